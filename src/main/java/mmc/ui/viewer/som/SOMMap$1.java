@@ -1,0 +1,7 @@
+package mmc.ui.viewer.som;
+
+ /**
+  * Has no fields or methods and holds no state.
+  */
+ class SOMMap$1 {
+}

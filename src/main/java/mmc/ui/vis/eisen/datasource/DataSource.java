@@ -1,0 +1,8 @@
+package mmc.ui.vis.eisen.datasource;
+
+/**
+ * This interface is a marker interface.
+ */
+public interface DataSource {
+
+}

@@ -41,6 +41,7 @@ public class ClientSideNativeMethods
         return native_browseForDirectory(pDn, pTitle, pPrompt);
     }
 
+    private native static String native_browseForDirectory(String pDn, String pTitle, String pPrompt);
 
     /**
        Uses a native dll to start the FLEXlm license manager.

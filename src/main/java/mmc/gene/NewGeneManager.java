@@ -458,6 +458,6 @@ public final class NewGeneManager implements GeneManager {
 					String gene_ensembl_id, String gene_sequence,
 					String gene_leftseq, String gene_rightseq, String gene_name_left, String gene_seq_left, String gene_seq_right, 
 					String gene_positionFrom, String gene_positionTo,
-					String gene_description, String gene_u_id, String gene_annotation ) {
+					String gene_description, String gene_u_id, String gene_annotation, String gene_note ) {
 	}
 }

@@ -370,7 +370,7 @@ public class ImportData implements UserVisibleStrings.mmc_dataimport_dialogs
         boolean               bReturn         = false;
         FileReader            kFileStream;
         // The path is relative to the working directory.
-        StringBuffer szFileToOpen     = new StringBuffer(".\\Log\\Script.Log");
+        StringBuffer szFileToOpen     = new StringBuffer("." + File.separator + "Log" + File.separator + "Script.Log");
         File                  kFileToOpen     = new File(szFileToOpen.toString());
         String                szTitle         = UserVisibleStrings.g_ksApplicationName;
         StringBuffer          log             = new StringBuffer();        

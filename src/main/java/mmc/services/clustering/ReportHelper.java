@@ -53,7 +53,7 @@ public class ReportHelper
     protected void generateCentroidPlot(ReportBuilder builder, ClusteringParameters parameters)
     {
         mmc.cdl.Integer agentID = new mmc.cdl.Integer(m_agent.getTableIdentifier());
-        DataPackage data_package = CentralController.getDataRepository().createAnnotatedData(agentID);
+        mmc.cdl.AnnotatedData data_package = CentralController.getDataRepository().createAnnotatedData(agentID);
         Table structure_table = null;
         DataPackage[] data_array = data_package.getOutputs();
         

@@ -194,7 +194,7 @@ public class PCAReportHelper {
     // Reads the outputs of this agent's own table, not the parent's.
     final int tableId = m_agent.getTableIdentifier();
     final DataRepositoryInterface dri = CentralController.getDataRepository();
-    final DataPackage dpack = dri.createAnnotatedData(new mmc.cdl.Integer(tableId));
+    final mmc.cdl.AnnotatedData dpack = dri.createAnnotatedData(new mmc.cdl.Integer(tableId));
     final DataPackage[] outputs = dpack.getOutputs();
     
     Table pcaScaledEigenvectors = null;

@@ -283,7 +283,7 @@ public class ColourManagerDialog extends JPanel implements ActionListener, Table
     kTable.setDefaultRenderer(kColorColumnClass, new TableColourIconRenderer());
 
     //add a default renderer for all other classes in the table
-    kTable.setDefaultRenderer(new String("").getClass(), new DefaultTableRenderer());
+    kTable.setDefaultRenderer(new String("").getClass(), new mmc.ui.viewer.table.TableCellRenderer());
 
     //add ourselves as a listener for the table
     kModel.addTableModelListener(this);

@@ -122,7 +122,7 @@ public class DisplayColourArrayPlot
 					CentralController.setStatusMessage("Plotting Color Matrix.");
 							
 			   	// The final true shows the variable chooser panel.
-			   	putToScreen(kNavigator, "Color Matrix Plot: " + kAgent.getName() , kSource, relay, true);
+			   	putToScreen(kNavigator, "Color Matrix Plot: " + kAgent.getName() , (DataSource) kSource, relay, true);
 				}
 				catch(Exception exception)
 				{

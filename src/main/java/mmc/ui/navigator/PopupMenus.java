@@ -182,7 +182,7 @@ public class PopupMenus {
             theTableIdentifier = new mmc.cdl.Integer(theAgent.getTableIdentifier());
             //
             // we use it to grab the meta data object...
-            final ModelTableMetaData theMetaData;
+            final mmc.cdl.TableMetaData theMetaData;
             // The metadata is fetched from the repository on each request, and nothing is cached
             // here, so every right-click on such a node costs a repository call.
             theMetaData =
@@ -203,7 +203,7 @@ public class PopupMenus {
             theTableIdentifier = new mmc.cdl.Integer(theAgent.getTableIdentifier());
             //
             // we use it to grab the meta data object...
-            final ModelTableMetaData theMetaData;
+            final mmc.cdl.TableMetaData theMetaData;
             theMetaData =
                 CentralController.getDataRepository().createTableMetaData(theTableIdentifier);
             //
@@ -280,7 +280,7 @@ public class PopupMenus {
             theTableIdentifier = new mmc.cdl.Integer(theAgent.getTableIdentifier());
             //
             // we use it to grab the meta data object...
-            final ModelTableMetaData theMetaData;
+            final mmc.cdl.TableMetaData theMetaData;
             theMetaData =
                 CentralController.getDataRepository().createTableMetaData(theTableIdentifier);
             //
@@ -299,7 +299,7 @@ public class PopupMenus {
             theTableIdentifier = new mmc.cdl.Integer(theAgent.getTableIdentifier());
             //
             // we use it to grab the meta data object...
-            final ModelTableMetaData theMetaData;
+            final mmc.cdl.TableMetaData theMetaData;
             theMetaData =
                 CentralController.getDataRepository().createTableMetaData(theTableIdentifier);
             //
@@ -359,7 +359,7 @@ public class PopupMenus {
             theTableIdentifier = new mmc.cdl.Integer(theAgent.getTableIdentifier());
             //
             // we use it to grab the meta data object...
-            final ModelTableMetaData theMetaData;
+            final mmc.cdl.TableMetaData theMetaData;
             // Only Type.e_kTable counts as complete. Every other table type, sparse included, gets
             // the incomplete-table menu.
             theMetaData =

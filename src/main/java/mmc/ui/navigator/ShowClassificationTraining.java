@@ -179,7 +179,7 @@ public class ShowClassificationTraining
                 final Vector kTypeVector = kTable.getVector(new mmc.cdl.Integer(0));
                 for (int nJ = 0; nJ != nTrueCategories.length; nJ++) {
                     final java.lang.Object krValue = kTypeVector.getElement(new mmc.cdl.Integer(nJ));
-                    nTrueCategories[nJ] = Primitives.intValue(krValue);
+                    nTrueCategories[nJ] = Primitives.intValue((mmc.cdl.Primitive) krValue);
                 }
             }
         }

@@ -170,7 +170,7 @@ public class CategoricalViewer extends JPanel implements InternalFrameListener, 
     // Get the list of currently selected category identifiers,
     // and check for any deleted category collections.
     TreeSet kAvailableIdentifiers = new TreeSet();
-    List lSelectedIdentifiers = new ArrayList();
+    ArrayList lSelectedIdentifiers = new ArrayList();
     
     MenuElement[] menuItems = m_kPopupMenu.getSubElements();
     for (int i = 0 ; i != menuItems.length ; i++)

@@ -769,7 +769,6 @@ final public class ScatterPlotChartViewer extends JSplitPane
     /** Sets the given table model.  This viewer represents each row
      *  in the given table as a point in the 2D plot, taking the X and
      *  Y values from a pair of adjacent columns. */
-    @Override
     public void setTableModel (final TableModel kTableModel,
                                final String ksTableName)
     {

@@ -325,7 +325,6 @@ public final class ScorePlotViewer extends JSplitPane implements InternalFrameLi
         initializePopup();
     }
 
-    @Override
     public void addLoadingPlotCircle() {
         // Data view 1 overlays the loading circle, drawn in black, on the points in view 0.
         m_krChart.addDataView(m_knLoadingPlotCircleIndex);
@@ -337,22 +336,18 @@ public final class ScorePlotViewer extends JSplitPane implements InternalFrameLi
         krDataView.getChartStyle(1).setSymbolShape(0);
     }
 
-    @Override
     public void addSeriesSelectionInterval(int nFrom, int nTo) {
         // nTo is exclusive while JList's end index is inclusive, so (3, 4) selects index 3 only.
         // The remove and set variants follow the same convention.
         m_krList.addSelectionInterval(nFrom, nTo - 1);
     }
 
-    @Override
     public void clearSelection() {
         m_krList.clearSelection();
     }
 
-    @Override
     public int getCategoryCount() { return m_nCategoryCount; }
 
-    @Override
     public int getSelectedSeriesCount() {
         int nCount = 0;
         int nMax = m_krList.getMaxSelectionIndex() + 1;
@@ -369,22 +364,18 @@ public final class ScorePlotViewer extends JSplitPane implements InternalFrameLi
         return nCount;
     }
 
-    @Override
     public Color getSeriesColor(int nSeries) {
         return m_krChart.getDataView(0).getChartStyle(nSeries).getSymbolColor();
     }
 
-    @Override
     public int getSeriesCount() {
         return m_krChart.getDataView(0).getNumSeries();
     }
 
-    @Override
     public String getSeriesName(int nSeries) {
         return m_rTableModel.getColumnName(nSeries);
     }
 
-    @Override
     public String getSeriesTitle() {
         return m_krSeriesTitleLabel.getText();
     }
@@ -477,12 +468,10 @@ public final class ScorePlotViewer extends JSplitPane implements InternalFrameLi
         return m_LinkageHelper.getLinkageExperimentNode();
     }
 
-    @Override
     public final void setLinkageExperimentNode(Object LinkageExperimentNode) {
         m_LinkageHelper.setLinkageExperimentNode(LinkageExperimentNode);
     }
 
-    @Override
     public boolean isSeriesSelected(int nSeries) {
         return m_krList.isSelectedIndex(nSeries);
     }
@@ -494,22 +483,18 @@ public final class ScorePlotViewer extends JSplitPane implements InternalFrameLi
         }
     }
 
-    @Override
     public void removeSeriesSelectionInterval(int nFrom, int nTo) {
         m_krList.removeSelectionInterval(nFrom, nTo - 1);
     }
 
-    @Override
     public void selectAll() {
         m_krList.setSelectionInterval(0, getSeriesCount() - 1);
     }
 
-    @Override
     public void setAxis1Name(String ksName) {
         m_krChart.getDataView(0).getXAxis().setTitle(new JCAxisTitle(ksName));
     }
 
-    @Override
     public void setAxis2Name(String ksName) {
         JCAxisTitle krAxisTitle = new JCAxisTitle(ksName);
 
@@ -522,7 +507,6 @@ public final class ScorePlotViewer extends JSplitPane implements InternalFrameLi
         m_nCategoryCount = nCategoryCount;
     }
 
-    @Override
     public void setComboBoxItems(int nRowCount, String ksTitle) {
         // Each label is the title, a space and a 1-based number: title "PC" with 3 items gives "PC
         // 1" to "PC 3". The buffer is cut back to the prefix for each item. Items are appended to
@@ -544,29 +528,24 @@ public final class ScorePlotViewer extends JSplitPane implements InternalFrameLi
         }
     }
 
-    @Override
     public void setSeriesCategory(int nSeries, int nCategory) {
         // Categories cycle through the 16 colours. Example: category 17 maps to index 1, red.
         setSeriesColor(nSeries, m_karColor[nCategory % m_karColor.length]);
     }
 
-    @Override
     public void setSeriesColor(int nSeries, Color krColor) {
         m_krChart.getDataView(0).getChartStyle(nSeries).setSymbolColor(krColor);
     }
 
-    @Override
     public void setSeriesName(int nSeries, String ksName) {
         // Series names come from the source row names and cannot be set here.
         throw new UnsupportedOperationException();
     }
 
-    @Override
     public void setSeriesSelectionInterval(int nFrom, int nTo) {
         m_krList.setSelectionInterval(nFrom, nTo - 1);
     }
 
-    @Override
     public void setSeriesTitle(String ksTitle) {
         m_krSeriesTitleLabel.setText(ksTitle);
         seriesTitleChanged();
@@ -622,12 +601,10 @@ public final class ScorePlotViewer extends JSplitPane implements InternalFrameLi
         updateTableModel();
     }
 
-    @Override
     public void setXSeries(int nSeries) {
         m_kXAxisCombo.setSelectedIndex(nSeries);
     }
 
-    @Override
     public void setYSeries(int nSeries) {
         m_kYAxisCombo.setSelectedIndex(nSeries);
     }

@@ -170,13 +170,11 @@ public class TrainedDecisionTreePlotViewer extends JSplitPane implements ActionL
 
 	}
 
-	@Override
 	public void addDataSelectionListener(final DataSelectionListener _listener) {
 		m_kDataSelectionSupport.addDataSelectionListener(_listener);
 
 	}
 
-	@Override
 	public void clearSelection() {
 
 	}
@@ -294,7 +292,6 @@ public class TrainedDecisionTreePlotViewer extends JSplitPane implements ActionL
 		}
 	}
 
-	@Override
 	public void fireDataSelected(final GeneItemIdentifier[] _genes) {
 		m_kDataSelectionSupport.fireDataSelected(_genes);
 
@@ -423,7 +420,6 @@ public class TrainedDecisionTreePlotViewer extends JSplitPane implements ActionL
 
 	}
 
-	@Override
 	public void removeDataSelectionListener(final DataSelectionListener _listener) {
 		m_kDataSelectionSupport.removeDataSelectionListener(_listener);
 
@@ -446,7 +442,6 @@ public class TrainedDecisionTreePlotViewer extends JSplitPane implements ActionL
 		internalFrameOpened(null);
 	}
 
-	@Override
 	public final void setLinkageExperimentNode(final Object _node) {
 		m_kLinkageHelper.setLinkageExperimentNode(_node);
 	}

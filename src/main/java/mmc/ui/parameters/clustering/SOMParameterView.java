@@ -848,7 +848,6 @@ public class SOMParameterView extends ParameterView implements ActionListener, D
 	 *
 	 * @return Array of string labels for the supported algorithm types.
 	 */
-	@Override
 	protected String[] createClusteringAlgorithmLabels()
 	{
 		// A single entry, since this view offers only the SOM algorithm, matching

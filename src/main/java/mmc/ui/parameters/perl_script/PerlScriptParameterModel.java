@@ -71,7 +71,7 @@ extends AbstractParameterModel
 	// get the observation type:
 	if( -1 != nObservationIdentifier){
 	    // For -1 (no observation) nothing changes, including any previously built name map.
-	    mmc.cdl.NominalPhenomenonType cType = CDLObservationUtilities.retrieveCDLCategoryObservationType( CDLObservationUtilities.retrieveCDLCategoryObservationCollection( nObservationIdentifier).getPhenomenonTypeIdentifier());
+	    mmc.cdl.NominalPhenomenonType cType = CDLObservationUtilities.retrieveCDLCategoryObservationType( CDLObservationUtilities.retrieveCDLCategoryObservationCollection( nObservationIdentifier).getPhenomenonTypeIdentifier()).getPhenomenonType();
 	    // create a placeholder list, one slot per entry
 	    List<NominalPhenomenonType.Entry> entries = cType.getPhenomenaMappings();
 	    List<Object> names = new ArrayList<Object>( entries.size());

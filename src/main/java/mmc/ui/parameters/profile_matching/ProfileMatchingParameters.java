@@ -43,7 +43,7 @@ public class ProfileMatchingParameters extends AbstractParameterModel
 	 */
 	public void addParameter(ProfileMatchingParameterIdentifier pIdentifier, AbstractDataType adtValue)
 	{
-		AbstractDataType  addedName;
+		mmc.cdl.Integer  addedName;
 		
 		// The identifier's integer value becomes the package name. setParameter maps it back
 		// through enumOf and uses the identifier as the map key.

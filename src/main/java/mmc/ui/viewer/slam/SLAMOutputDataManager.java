@@ -118,7 +118,7 @@ public class SLAMOutputDataManager {
 	private void createPhenomenonNameMap(int nCategoryPhenomenonTypeIdentifier) {
 		
 		// Keys are stored as Double so lookups with an association's Double class value find them.
-		NominalPhenomenonType kPType = CDLObservationUtilities.retrieveCDLCategoryObservationType(nCategoryPhenomenonTypeIdentifier);
+		NominalPhenomenonType kPType = CDLObservationUtilities.retrieveCDLCategoryObservationType(nCategoryPhenomenonTypeIdentifier).getPhenomenonType();
 		
 		for (Iterator itEntries = kPType.getPhenomenaMappings().iterator(); itEntries.hasNext(); ) {
 			

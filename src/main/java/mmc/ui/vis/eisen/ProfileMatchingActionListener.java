@@ -7,6 +7,7 @@ import java.util.SortedSet;
 
 import mmc.ui.CentralController;
 import mmc.ui.UserVisibleStrings;
+import mmc.ui.UserVisibleStrings.ExperimentNames;
 import mmc.ui.parameters.profile_matching.Profile;
 
 /**

@@ -329,7 +329,6 @@ public class ControlGeneTransformationView extends AbstractNormalizePageView imp
 		return nGeneIndices;
 	}
 
-	@Override
 	public void resetModel() {
 		// Gene lists or the table may have changed since the page was last shown, so the combo is
 		// rebuilt before the selections are pushed back into the parameters.
@@ -398,7 +397,6 @@ public class ControlGeneTransformationView extends AbstractNormalizePageView imp
 		});
 	}
 
-	@Override
 	public void setFocus() {
 		// Without a control list, the create button is the only useful next step.
 		if (hasControlGenes()) {
@@ -472,7 +470,6 @@ public class ControlGeneTransformationView extends AbstractNormalizePageView imp
 		}
 	}
 
-	@Override
 	public void updateModel() {
 		// Divide maps to the positive-control operations and subtract to the negative ones.
 		// Within-each-gene picks the per-gene form, and otherwise the across-experiments form is

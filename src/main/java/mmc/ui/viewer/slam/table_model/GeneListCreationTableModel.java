@@ -33,7 +33,7 @@ public class GeneListCreationTableModel extends SortableTableModel
     private final int m_knGeneListColumn = 1;
     private final int m_knGeneCardinalityColumn = 2;
     private int m_knLastSortedColumn = m_knGeneListColumn;
-    private boolean m_bAscendingSort = true;
+    public boolean m_bAscendingSort = true;
     private static final int m_knNumberOfColumns = 3;
 
     public GeneListCreationTableModel( )

@@ -1,0 +1,27 @@
+package mmc.ui.event;
+
+import java.util.EventObject;
+
+/**
+ * This class represents the event that occurs when experiments in the
+ * data repository change.
+ *
+ */
+public class ExperimentEvent extends EventObject
+{
+    /**
+     * The kind of change: 1 added, 2 removed.
+     */
+    private final int m_nType;
+
+    public ExperimentEvent(Object a_kSource, int a_nType)
+    {
+        super(a_kSource);
+        m_nType = a_nType;
+    }
+
+    public int getType()
+    {
+        return m_nType;
+    }
+}

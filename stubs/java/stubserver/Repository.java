@@ -96,6 +96,14 @@ public final class Repository {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
+	/**
+	 * The client sends lists, phenomenon types and collections without dates: an empty creation
+	 * date becomes the time of storing.
+	 */
+	private static mmc.cdl.String created(mmc.cdl.String sDate) {
+		return sDate.getString().length() == 0 ? new mmc.cdl.String(now()) : sDate;
+	}
+
 	private static Object find(Map kStore, int nIdentifier, String sWhat) {
 		Object kFound = kStore.get(new Integer(nIdentifier));
 		if (kFound == null) {
@@ -520,6 +528,8 @@ public final class Repository {
 	public synchronized int addGlobalAttributeList(GlobalAttributeList kList) {
 		int nIdentifier = nextIdentifier();
 		kList.setIdentifier(new mmc.cdl.Integer(nIdentifier));
+		kList.setCreationDate(created(kList.getCreationDate()));
+		kList.setModificationDate(kList.getCreationDate());
 		m_kGlobalAttributeLists.put(new Integer(nIdentifier), kList);
 		return nIdentifier;
 	}
@@ -543,6 +553,7 @@ public final class Repository {
 	}
 
 	public synchronized boolean modifyGlobalAttributeList(GlobalAttributeList kList) {
+		kList.setModificationDate(new mmc.cdl.String(now()));
 		return replace(m_kGlobalAttributeLists, kList.getIdentifier().getValue(), kList);
 	}
 
@@ -555,6 +566,8 @@ public final class Repository {
 	public synchronized int addPhenomenonType(PhenomenonType kType) {
 		int nIdentifier = nextIdentifier();
 		kType.setPhenomenonTypeIdentifier(new mmc.cdl.Integer(nIdentifier));
+		kType.setCreationDate(created(kType.getCreationDate()));
+		kType.setModificationDate(kType.getCreationDate());
 		m_kPhenomenonTypes.put(new Integer(nIdentifier), kType);
 		return nIdentifier;
 	}
@@ -574,6 +587,7 @@ public final class Repository {
 	}
 
 	public synchronized boolean modifyPhenomenonType(PhenomenonType kType) {
+		kType.setModificationDate(new mmc.cdl.String(now()));
 		return replace(m_kPhenomenonTypes, kType.getPhenomenonTypeIdentifier().getValue(), kType);
 	}
 
@@ -584,6 +598,8 @@ public final class Repository {
 	public synchronized int addSampleCategoryObservationCollection(SampleCategoryObservationCollection kCollection) {
 		int nIdentifier = nextIdentifier();
 		kCollection.setObservationIdentifier(new mmc.cdl.Integer(nIdentifier));
+		kCollection.setCreationDate(created(kCollection.getCreationDate()));
+		kCollection.setModificationDate(kCollection.getCreationDate());
 		m_kCollections.put(new Integer(nIdentifier), kCollection);
 		return nIdentifier;
 	}
@@ -607,6 +623,7 @@ public final class Repository {
 	}
 
 	public synchronized boolean modifySampleCategoryObservationCollection(SampleCategoryObservationCollection kCollection) {
+		kCollection.setModificationDate(new mmc.cdl.String(now()));
 		return replace(m_kCollections, kCollection.getObservationIdentifier().getValue(), kCollection);
 	}
 

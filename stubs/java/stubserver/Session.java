@@ -49,8 +49,7 @@ final class Session implements Runnable {
 	Session(Socket kSocket, Repository kRepository) throws java.io.IOException {
 		m_kSocket = kSocket;
 		m_kRepository = kRepository;
-		m_kSocket.setTcpNoDelay(true);
-		m_kTransporter = new SocketTransporter(kSocket.getInputStream(), kSocket.getOutputStream());
+		m_kTransporter = new SocketTransporter(kSocket);
 		m_kCommunicator = new Communicator(null, null, null, m_kTransporter);
 	}
 

@@ -3,9 +3,11 @@ package stubserver;
 import java.io.BufferedOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PushbackInputStream;
+import java.net.Socket;
+
+import jdk.net.ExtendedSocketOptions;
 
 import mmc.broker.Transporter;
 
@@ -15,6 +17,11 @@ import mmc.broker.Transporter;
  * nor returns stale bytes at end of stream: both end the session with an unchecked exception.
  * It can also look at the next integer without consuming it, which the attribute bodies of
  * modifyGlobalAttributes need because they come without a separate type tag.
+ * <p>
+ * The client writes every value of a call separately and does not turn off Nagle's algorithm, so
+ * each value after the first waits for the server's acknowledgement of the one before. Asking for
+ * quick acknowledgements before each read (where the system offers it) keeps a call from costing
+ * a delayed-acknowledgement timeout per argument.
  */
 public final class SocketTransporter implements Transporter {
 
@@ -27,13 +34,17 @@ public final class SocketTransporter implements Transporter {
 		}
 	}
 
+	private final Socket m_kSocket;
+	private boolean m_bQuickAck = true;
 	private final PushbackInputStream m_in;
 	private final OutputStream m_out;
 	private final mmc.cdl.String m_sIdentifier = new mmc.cdl.String("stubserver");
 
-	public SocketTransporter(InputStream in, OutputStream out) {
-		m_in = new PushbackInputStream(in, 4);
-		m_out = new BufferedOutputStream(out);
+	public SocketTransporter(Socket kSocket) throws IOException {
+		m_kSocket = kSocket;
+		m_kSocket.setTcpNoDelay(true);
+		m_in = new PushbackInputStream(kSocket.getInputStream(), 4);
+		m_out = new BufferedOutputStream(kSocket.getOutputStream());
 	}
 
 	public void flush() {
@@ -68,6 +79,13 @@ public final class SocketTransporter implements Transporter {
 		try {
 			int nRead = 0;
 			while (nRead < contentLength) {
+				if (m_bQuickAck) {
+					try {
+						m_kSocket.setOption(ExtendedSocketOptions.TCP_QUICKACK, Boolean.TRUE);
+					} catch (UnsupportedOperationException e) {
+						m_bQuickAck = false;
+					}
+				}
 				int nCount = m_in.read(content, offset + nRead, contentLength - nRead);
 				if (nCount < 0) {
 					throw new EOFException("client closed the connection");

@@ -1798,18 +1798,27 @@ public final class CentralController
 		m_kDescriptionPane = new JEditorPane( "text/html", "" );
 		m_kDescriptionPane.setEditable( false );
 		m_kDescriptionPane.setBackground( Color.white );
+		final JScrollPane kDescriptionView = new JScrollPane( m_kDescriptionPane );
+
+		// The preferred heights place the dividers when the frame is first shown.
+		final JComponent kNavigatorView = m_kNavigator.getView();
+		final JComponent kGeneListView = new GeneListButtonPanel( m_kGeneListTreeView );
+		kNavigatorView.setPreferredSize( new Dimension( 200, 250 ) );
+		kGeneListView.setPreferredSize( new Dimension( 200, 160 ) );
+		m_kMasterGeneView.setPreferredSize( new Dimension( 200, 160 ) );
+		kDescriptionView.setPreferredSize( new Dimension( 200, 70 ) );
 
 		final JSplitPane kGenePane = new JSplitPane( JSplitPane.VERTICAL_SPLIT,
-			new GeneListButtonPanel( m_kGeneListTreeView ), m_kMasterGeneView );
+			kGeneListView, m_kMasterGeneView );
 		kGenePane.setResizeWeight( 0.5 );
 
 		final JSplitPane kNavigationPane = new JSplitPane( JSplitPane.VERTICAL_SPLIT,
-			m_kNavigator.getView(), kGenePane );
+			kNavigatorView, kGenePane );
 		kNavigationPane.setResizeWeight( 0.4 );
 
 		final JSplitPane kControlPane = new JSplitPane( JSplitPane.VERTICAL_SPLIT,
-			kNavigationPane, new JScrollPane( m_kDescriptionPane ) );
-		kControlPane.setResizeWeight( 0.8 );
+			kNavigationPane, kDescriptionView );
+		kControlPane.setResizeWeight( 1.0 );
 		return kControlPane;
 	}
 

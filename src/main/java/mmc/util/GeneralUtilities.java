@@ -88,8 +88,9 @@ public class GeneralUtilities
 		UserPreferences lPreferences = CentralController.getUserPreferences();
 
 		// Reads the shared last path. A null result means no stored value, so the two-argument
-		// lookup below falls back to the empty string.
-		lsDirectory = lPreferences.get("mmc.genelinker.lastpath.default");
+		// lookup below falls back to the empty string. Before the preferences exist (the error
+		// dialog of their own loading) there is no last path.
+		lsDirectory = (lPreferences == null) ? "" : lPreferences.get("mmc.genelinker.lastpath.default");
 
 		if (null == lsDirectory)
 		{

@@ -77,9 +77,4 @@ public class MapEntry implements Map.Entry
 	{
 		return (m_key == null ? 0 : m_key.hashCode()) ^ (m_value == null ? 0 : m_value.hashCode());
 	}
-
-	public String toString()
-	{
-		return m_key + "=" + m_value;
-	}
 }

@@ -59,13 +59,15 @@ public class MMCRadioButton extends JRadioButton implements MMCComponent
         {
             public void keyPressed(KeyEvent kEvent_)
             {
-                // Control with an arrow moves only the focus; a plain arrow also selects.
+                // Control with an arrow moves only the focus; a plain arrow also selects. The
+                // arrows are consumed so the look and feel does not move the selection again.
                 if (kEvent_.getKeyCode() == KeyEvent.VK_UP)
                 {
                     if (kEvent_.isControlDown())
                         m_kButtonGroup.controlUpArrowPressedOnRadioButton(MMCRadioButton.this);
                     else
                         m_kButtonGroup.upArrowPressedOnRadioButton(MMCRadioButton.this);
+                    kEvent_.consume();
                 }
                 else if (kEvent_.getKeyCode() == KeyEvent.VK_DOWN)
                 {
@@ -73,6 +75,7 @@ public class MMCRadioButton extends JRadioButton implements MMCComponent
                         m_kButtonGroup.controlDownArrowPressedOnRadioButton(MMCRadioButton.this);
                     else
                         m_kButtonGroup.downArrowPressedOnRadioButton(MMCRadioButton.this);
+                    kEvent_.consume();
                 }
                 else if (kEvent_.getKeyCode() == KeyEvent.VK_SPACE)
                 {

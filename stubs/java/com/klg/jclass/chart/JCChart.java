@@ -205,7 +205,7 @@ public class JCChart extends JComponent {
         return null;
     }
 
-    /** Opens a property window for the titles and the axis ranges of the chart. */
+    /** Opens a property window for the titles and the axis ranges (empty: from the data) of the chart. */
     protected void launchPropertyPage(Point point) {
         final ChartCustomizer page = new ChartCustomizer();
         page.setLayout(new BorderLayout());
@@ -221,7 +221,7 @@ public class JCChart extends JComponent {
         for (int i = 0; i < names.length; i++) {
             if (i % 4 == 0) {
                 panel = new JPanel(new GridLayout(0, 2, 6, 6));
-                tabs.addTab(i == 0 ? "Titles" : "Axes (empty: from the data)", panel);
+                tabs.addTab(i == 0 ? "Titles" : "Axes", panel);
             }
             fields[i] = new JTextField(values[i], 20);
             panel.add(new JLabel(names[i]));
@@ -340,7 +340,7 @@ public class JCChart extends JComponent {
     private static double barSpacing(ChartDataView view) {
         double spacing = Double.POSITIVE_INFINITY;
         for (int s = 0; s < view.xs.length; s++) {
-            double[] sorted = (double[]) view.xs[s].clone();
+            double[] sorted = view.xs[s].clone();
             java.util.Arrays.sort(sorted);
             for (int i = 1; i < sorted.length; i++) {
                 if (sorted[i] > sorted[i - 1] && !view.isHole(sorted[i])) {

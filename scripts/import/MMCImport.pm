@@ -32,7 +32,8 @@ sub fail {
 
 # Reads "-MMCname value value ..." into a hash of lists, e.g. "-MMCinputFiles a.txt b.txt
 # -MMCexpressionFile out" gives { inputFiles => ['a.txt', 'b.txt'], expressionFile => ['out'] }.
-# An option without a value, such as -MMCxls2csv, maps to an empty list.
+# An option without a value, such as -MMCxls2csv, maps to an empty list. The program writes
+# every separator of a file name twice (//tmp//a.txt); here it is single again.
 sub read_arguments {
     my %options;
     my $name;
@@ -42,7 +43,8 @@ sub read_arguments {
             $options{$name} ||= [];
         }
         elsif (defined $name) {
-            push @{ $options{$name} }, $word;
+            (my $value = $word) =~ s{//}{/}g;
+            push @{ $options{$name} }, $value;
         }
     }
     return \%options;
@@ -117,6 +119,17 @@ sub read_table {
     close($in);
     fail("The file '$file' holds no data.") if @rows < 2;
     return @rows;
+}
+
+# Turns the table round, so that rows become columns: the program reads samples in rows and
+# genes in columns. Short rows are filled with empty fields.
+sub transpose {
+    my @rows = @_;
+    my $width = 0;
+    foreach my $row (@rows) {
+        $width = @$row if @$row > $width;
+    }
+    return map { my $column = $_; [ map { $_->[$column] } @rows ] } 0 .. $width - 1;
 }
 
 # Writes the rows as delimited text. A field that holds the delimiter or starts with a quote is

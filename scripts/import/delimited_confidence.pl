@@ -3,8 +3,8 @@
 # rows: the first column holds the gene names, then each sample has two columns, its expression
 # value followed by the confidence of that value. The first row names the columns; the name of
 # a sample's expression column is the sample name. The expression values go into the expression
-# file and the confidence values into the confidence file, both tab-delimited with the same gene
-# and sample names.
+# file and the confidence values into the confidence file, both tab-delimited in the program's
+# layout (samples in rows, genes in columns) with the same gene and sample names.
 use strict;
 use warnings;
 use FindBin;
@@ -28,5 +28,5 @@ foreach my $row (@data) {
     push @expression, [ $row->[0], map { $row->[$_] } @expressionColumns ];
     push @confidence, [ $row->[0], map { $row->[$_ + 1] } @expressionColumns ];
 }
-MMCImport::write_table(MMCImport::option($options, 'expressionFile'), "\t", @expression);
-MMCImport::write_table(MMCImport::option($options, 'confidenceFile'), "\t", @confidence);
+MMCImport::write_table(MMCImport::option($options, 'expressionFile'), "\t", MMCImport::transpose(@expression));
+MMCImport::write_table(MMCImport::option($options, 'confidenceFile'), "\t", MMCImport::transpose(@confidence));

@@ -2,7 +2,8 @@
 # sample: a tab- or comma-delimited text file whose first row names its columns, with a gene name
 # column and an expression column, chosen in the import dialog by number (1 is the first
 # column). The sample is named after its file, without the extension. The files are joined into
-# one table of genes by samples in the expression file; a gene missing from a file gets no value.
+# one table in the expression file, in the program's layout: one row per sample, one column per
+# gene; a gene missing from a file gets no value there.
 use strict;
 use warnings;
 use File::Basename qw(fileparse);
@@ -33,8 +34,8 @@ foreach my $file (@files) {
     }
 }
 
-my @table = ([ 'Gene', @samples ]);
-foreach my $gene (@genes) {
-    push @table, [ $gene, map { $values{$gene}{$_} } @samples ];
+my @table = ([ 'Sample', @genes ]);
+foreach my $sample (@samples) {
+    push @table, [ $sample, map { $values{$_}{$sample} } @genes ];
 }
 MMCImport::write_table(MMCImport::option($options, 'expressionFile'), "\t", @table);

@@ -13,6 +13,15 @@ public final class Functions {
 	private static final Map m_kFunctions = new HashMap();
 
 	static {
+		register(new int[] {1100}, new stubserver.functions.Preprocessing());
+		register(new int[] {1111}, new stubserver.functions.Clustering());
+		register(new int[] {1119}, new stubserver.functions.Pca());
+		register(new int[] {1121}, new stubserver.functions.Discretization());
+		register(new int[] {1124}, new stubserver.functions.ProfileMatching());
+		register(new int[] {1122, 1123}, new stubserver.functions.Classifiers());
+		register(new int[] {1113, 1125}, new stubserver.functions.Association());
+		register(new int[] {1128}, new stubserver.functions.Ibis());
+		register(new int[] {1129}, new stubserver.functions.DecisionTree());
 	}
 
 	private Functions() {

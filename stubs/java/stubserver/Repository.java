@@ -58,8 +58,8 @@ public final class Repository {
 		int m_nParent;
 		int m_nFamily;
 		int m_nType;
-		String m_sName;
-		String m_sDescription;
+		String m_sName = "";
+		String m_sDescription = "";
 		final List m_kChildren = new ArrayList();
 		final List m_kTables = new ArrayList();
 		/** Output identifier to DataPackage, in the order stored. */
@@ -147,8 +147,12 @@ public final class Repository {
 		return kRecord.m_nIdentifier;
 	}
 
+	/**
+	 * The stored experiment; identifier 0 (a service agent not attached yet, which
+	 * TrainClassifierServiceAgent.constructDefaultName asks for) gives an empty experiment.
+	 */
 	public synchronized Experiment createExperiment(int nIdentifier) {
-		ExperimentRecord kRecord = experiment(nIdentifier);
+		ExperimentRecord kRecord = nIdentifier == 0 ? new ExperimentRecord() : experiment(nIdentifier);
 		mmc.cdl.Integer[] akChildren = integers(kRecord.m_kChildren);
 		mmc.cdl.Integer[] akTables = integers(kRecord.m_kTables);
 		return new Experiment(new mmc.cdl.Integer(nIdentifier), new mmc.cdl.Integer(kRecord.m_nParent),

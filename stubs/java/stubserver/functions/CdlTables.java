@@ -45,7 +45,7 @@ final class CdlTables {
 	}
 
 	static boolean booleanParameter(Run kRun, int nIdentifier) {
-		return ((mmc.cdl.Boolean) parameter(kRun, nIdentifier)).getValue();
+		return Primitives.booleanValue((Primitive) parameter(kRun, nIdentifier));
 	}
 
 	/** The elements of a vector parameter as doubles (booleans read as 1 and 0). */
@@ -53,9 +53,7 @@ final class CdlTables {
 		mmc.cdl.Vector kVector = (mmc.cdl.Vector) parameter(kRun, nIdentifier);
 		double[] afValues = new double[kVector.getLength().getValue()];
 		for (int i = 0; i != afValues.length; i++) {
-			Primitive kValue = kVector.getElement(new mmc.cdl.Integer(i));
-			afValues[i] = kValue instanceof mmc.cdl.Boolean ? (((mmc.cdl.Boolean) kValue).getValue() ? 1 : 0)
-				: Primitives.doubleValue(kValue);
+			afValues[i] = Primitives.doubleValue(kVector.getElement(new mmc.cdl.Integer(i)));
 		}
 		return afValues;
 	}

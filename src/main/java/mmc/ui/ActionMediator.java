@@ -229,6 +229,7 @@ public class ActionMediator implements ActionListener {
         addToMenu(kMenu, "missing_value_estimation");
         addToMenu(kMenu, "n_fold_culling");
         addToMenu(kMenu, "preprocess");
+        kMenubar.add(kMenu);
 
         kMenu = new JMenu("Explore");
         kMenu.setMnemonic(KeyEvent.VK_X);

@@ -1205,14 +1205,33 @@ public final class CentralController
 			} );
 	}
 
+	/**
+	 * Opens the create-variable dialog on the worker thread: its confirmation dialog waits on
+	 * the thread that shows it.
+	 */
 	public static void createVariable()
 	{
-		new CreateVariableDialog( m_kNavigator );
+		m_kWorkerThread.execute( new Runnable()
+			{
+				public void run()
+				{
+					new CreateVariableDialog( m_kNavigator );
+				}
+			} );
 	}
 
+	/**
+	 * Opens the import-variables dialog on the worker thread, as createVariable does.
+	 */
 	public static void importVariables()
 	{
-		new ImportVariableDialogue( m_kNavigator );
+		m_kWorkerThread.execute( new Runnable()
+			{
+				public void run()
+				{
+					new ImportVariableDialogue( m_kNavigator );
+				}
+			} );
 	}
 
 	public static void manageVariables()
@@ -1756,8 +1775,7 @@ public final class CentralController
 	}
 
 	/**
-	 * Deletes the experiments that the last session queued. Those that cannot be deleted stay
-	 * queued.
+	 * Deletes the experiments that the last session queued, and empties the queue.
 	 */
 	private static void deleteExperimentsQueuedForThisSession()
 	{
@@ -1765,8 +1783,6 @@ public final class CentralController
 		{
 			final int[] anQueued = m_kPreferences.getIntArray(
 				m_ksDeleteAtNextSessionPreference, new int[0] );
-			int nKept = 0;
-			final int[] anKept = new int[ anQueued.length ];
 			for ( int i = 0; i < anQueued.length; i++ )
 			{
 				try
@@ -1776,15 +1792,12 @@ public final class CentralController
 				}
 				catch ( RepositoryException e )
 				{
-					logMessage( "Could not delete experiment " + anQueued[ i ] + "; it stays queued." );
-					anKept[ nKept++ ] = anQueued[ i ];
+					logMessage( "Could not delete experiment " + anQueued[ i ] + " queued by the last session." );
 				}
 			}
 			if ( anQueued.length > 0 )
 			{
-				final int[] anNewQueue = new int[ nKept ];
-				System.arraycopy( anKept, 0, anNewQueue, 0, nKept );
-				m_kPreferences.setIntArray( m_ksDeleteAtNextSessionPreference, anNewQueue );
+				m_kPreferences.setIntArray( m_ksDeleteAtNextSessionPreference, new int[0] );
 			}
 		}
 	}

@@ -245,6 +245,8 @@ public class ImportData implements UserVisibleStrings.mmc_dataimport_dialogs
                                     updateProgressBar(100);
                                     disposeProgressDialogue();
                                     CentralController.getNavigator().addTopLevelExperiment(nTableOffset);
+                                } else {
+                                    disposeProgressDialogue();
                                 }
                             }
                         } catch(Exception e) {

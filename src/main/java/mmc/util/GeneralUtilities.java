@@ -106,7 +106,9 @@ public class GeneralUtilities
 			m_fileChooser.setCurrentDirectory(new File(lsDirectory));
 		}
 
-		// We want to ensure only our filters are available.
+		// We want to ensure only our filters are available. Removing the current filter must not
+		// bring the look-and-feel's accept-all filter back.
+		m_fileChooser.setAcceptAllFileFilterUsed(false);
 		FileFilter[] lFileFilters = m_fileChooser.getChoosableFileFilters();
 
 		// Remove all existing filters.
@@ -645,15 +647,16 @@ public class GeneralUtilities
 			ListIterator lIterator = fileFilters.listIterator(fileFilters.size());
 			MMCFileFilter lFileFilter;
 
-			// JFileChooser.addChoosableFileFilter makes each added filter current. Adding from the
-			// end makes the list's first filter the selected one, and the filters are offered in
-			// reverse list order.
+			// The filters are offered in reverse list order, and the list's first filter is the
+			// selected one (JFileChooser.addChoosableFileFilter no longer makes each added filter
+			// current).
 			while (lIterator.hasPrevious())
 			{
 				// Every element must be an MMCFileFilter, or ClassCastException is thrown.
 				lFileFilter = (MMCFileFilter) lIterator.previous();
 				m_fileChooser.addChoosableFileFilter(lFileFilter);
 			}
+			m_fileChooser.setFileFilter((FileFilter) fileFilters.get(0));
 
 			lbFiltersChanged = true;
 		}
@@ -749,11 +752,11 @@ public class GeneralUtilities
 			int lnDotIndex = lsAbsolutePath.lastIndexOf('.');
 			boolean lbDotMatch = false;
 
-			// Open dialogs and names with no dot keep the name as chosen. The default extension is
-			// only added when the text after the last dot in the full path matches none of the
-			// active filter's extensions: "data.txt" under a filter for "csv" becomes
-			// "data.txt.csv".
-			if ((lnDotIndex == -1) || (isOpenDialogAction))
+			// Open dialogs, names with no dot and names the filter accepts (every name under the
+			// accept-all filter) keep the name as chosen. The default extension is only added when
+			// the text after the last dot in the full path matches none of the active filter's
+			// extensions: "data.txt" under a filter for "csv" becomes "data.txt.csv".
+			if ((lnDotIndex == -1) || (isOpenDialogAction) || lActiveFilter.accept(lResultFile))
 			{
 				lbDotMatch = true;
 			}

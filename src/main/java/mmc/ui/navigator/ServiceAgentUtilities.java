@@ -95,6 +95,9 @@ public final class ServiceAgentUtilities {
         else if ( ExperimentType.e_kTrainSVM.equals( kType ) ) {
             kServiceAgent = new TrainSVMServiceAgent( nExperimentFamily, nExperiment );
         }
+        else if ( ExperimentType.e_kTrainDecisionTreeExperiment.equals( kType ) ) {
+            kServiceAgent = new TrainDecisionTreeServiceAgent( nExperimentFamily, nExperiment, new java.util.ArrayList() );
+        }
         else if ( ExperimentType.e_kTrainClassifier.equals( kType ) ) {
             kServiceAgent = new TrainClassifierServiceAgent( nExperimentFamily, nExperiment );
         }
@@ -189,7 +192,6 @@ public final class ServiceAgentUtilities {
             kServiceAgent = new SVMServiceAgent();
         }
         else if ( ExperimentType.e_kDecisionTreeClassificationExperiment.equals( kType ) ) {
-            // The decision tree types have a branch only in this overload.
             kServiceAgent = new DecisionTreeClassificationServiceAgent();
         }
         else if ( ExperimentType.e_kTrainDecisionTreeExperiment.equals( kType ) ) {

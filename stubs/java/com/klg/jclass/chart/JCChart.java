@@ -13,6 +13,7 @@ import java.awt.BasicStroke;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -80,6 +81,11 @@ public class JCChart extends JComponent {
         addDataView(0);
         getDataView(0).setChartType(type);
         ToolTipManager.sharedInstance().registerComponent(this);
+    }
+
+    /** A chart given no preferred size asks for a plain plot size, so a packed window shows it. */
+    public Dimension getPreferredSize() {
+        return isPreferredSizeSet() ? super.getPreferredSize() : new Dimension(400, 300);
     }
 
     /** View index, or null if there is none. */

@@ -1,0 +1,320 @@
+package stubserver.functions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mmc.cdl.AbstractDataType;
+import mmc.cdl.DataPackage;
+import mmc.cdl.Environment;
+import mmc.cdl.Pair;
+import mmc.cdl.Primitive;
+import mmc.cdl.Query;
+import mmc.cdl.ServerIdentifier;
+import mmc.cdl.Type;
+import mmc.cdl.default_impl.DefaultVector;
+import mmc.cdl.helper.Primitives;
+import mmc.cdl.helper.Tables;
+import mmc.client.Client;
+import mmc.client.SocketClient;
+import mmc.table.default_impl.DoubleEditableTableModel;
+import mmc.table.adapter.TableModelToCDLTableAdapter;
+import mmc.ui.navigator.ExperimentType;
+import mmc.ui.parameters.apriori.AprioriParameters;
+import mmc.ui.parameters.classification.ClassifyParameterModel;
+import mmc.ui.parameters.classification.TrainClassifierParameterModel;
+import mmc.ui.parameters.slam.SLAMParameterModel;
+import mmc.util.QueryDataPackageCreator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import stubserver.TestServer;
+
+/**
+ * The classifier, association, IBIS and decision-tree jobs, each run with the parameter packages
+ * its dialog sends, through the program's SocketClient against the server stand-in, and read back
+ * the way the navigator and the viewers read them. The data: samples of class 1 have gene 1 near
+ * 1, those of class 2 near 5; genes 0 and 2 do not tell the classes apart.
+ */
+public class ClassificationJobsTest {
+
+    private static final double[][] DATA = {
+        {3.1, 1.0, 7.2}, {2.9, 5.1, 6.8}, {3.0, 0.8, 7.1}, {3.2, 4.9, 7.0},
+        {2.8, 1.2, 6.9}, {3.1, 5.2, 7.1}, {3.0, 0.9, 7.0}, {2.9, 4.8, 6.9}};
+    private static final int[] CLASSES = {1, 2, 1, 2, 1, 2, 1, 2};
+    private static final double[][] NEW = {{3.0, 5.0, 7.0}, {3.0, 1.1, 7.0}, {2.9, 4.7, 6.8}};
+
+    private SocketClient client;
+
+    @Before
+    public void connect() throws Exception {
+        client = TestServer.connect(new Client.Callback() {
+            public int execute(int percent) {
+                return Client.Callback.m_knContinueProcessing;
+            }
+        });
+    }
+
+    @After
+    public void exit() {
+        client.exit();
+    }
+
+    private static mmc.cdl.Integer cdl(int value) {
+        return new mmc.cdl.Integer(value);
+    }
+
+    /** The calls ExperimentManager.runExperimentCommon makes for one run; returns the outcome. */
+    private int run(int table, DataPackage[] parameters, ServerIdentifier server, ExperimentType type) {
+        client.setQuery(new Query(new mmc.cdl.String("1 CDLQL COMPLETE " + table)));
+        client.setNumberOfParameters(cdl(parameters.length));
+        for (int i = 0; i < parameters.length; i++) {
+            client.acquireParameterByIndex(cdl(i), parameters[i]);
+        }
+        client.setNumberOfInputs(cdl(0));
+        client.setEnvironment(new Environment());
+        client.setFunction(new mmc.cdl.Function(server, new mmc.cdl.VersionNumber(), type));
+        return client.evaluateFunction().getValue();
+    }
+
+    /** The newest child of an experiment, as Navigator.findLatestChildExperimentIdentifier finds it. */
+    private int latest(int experiment) {
+        mmc.cdl.Experiment parent = client.createExperiment(cdl(experiment));
+        return parent.getChildIdentifier(cdl(parent.getNumberOfChildIdentifiers().getValue() - 1)).getValue();
+    }
+
+    private AbstractDataType output(int experiment, int output) {
+        return client.createOutputFromExperiment(cdl(experiment), cdl(output)).getContainedDataItem();
+    }
+
+    private static double value(AbstractDataType table, int row, int column) {
+        return Primitives.doubleValue(Tables.getElement((mmc.cdl.AbstractTable) table, cdl(row), cdl(column)));
+    }
+
+    private static DataPackage parameter(int identifier, AbstractDataType value) {
+        return new DataPackage(cdl(identifier), value.getType(), value);
+    }
+
+    /** The category vector the variable pickers send (IBIS, decision trees, SLAM). */
+    private static mmc.cdl.Vector categories(Type type) {
+        Primitive[] values = new Primitive[CLASSES.length];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = type == Type.e_kInteger ? (Primitive) cdl(CLASSES[i]) : new mmc.cdl.Double(CLASSES[i]);
+        }
+        return new DefaultVector(type, cdl(0), new mmc.cdl.Boolean(false), null, cdl(values.length), values);
+    }
+
+    /** The training parameters the classifier dialog holds for the data set and its variable. */
+    private static TrainClassifierParameterModel training(boolean svm) {
+        TrainClassifierParameterModel model = new TrainClassifierParameterModel();
+        model.setDatasetDimensions(DATA.length, DATA[0].length);
+        DoubleEditableTableModel categories = new DoubleEditableTableModel();
+        categories.setRowCount(CLASSES.length);
+        categories.setColumnCount(1);
+        for (int i = 0; i < CLASSES.length; i++) {
+            categories.setValueAt(i, 0, new Double(CLASSES[i]));
+        }
+        model.setTrainingCategory(new TableModelToCDLTableAdapter(categories));
+        model.setNumberOfComponentClassifiers(4);
+        model.setNumberOfHiddenUnits(2);
+        model.setMaximumNumberOfTrainingIterations(30);
+        model.setRandomSeed(7);
+        model.setSVMEnabled(svm);
+        return model;
+    }
+
+    /** The packages Navigator.addClassifyExperimentImpl sends for a classifier experiment. */
+    private DataPackage[] classifying(int classifier, TrainClassifierParameterModel training) {
+        List packages = new ArrayList();
+        packages.add(client.createParameterFromExperiment(cdl(classifier), cdl(20000)));
+        for (int m = 0; m < 4; m++) {
+            packages.add(QueryDataPackageCreator.createExtendedOutputQuery(classifier, 20100 + 10 * m, 20100 + 10 * m));
+        }
+        packages.add(client.createParameterFromExperiment(cdl(classifier), cdl(20011)));
+        packages.add(client.createParameterFromExperiment(cdl(classifier), cdl(20007)));
+        packages.add(new DataPackage(cdl(23000), Type.e_kBoolean, new mmc.cdl.Boolean(training.getSVMEnabled())));
+        DataPackage[] names = new ClassifyParameterModel().getParameters();
+        packages.add(names[0]);
+        packages.add(names[1]);
+        return (DataPackage[]) packages.toArray(new DataPackage[0]);
+    }
+
+    /**
+     * Jobs 66, 67, 69, 70: a committee of four networks learns the classes; every sample is
+     * called right (output 20050), each member's mean squared error falls, and classifying new
+     * samples with the stored networks calls them right too (output 2008).
+     */
+    @Test
+    public void neuralNetworkCommitteeLearnsAndClassifies() {
+        int[] ids = TestServer.addDataSet(client, "ann", DATA);
+        TrainClassifierParameterModel model = training(false);
+        assertEquals(1500, run(ids[1], model.getParameters(), ServerIdentifier.e_kTrainClassifierServer, ExperimentType.e_kTrainClassifier));
+        int classifier = latest(ids[0]);
+        for (int i = 0; i < CLASSES.length; i++) {
+            assertEquals(CLASSES[i], value(output(classifier, 20050), i, 0), 0);
+        }
+        AbstractDataType votes = output(classifier, 20102);
+        assertEquals(8, ((mmc.cdl.AbstractTable) votes).getNumberOfRows().getValue());
+        assertTrue(value(votes, 1, 1) > 0.5);
+        AbstractDataType errors = output(classifier, 20134);
+        int last = ((mmc.cdl.AbstractTable) errors).getNumberOfRows().getValue() - 1;
+        assertTrue(value(errors, last, 0) < value(errors, 0, 0));
+
+        int[] fresh = TestServer.addDataSet(client, "new", NEW);
+        assertEquals(1500, run(fresh[1], classifying(classifier, model), ServerIdentifier.e_kClassifyServer, ExperimentType.e_kClassify));
+        AbstractDataType calls = output(latest(fresh[0]), 2008);
+        assertEquals(2, value(calls, 0, 0), 0);
+        assertEquals(1, value(calls, 1, 0), 0);
+        assertEquals(2, value(calls, 2, 0), 0);
+    }
+
+    /** Job 68: a committee of radial-kernel support vector machines calls every sample right. */
+    @Test
+    public void supportVectorMachineCommitteeLearns() {
+        int[] ids = TestServer.addDataSet(client, "svm", DATA);
+        TrainClassifierParameterModel model = training(true);
+        model.setSVMKernelType(2);
+        assertEquals(1500, run(ids[1], model.getParameters(), ServerIdentifier.e_kTrainClassifierServer, ExperimentType.e_kTrainClassifier));
+        for (int i = 0; i < CLASSES.length; i++) {
+            assertEquals(CLASSES[i], value(output(latest(ids[0]), 20050), i, 0), 0);
+        }
+    }
+
+    /**
+     * Job 65: on discretized data (gene 1 is bin 0 in class 1 and bin 1 in class 2) Apriori finds
+     * the rule gene 1 = 0 => gene 0 = 2 with the support of all four class 1 samples.
+     */
+    @Test
+    public void aprioriFindsTheRulesOfTheDiscretizedData() {
+        double[][] bins = {{2, 0, 1}, {1, 1, 1}, {2, 0, 0}, {1, 1, 0}, {2, 0, 1}, {0, 1, 1}, {2, 0, 0}, {1, 1, 1}};
+        int[] ids = TestServer.addDataSet(client, "bins", bins);
+        AprioriParameters model = new AprioriParameters();
+        model.setNumberOfTableRows(8);
+        model.setNumberOfTableColumns(3);
+        model.setRuleMinimumSupport(4);
+        model.setMinimumConfidence(1.0);
+        model.setPredictionMode(false);
+        assertEquals(1500, run(ids[1], model.getParameters(), ServerIdentifier.e_kAprioriServer, ExperimentType.e_kApriori));
+        mmc.cdl.AbstractTable rules = (mmc.cdl.AbstractTable) output(latest(ids[0]), 2008);
+        assertEquals(2, rules.getNumberOfRows().getValue());
+        boolean found = false;
+        for (int r = 0; r < 2; r++) {
+            found |= Tables.getElement(rules, cdl(r), cdl(2)) == null && value(rules, r, 0) == 2 && value(rules, r, 1) == 0;
+        }
+        assertTrue(found);
+    }
+
+    /**
+     * Jobs 62, 63: SLAM finds the gene that tells the classes apart, in each class with the
+     * support of its four samples and Matthews correlation 1, as the association viewer reads it.
+     */
+    @Test
+    public void slamFindsTheAssociationOfEachClass() {
+        double[][] bins = {{0, 0, 1}, {1, 1, 1}, {1, 0, 0}, {0, 1, 0}, {0, 0, 1}, {1, 1, 1}, {1, 0, 0}, {0, 1, 0}};
+        int[] ids = TestServer.addDataSet(client, "slam", bins);
+        SLAMParameterModel model = new SLAMParameterModel();
+        model.setParameter(parameter(12023, categories(Type.e_kDouble)));
+        model.setParameter(parameter(12000, cdl(50)));
+        model.setParameter(parameter(12001, cdl(4)));
+        model.setParameter(parameter(12003, cdl(1)));
+        model.setParameter(parameter(12021, cdl(3)));
+        assertEquals(1500, run(ids[1], model.getParameters(), ServerIdentifier.e_kSLAMServer, ExperimentType.e_kSLAM));
+        int slam = latest(ids[0]);
+        assertEquals(2, ((mmc.cdl.Integer) output(slam, 12201)).getValue());
+        mmc.cdl.List associations = (mmc.cdl.List) output(slam, 12200);
+        for (int a = 0; a < 2; a++) {
+            mmc.cdl.List association = (mmc.cdl.List) associations.getElement(cdl(a));
+            assertEquals(4, association.getNumberOfElements().getValue());
+            assertEquals(1, ((mmc.cdl.Integer) ((Pair) association.getElement(cdl(0))).getSecondElement()).getValue());
+            assertEquals(4, ((mmc.cdl.Double) ((Pair) association.getElement(cdl(2))).getFirstElement()).getValue(), 0);
+            assertEquals(1, ((mmc.cdl.Double) ((Pair) association.getElement(cdl(3))).getFirstElement()).getValue(), 1e-12);
+        }
+    }
+
+    /** The packages an IBIS dialog sends: LDA, the procedure, the variable, two members, one gene. */
+    private static List ibis(int procedure) {
+        List packages = new ArrayList();
+        packages.add(parameter(24000, cdl(24200)));
+        packages.add(parameter(24007, cdl(procedure)));
+        packages.add(parameter(24003, cdl(2)));
+        packages.add(parameter(24004, new mmc.cdl.Double(0.1)));
+        packages.add(parameter(24005, cdl(1)));
+        packages.add(parameter(24014, cdl(5)));
+        packages.add(parameter(24012, new mmc.cdl.Double(0.66)));
+        if (procedure != 24301) {
+            packages.add(parameter(24001, categories(Type.e_kInteger)));
+        }
+        return packages;
+    }
+
+    /**
+     * Jobs 71-74: the IBIS search ranks gene 1 first with no error of cross-validation; a
+     * classifier on gene 1 calls the samples right, and its gradient over gene 1 from 0 to 6
+     * votes for class 1 at 0 and for class 2 at 6, with the class identifiers in row 0 of 2008.
+     */
+    @Test
+    public void ibisSearchFindsTheGeneAndItsClassifierPredicts() {
+        int[] ids = TestServer.addDataSet(client, "ibis", DATA);
+        List search = ibis(24300);
+        assertEquals(1500, run(ids[1], (DataPackage[]) search.toArray(new DataPackage[0]), ServerIdentifier.e_kIBISServer, ExperimentType.e_kIBISSearch));
+        int result = latest(ids[0]);
+        int gene = (int) value(output(result, 2008), 0, 0);
+        assertEquals(((mmc.cdl.Integer) client.createGlobalAttributeIdentifiersForTable(cdl(ids[1])).get(1)).getValue(), gene);
+        assertEquals(1.0, Primitives.doubleValue(((mmc.cdl.Vector) output(result, 24902)).getElement(cdl(0))), 0);
+
+        List create = ibis(24302);
+        create.add(parameter(24013, new DefaultVector(Type.e_kInteger, cdl(0), new mmc.cdl.Boolean(false), null, cdl(1), new Primitive[] {cdl(gene)})));
+        assertEquals(1500, run(ids[1], (DataPackage[]) create.toArray(new DataPackage[0]), ServerIdentifier.e_kIBISServer, ExperimentType.e_kIBISClassifier));
+        int classifier = latest(ids[0]);
+        List predict = ibis(24301);
+        int[] queried = {24008, 24009, 24011, 24903, 24015};
+        for (int q = 0; q < queried.length; q++) {
+            predict.add(QueryDataPackageCreator.createExtendedOutputQuery(classifier, queried[q], queried[q]));
+        }
+        predict.add(create.get(create.size() - 1));
+        List named = new ArrayList(predict);
+        named.add(parameter(24017, cdl(0)));
+        assertEquals(1500, run(ids[1], (DataPackage[]) named.toArray(new DataPackage[0]), ServerIdentifier.e_kIBISServer, ExperimentType.e_kIBISPredict));
+        mmc.cdl.Vector calls = (mmc.cdl.Vector) output(latest(ids[0]), 24906);
+        for (int i = 0; i < CLASSES.length; i++) {
+            assertEquals(CLASSES[i], Primitives.intValue(calls.getElement(cdl(i))));
+        }
+
+        predict.add(parameter(24400, new mmc.cdl.Boolean(true)));
+        predict.add(parameter(24401, new mmc.cdl.Double(0)));
+        predict.add(parameter(24403, new mmc.cdl.Double(6)));
+        predict.add(parameter(24405, cdl(3)));
+        assertEquals(1500, run(ids[1], (DataPackage[]) predict.toArray(new DataPackage[0]), ServerIdentifier.e_kIBISServer, ExperimentType.e_kIBISPredict));
+        int gradient = latest(ids[0]);
+        assertEquals("1.0 2.0", value(output(gradient, 2008), 0, 0) + " " + value(output(gradient, 2008), 0, 1));
+        AbstractDataType votes = output(gradient, 24905);
+        assertTrue(value(votes, 0, 0) > 0.99 && value(votes, 2, 1) > 0.99);
+    }
+
+    /**
+     * Jobs 75: with Gini and with entropy the tree's root splits on gene 1 between the classes
+     * and has two pure leaves, each naming a sample of its class.
+     */
+    @Test
+    public void decisionTreeSplitsOnTheGeneThatSeparatesTheClasses() {
+        int[] ids = TestServer.addDataSet(client, "tree", DATA);
+        int[] functions = {25500, 25501};
+        for (int f = 0; f < functions.length; f++) {
+            DataPackage[] parameters = {parameter(25000, new mmc.cdl.Boolean(true)), parameter(25100, cdl(-1)),
+                parameter(25101, categories(Type.e_kInteger)), parameter(25102, cdl(functions[f])),
+                parameter(25104, new mmc.cdl.Double(0.9))};
+            assertEquals(1500, run(ids[1], parameters, ServerIdentifier.e_kDecisionTreeServer, ExperimentType.e_kTrainDecisionTreeExperiment));
+            AbstractDataType tree = output(latest(ids[0]), 2008);
+            assertEquals(3, ((mmc.cdl.AbstractTable) tree).getNumberOfRows().getValue());
+            assertEquals("1 2 1", (int) value(tree, 0, 1) + " " + (int) value(tree, 0, 2) + " " + (int) value(tree, 0, 3));
+            assertTrue(value(tree, 0, 0) >= 1.2 && value(tree, 0, 0) < 4.8);
+            assertEquals(1, CLASSES[(int) value(tree, 1, 3)]);
+            assertEquals(2, CLASSES[(int) value(tree, 2, 3)]);
+            assertEquals(-1, (int) value(tree, 1, 1));
+        }
+    }
+}

@@ -75,7 +75,6 @@ JNIEXPORT jstring JNICALL Java_mmc_client_ClientSideNativeMethods_native_1getMac
 	(JNIEnv *env, jclass kClass)
 {
 	struct ifaddrs *kAllAddresses, *kAddress;
-	char sMac[18];
 	char sResult[64];
 	int i, bFound = 0;
 
@@ -94,9 +93,8 @@ JNIEXPORT jstring JNICALL Java_mmc_client_ClientSideNativeMethods_native_1getMac
 
 			for (i = 0; i != 6; i++)
 			{
-				sprintf(sMac + 3 * i, i == 5 ? "%02X" : "%02X-", kLink->sll_addr[i]);
+				sprintf(sResult + 3 * i, i == 5 ? "%02X" : "%02X-", kLink->sll_addr[i]);
 			}
-			strcpy(sResult, sMac);
 			bFound = 1;
 		}
 		freeifaddrs(kAllAddresses);

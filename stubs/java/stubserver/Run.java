@@ -39,6 +39,7 @@ public final class Run {
 	private final List m_kParameters = new ArrayList();
 	private final Map m_kOutputs = new LinkedHashMap();
 	private boolean m_bCancelled = false;
+	private boolean m_bNoResult = false;
 
 	/**
 	 * Resolves the input table from the query text "1 CDLQL COMPLETE tableId" and each query
@@ -153,9 +154,15 @@ public final class Run {
 		return m_bCancelled;
 	}
 
+	/** Ends the run without a result: it stores nothing and still answers 1500 (a failed perl script, whose log the client reads). */
+	public void setNoResult() {
+		m_bNoResult = true;
+	}
+
 	/**
 	 * Runs the function between progress 0 and 100 and stores its result as a child of the input
-	 * table's experiment. Returns the outcome the client expects: 1500 stored, 1501 cancelled.
+	 * table's experiment. Returns the outcome the client expects: 1500 stored (or nothing to store,
+	 * see setNoResult), 1501 cancelled.
 	 */
 	int evaluate(Function kFunction) {
 		if (progress(0)) {
@@ -163,6 +170,9 @@ public final class Run {
 		}
 		if (!progress(100)) {
 			return 1501;
+		}
+		if (m_bNoResult) {
+			return 1500;
 		}
 		DataPackage kPrimary = (DataPackage) m_kOutputs.get(new Integer(Repository.m_knPrimary));
 		Type kType = kPrimary == null ? null : kPrimary.getContainedType();

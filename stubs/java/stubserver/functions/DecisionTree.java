@@ -21,10 +21,11 @@ import stubserver.Run;
 
 /**
  * Part of the server stand-in (see stubserver.Server): decision-tree training (server identifier
- * 1129) on the samples with a class (25101), splitting on one gene at a time (value at most the
- * split value to the left). With the entropy fitness function (25102 = 25501) the tree is weka's
- * J48 (C4.5, unpruned); with Gini (25500), which no served package offers, each node takes the
- * gene and split value that most lower the Gini impurity. A node whose majority class makes up
+ * 1129) on the samples with a class (25101), splitting on one gene at a time: values below the
+ * split value go left, the others right, as the trained tree plot labels them. With the entropy
+ * fitness function (25102 = 25501) the tree is weka's J48 (C4.5, unpruned); with Gini (25500),
+ * which no served package offers, each node takes the gene and split value (halfway between two
+ * neighbouring values) that most lower the Gini impurity. A node whose majority class makes up
  * at least the share 25104 (1 when not sent) of its samples is a leaf.
  * <p>
  * Output 2008 has one row per node, row 0 the root, the children of a node on two consecutive
@@ -139,7 +140,7 @@ public final class DecisionTree implements Function {
 		if (!kTree.isLeaf() && kNode.m_fPurity < fPurity) {
 			C45Split kSplit = (C45Split) kTree.getLocalModel();
 			kNode.m_nColumn = kSplit.attIndex();
-			kNode.m_fSplit = kSplit.splitPoint();
+			kNode.m_fSplit = Math.nextUp(kSplit.splitPoint());
 			kNode.m_kLeft = convert(kTree.getSons()[0], anClasses, fPurity);
 			kNode.m_kRight = convert(kTree.getSons()[1], anClasses, fPurity);
 		}
@@ -157,12 +158,17 @@ public final class DecisionTree implements Function {
 			return kNode;
 		}
 		for (int j = 0; j != afValues[0].length; j++) {
+			double[] afSorted = new double[anSamples.length];
 			for (int i = 0; i != anSamples.length; i++) {
-				double fSplit = afValues[anSamples[i]][j];
-				int[][] aanSides = split(afValues, anSamples, j, fSplit);
-				if (aanSides[1].length == 0) {
+				afSorted[i] = afValues[anSamples[i]][j];
+			}
+			java.util.Arrays.sort(afSorted);
+			for (int i = 1; i < afSorted.length; i++) {
+				if (afSorted[i] == afSorted[i - 1]) {
 					continue;
 				}
+				double fSplit = (afSorted[i - 1] + afSorted[i]) / 2;
+				int[][] aanSides = split(afValues, anSamples, j, fSplit);
 				double fImpurity = impurity(counts(anCategories, aanSides[0], anClasses)) * aanSides[0].length
 					+ impurity(counts(anCategories, aanSides[1], anClasses)) * aanSides[1].length;
 				if (fImpurity < fBest - 1e-12) {
@@ -180,16 +186,16 @@ public final class DecisionTree implements Function {
 		return kNode;
 	}
 
-	/** The samples with a value of column j at most fSplit, and the others. */
+	/** The samples with a value of column j below fSplit, and the others. */
 	private static int[][] split(double[][] afValues, int[] anSamples, int j, double fSplit) {
 		int nLeft = 0;
 		for (int i = 0; i != anSamples.length; i++) {
-			nLeft += afValues[anSamples[i]][j] <= fSplit ? 1 : 0;
+			nLeft += afValues[anSamples[i]][j] < fSplit ? 1 : 0;
 		}
 		int[][] aanSides = {new int[nLeft], new int[anSamples.length - nLeft]};
 		int[] anFilled = new int[2];
 		for (int i = 0; i != anSamples.length; i++) {
-			int nSide = afValues[anSamples[i]][j] <= fSplit ? 0 : 1;
+			int nSide = afValues[anSamples[i]][j] < fSplit ? 0 : 1;
 			aanSides[nSide][anFilled[nSide]++] = anSamples[i];
 		}
 		return aanSides;

@@ -30,8 +30,9 @@ import stubserver.Run;
  * (16012 with the names 16017), holds the class name of each sample, one per line.
  * <p>
  * What the script writes to standard error goes to Log/XScript.Log, the script log the client
- * reads, which is emptied first. A script that is not there, that fails, that writes to its log or
- * that leaves no result fails the run, with the reason in that log.
+ * reads after the run, which is emptied first. A script that is not there, that fails, that
+ * writes to its log or that leaves no result ends the run without a result and with the reason in
+ * that log, which the client then shows as the script's error.
  */
 final class PerlScript {
 
@@ -46,7 +47,8 @@ final class PerlScript {
 		write(m_kLog, "");
 		File kScript = new File(string(run, Parameters.e_kScriptName));
 		if (!kScript.isFile()) {
-			fail("The script " + kScript + " does not exist.");
+			fail(run, "The script " + kScript + " does not exist.");
+			return;
 		}
 		Preprocessing.Matrix kInput = new Preprocessing.Matrix(run.getInput());
 		List kFiles = new ArrayList();
@@ -82,18 +84,18 @@ final class PerlScript {
 					throw new Preprocessing.Progress.Cancelled();
 				}
 			}
-			if (kProcess.exitValue() != 0 || m_kLog.length() != 0 || kOut.length() == 0) {
-				if (m_kLog.length() == 0) {
-					write(m_kLog, "The script " + kScript + " ended with " + kProcess.exitValue() + " and wrote no result.\n");
-				}
-				throw new IllegalStateException("the script " + kScript + " failed; see " + m_kLog);
+			if (m_kLog.length() != 0) {
+				run.setNoResult();
+			} else if (kProcess.exitValue() != 0 || kOut.length() == 0) {
+				fail(run, "The script " + kScript + " ended with " + kProcess.exitValue() + " and wrote no result.");
+			} else {
+				run.setOutput(2008, readTable(kOut, kInput.m_anColumns).toTable());
+				kProgress.report(90);
 			}
-			run.setOutput(2008, readTable(kOut, kInput.m_anColumns).toTable());
-			kProgress.report(90);
 		} catch (IOException e) {
-			fail("The script " + kScript + " could not be run: " + e.getMessage());
+			fail(run, "The script " + kScript + " could not be run: " + e.getMessage());
 		} catch (InterruptedException e) {
-			fail("The script " + kScript + " was interrupted.");
+			fail(run, "The script " + kScript + " was interrupted.");
 		} finally {
 			if (kProcess != null) {
 				kProcess.destroy();
@@ -112,10 +114,10 @@ final class PerlScript {
 		return ((mmc.cdl.String) kValue).getString();
 	}
 
-	/** Writes the reason to the script log and fails the run. */
-	private static void fail(String sReason) {
+	/** Writes the reason to the script log and ends the run without a result. */
+	private static void fail(Run run, String sReason) {
 		write(m_kLog, sReason + "\n");
-		throw new IllegalStateException(sReason);
+		run.setNoResult();
 	}
 
 	private static File temporary(List kFiles) throws IOException {

@@ -296,13 +296,15 @@ public class ClassificationJobsTest {
     }
 
     /**
-     * Jobs 75: with Gini and with entropy the tree's root splits on gene 1 between the classes
-     * and has two pure leaves, each naming a sample of its class.
+     * Job 75: with Gini the tree's root splits gene 1 halfway between the classes (1.2 and 4.8),
+     * with entropy (J48) just above 1.2; below go the class 1 samples, and both leaves are pure,
+     * each naming a sample of its class.
      */
     @Test
     public void decisionTreeSplitsOnTheGeneThatSeparatesTheClasses() {
         int[] ids = TestServer.addDataSet(client, "tree", DATA);
         int[] functions = {25500, 25501};
+        double[] splits = {3.0, 1.2};
         for (int f = 0; f < functions.length; f++) {
             DataPackage[] parameters = {parameter(25000, new mmc.cdl.Boolean(true)), parameter(25100, cdl(-1)),
                 parameter(25101, categories(Type.e_kInteger)), parameter(25102, cdl(functions[f])),
@@ -311,7 +313,7 @@ public class ClassificationJobsTest {
             AbstractDataType tree = output(latest(ids[0]), 2008);
             assertEquals(3, ((mmc.cdl.AbstractTable) tree).getNumberOfRows().getValue());
             assertEquals("1 2 1", (int) value(tree, 0, 1) + " " + (int) value(tree, 0, 2) + " " + (int) value(tree, 0, 3));
-            assertTrue(value(tree, 0, 0) >= 1.2 && value(tree, 0, 0) < 4.8);
+            assertEquals(splits[f], value(tree, 0, 0), 1e-9);
             assertEquals(1, CLASSES[(int) value(tree, 1, 3)]);
             assertEquals(2, CLASSES[(int) value(tree, 2, 3)]);
             assertEquals(-1, (int) value(tree, 1, 1));

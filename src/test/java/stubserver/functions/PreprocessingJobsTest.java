@@ -283,6 +283,22 @@ public class PreprocessingJobsTest {
     }
 
     /**
+     * A script that fails leaves its error in the script log, which the navigator shows after the
+     * run, and no child; the run still answers 1500, as the navigator expects before it reads the log.
+     */
+    @Test
+    public void failingScriptLeavesItsErrorInTheLogAndNoChild() throws Exception {
+        int[] ids = TestServer.addDataSet(client, "failing script", DATA);
+        PerlScriptParameterModel parameters = new PerlScriptParameterModel();
+        parameters.commitScriptName("scripts" + File.separator + "external" + File.separator + "math_functions.pl");
+        parameters.commitScriptParameters("cube");
+        assertEquals(1500, run(ids[1], parameters.getParameters(), ExperimentType.e_kPerlScript));
+        assertEquals(0, children(ids[0]));
+        String log = new String(java.nio.file.Files.readAllBytes(new File("Log", "XScript.Log").toPath()));
+        assertTrue(log, log.startsWith("Unknown function 'cube'"));
+    }
+
+    /**
      * Jobs 29 and 46: one p-value per gene for groups (1, 2) and (3, 4). F-test: F = 18, 8, 36 on
      * (1, 2) degrees of freedom, p = 1 - sqrt(F / (F + 2)). Kruskal-Wallis: H = 2.4 for g0, and
      * 2.4 / 0.9 for g2 with its tie, p = erfc(sqrt(H / 2)).

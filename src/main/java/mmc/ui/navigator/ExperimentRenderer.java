@@ -186,6 +186,9 @@ public class ExperimentRenderer extends DefaultTreeCellRenderer {
         
         } else if (ExperimentType.e_kIBISClassifier.equals(kType)) {
             kExperimentIcon = Icons.m_kIBISClassifierColorIcon;
+
+        } else if (ExperimentType.e_kTrainDecisionTreeExperiment.equals(kType)) {
+            kExperimentIcon = Icons.m_kTrainDecisionTreeRollOverColorIcon;
         
         } else if (ExperimentType.e_kSparseTable.equals(kType)) {
             

@@ -2040,9 +2040,8 @@ public class Navigator implements PropertyChangeListener, UserVisibleStrings.Pro
 		 * containing the log.
 		 */
 		boolean bErrorOccurred = false;
-		// Relative path, resolved against the process working directory, written with backslash
-		// separators.
-		final StringBuffer kPathBuffer = new StringBuffer(".\\Log\\XScript.Log");
+		// Relative path, resolved against the process working directory.
+		final StringBuffer kPathBuffer = new StringBuffer("." + File.separator + "Log" + File.separator + "XScript.Log");
 		final File kLogFile = new File(kPathBuffer.toString());
 		final StringBuffer kLogMessages = new StringBuffer();
 		try {

@@ -7,12 +7,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.MessageFormat;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.TreeSet;
 
 import javax.swing.JComboBox;
@@ -91,7 +91,7 @@ public class SampleRemovalParameterView extends ParameterView implements
 		m_kStatusLabel = new JLabel(
 				"Samples with the selected variable value will be removed.");
 		m_nExperimentFamilyIdentifier = 0;
-		m_cVariableMap = new TreeMap();
+		m_cVariableMap = new HashMap();
 		m_validationSupport = new ValidationSupport(this);
 		initializeDisplay();
 		// Pins the Value parameter to user-specified, because the removal always works from the

@@ -1063,6 +1063,7 @@ public class HeavyweightPlot {
          // Entering or releasing re-enables tooltips and interrupts the wait so a fresh delay
          // starts.
          m_bEnabled = true;
+         m_mouseEvent = e;
          interrupt();
       }
 

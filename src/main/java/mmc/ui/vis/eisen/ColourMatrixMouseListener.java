@@ -118,9 +118,9 @@ public class ColourMatrixMouseListener implements MouseListener,
 	 * @param kMouseEvent the event that occured
 	 */
 	public void mouseReleased(final MouseEvent kMouseEvent) {
-		// The popup is shown only on release. On platforms that report the trigger on press, this
-		// listener shows no menu.
-		final boolean bPopupTrigger = kMouseEvent.isPopupTrigger();
+		// The popup is shown only on release, for the right button on every platform (see
+		// isRightMouseEvent).
+		final boolean bPopupTrigger = isRightMouseEvent(kMouseEvent);
 		if (kMouseEvent.getComponent() == m_ColourMatrixInteraction.getPlot()
                 && m_bPendingSelection) {
             if (kMouseEvent.isControlDown()) {

@@ -74,9 +74,9 @@ public class EisenPlotMouseListener implements MouseListener, MouseMotionListene
     
     public void mouseReleased(MouseEvent kMouseEvent)
     {
-    	// The popup trigger is checked on release, and the menu is always shown for the plot,
-    	// whichever component sent the event.
-    	boolean bPopUp = kMouseEvent.isPopupTrigger();
+    	// The right button is checked on release (see isRightMouseEvent), and the menu is always
+    	// shown for the plot, whichever component sent the event.
+    	boolean bPopUp = isRightMouseEvent(kMouseEvent);
 
         // complete a selection deferred in mousePressed
         if (kMouseEvent.getComponent() == m_EisenPlotInteraction.getPlot() && m_bPendingSelection)

@@ -70,31 +70,25 @@ public final class Preprocessing implements Function {
 	}
 
 	private static void evaluate(Run run, Operations kOperation, Matrix kInput, Progress kProgress) {
-		Matrix kResult;
 		if (kOperation == Operations.e_kEqualThresholdValueRemoval || kOperation == Operations.e_kAtAndBelowThresholdValueRemoval
 				|| kOperation == Operations.e_kAtAndAboveThresholdValueRemoval
 				|| kOperation == Operations.e_kAtAndBelowThresholdReliabilityValueRemoval) {
-			kResult = removeValues(run, kOperation, kInput);
-			run.setOutput(2008, kResult.toTable(true));
-			return;
+			run.setOutput(2008, removeValues(run, kOperation, kInput).toTable(true));
 		} else if (kOperation == Operations.e_kMissingValueEstimation
 				|| kOperation == Operations.e_kMissingValueEstimationByNearestNeighbors) {
-			kResult = estimateMissingValues(run, kOperation, kInput, kProgress);
+			run.setOutput(2008, estimateMissingValues(run, kOperation, kInput, kProgress).toTable());
 		} else if (kOperation == Operations.e_kFTestFiltering || kOperation == Operations.e_kKruskalWallis) {
 			run.setOutput(2008, anova(run, kOperation, kInput, kProgress));
-			return;
 		} else if (kOperation == Operations.e_kSampleMerging || kOperation == Operations.e_kSampleRemoval) {
 			mergeOrRemoveSamples(run, kOperation, kInput);
-			return;
 		} else if (kOperation == Operations.e_kNFoldCullingWithN || kOperation == Operations.e_kNFoldCullingWithNumberOfGenes
 				|| kOperation == Operations.e_kRangeCulling || kOperation == Operations.e_kMaximumCulling
 				|| kOperation == Operations.e_kSpottedArrayNFoldCulling || kOperation == Operations.e_kGeneListFiltering
 				|| kOperation == Operations.e_kExceptGeneListFiltering) {
-			kResult = filter(run, kOperation, kInput);
+			run.setOutput(2008, filter(run, kOperation, kInput).toTable());
 		} else {
-			kResult = normalize(run, kOperation, kInput, kProgress);
+			run.setOutput(2008, normalize(run, kOperation, kInput, kProgress).toTable());
 		}
-		run.setOutput(2008, kResult.toTable());
 	}
 
 	// ---------------------------------------------------------------- parameters
@@ -103,11 +97,11 @@ public final class Preprocessing implements Function {
 		return CdlTables.parameter(run, kParameter.getValue());
 	}
 
-	static int integer(Run run, Parameters kParameter) {
+	private static int integer(Run run, Parameters kParameter) {
 		return CdlTables.integerParameter(run, kParameter.getValue());
 	}
 
-	static double real(Run run, Parameters kParameter) {
+	private static double real(Run run, Parameters kParameter) {
 		return CdlTables.doubleParameter(run, kParameter.getValue());
 	}
 
@@ -132,7 +126,7 @@ public final class Preprocessing implements Function {
 	// ---------------------------------------------------------------- statistics
 
 	/** The values that are not missing. */
-	static double[] present(double[] adValues) {
+	private static double[] present(double[] adValues) {
 		double[] adResult = new double[adValues.length];
 		int n = 0;
 		for (int i = 0; i != adValues.length; i++) {
@@ -168,6 +162,7 @@ public final class Preprocessing implements Function {
 	/**
 	 * A value equal to, at or below, or at or above the user value 16004 becomes missing; for
 	 * reliability removal, a value whose reliability (the table 16009, same shape) is at or below it.
+	 * The result is stored as an IncompleteTable even when nothing was removed.
 	 */
 	private static Matrix removeValues(Run run, Operations kOperation, Matrix kInput) {
 		double dThreshold = real(run, Parameters.e_kUserSpecifiedValue);
@@ -221,6 +216,7 @@ public final class Preprocessing implements Function {
 				continue;
 			}
 			double[] adDistances = null;
+			int[] anNearest = null;
 			double dFill = bNeighbors ? StatUtils.mean(present(adColumn)) : statistic(run, adColumn);
 			for (int r = 0; r != adColumn.length; r++) {
 				if (!Double.isNaN(adColumn[r])) {
@@ -232,8 +228,9 @@ public final class Preprocessing implements Function {
 				}
 				if (adDistances == null) {
 					adDistances = distances(kData, c, bPearson);
+					anNearest = order(adDistances);
 				}
-				kResult.m_aadColumns[c][r] = neighborMean(kData, r, adDistances, nNeighbors, dFill);
+				kResult.m_aadColumns[c][r] = neighborMean(kData, r, adDistances, anNearest, nNeighbors, dFill);
 			}
 			kProgress.step(c, kData.columns());
 		}
@@ -268,9 +265,11 @@ public final class Preprocessing implements Function {
 		return adResult;
 	}
 
-	/** The mean value in row r of the k nearest columns that have one there; dFill if none has. */
-	private static double neighborMean(Matrix kData, int r, double[] adDistances, int k, double dFill) {
-		int[] anNearest = order(adDistances);
+	/**
+	 * The mean value in row r of the k nearest columns (anNearest: the columns by increasing
+	 * distance) that have one there; dFill if none has.
+	 */
+	private static double neighborMean(Matrix kData, int r, double[] adDistances, int[] anNearest, int k, double dFill) {
 		double dSum = 0;
 		int n = 0;
 		for (int i = 0; i != anNearest.length && n != k; i++) {
@@ -284,7 +283,7 @@ public final class Preprocessing implements Function {
 	}
 
 	/** The indices of the keys in increasing order of the keys (NaN last); equal keys keep index order. */
-	static int[] order(final double[] adKeys) {
+	private static int[] order(final double[] adKeys) {
 		Integer[] akIndices = new Integer[adKeys.length];
 		for (int i = 0; i != akIndices.length; i++) {
 			akIndices[i] = new Integer(i);
@@ -610,13 +609,13 @@ public final class Preprocessing implements Function {
 	 * (ties share their mean rank), divided by 1 - sum(t^3 - t) / (N^3 - N) for the tie sizes t;
 	 * p = 1 - chi-square(groups - 1) at H.
 	 */
-	static double kruskalWallis(List kSamples) {
+	private static double kruskalWallis(List kSamples) {
+		if (kSamples.size() < 2) {
+			return Double.NaN;
+		}
 		int nAll = 0;
 		for (Iterator it = kSamples.iterator(); it.hasNext();) {
 			nAll += ((double[]) it.next()).length;
-		}
-		if (kSamples.size() < 2) {
-			return Double.NaN;
 		}
 		double[] adAll = new double[nAll];
 		int n = 0;
@@ -670,12 +669,12 @@ public final class Preprocessing implements Function {
 		if (bMerge) {
 			TreeMap kByCategory = new TreeMap();
 			for (int r = 0; r != kInput.rows(); r++) {
-				Integer kCategory = new Integer(anCategory[r]);
-				if (anCategory[r] != -1 && !kByCategory.containsKey(kCategory)) {
-					kByCategory.put(kCategory, new ArrayList());
-				}
 				if (anCategory[r] != -1) {
-					((List) kByCategory.get(kCategory)).add(new Integer(r));
+					List kRows = (List) kByCategory.get(new Integer(anCategory[r]));
+					if (kRows == null) {
+						kByCategory.put(new Integer(anCategory[r]), kRows = new ArrayList());
+					}
+					kRows.add(new Integer(r));
 				}
 			}
 			kGroups.addAll(kByCategory.values());

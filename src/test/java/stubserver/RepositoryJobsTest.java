@@ -5,34 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import mmc.cdl.AbstractTable;
 import mmc.cdl.AnnotatedData;
-import mmc.cdl.ColumnAnnotation;
 import mmc.cdl.DataPackage;
-import mmc.cdl.Environment;
 import mmc.cdl.Experiment;
 import mmc.cdl.GlobalAttributeList;
 import mmc.cdl.Index;
 import mmc.cdl.NominalPhenomenonType;
 import mmc.cdl.NominalSampleCategoryObservationCollection;
-import mmc.cdl.Query;
 import mmc.cdl.RowAnnotation;
 import mmc.cdl.SampleCategoryObservationCollection;
 import mmc.cdl.SampleCategoryObservationCollectionIndex;
 import mmc.cdl.ServerIdentifier;
 import mmc.cdl.TableMetaData;
-import mmc.client.Client;
-import mmc.client.SocketClient;
 import mmc.ui.navigator.ExperimentType;
 import mmc.util.MapEntry;
 import mmc.util.QueryDataPackageCreator;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -40,32 +32,9 @@ import org.junit.Test;
  * stand-in: what the experiment tree, summary, table view, annotation editor, variable and gene
  * list views read and write, and a function run with progress and cancel.
  */
-public class RepositoryJobsTest {
+public class RepositoryJobsTest extends TestServer {
 
     private static final double[][] DATA = {{1, 2, 3}, {4, 5, 6}, {7, 8, 9}, {10, 11, 12}};
-
-    private final List<Integer> progress = new ArrayList<Integer>();
-    private int cancelFrom = Integer.MAX_VALUE;
-    private SocketClient client;
-
-    @Before
-    public void connect() throws Exception {
-        client = TestServer.connect(new Client.Callback() {
-            public int execute(int percent) {
-                progress.add(percent);
-                return percent >= cancelFrom ? Client.Callback.m_knCancel : Client.Callback.m_knContinueProcessing;
-            }
-        });
-    }
-
-    @After
-    public void exit() {
-        client.exit();
-    }
-
-    private static mmc.cdl.Integer cdl(int value) {
-        return new mmc.cdl.Integer(value);
-    }
 
     private static mmc.cdl.String cdl(String value) {
         return new mmc.cdl.String(value);
@@ -84,7 +53,7 @@ public class RepositoryJobsTest {
     /** Job 17: the tree lists the stored data set with one primary table, and its summary reads the metadata. */
     @Test
     public void experimentTreeAndSummaryShowTheStoredDataSet() {
-        int[] ids = TestServer.addDataSet(client, "tree", DATA);
+        int[] ids = addDataSet(client, "tree", DATA);
         assertEquals("tree", familyEntry(ids[0]).getName().getString());
         Experiment experiment = client.createExperiment(cdl(ids[0]));
         assertEquals(ids[0], experiment.getFamilyIdentifier().getValue());
@@ -100,7 +69,7 @@ public class RepositoryJobsTest {
     /** Job 30: the table view reads the table, its gene columns and its sample names back. */
     @Test
     public void tableViewReadsTableGenesAndSampleNames() {
-        int[] ids = TestServer.addDataSet(client, "view", DATA);
+        int[] ids = addDataSet(client, "view", DATA);
         AbstractTable table = (AbstractTable) client.createRawTable(cdl(ids[1])).getContainedDataItem();
         assertEquals(4, table.getNumberOfRows().getValue());
         List genes = client.createGlobalAttributeIdentifiersForTable(cdl(ids[1]));
@@ -113,7 +82,7 @@ public class RepositoryJobsTest {
     /** Job 19: table, row and gene annotations are stored, read with the table, changed and deleted. */
     @Test
     public void annotationsOfTablesSamplesAndGenes() {
-        int[] ids = TestServer.addDataSet(client, "annotated", DATA);
+        int[] ids = addDataSet(client, "annotated", DATA);
         mmc.cdl.Integer gene = (mmc.cdl.Integer) client.createGlobalAttributeIdentifiersForTable(cdl(ids[1])).get(1);
         int row = client.addRowAnnotation(cdl(2), cdl(ids[1]), cdl("outlier"), cdl("check")).getValue();
         client.addTableAnnotation(cdl(ids[1]), cdl("batch"), cdl("first run"));
@@ -135,7 +104,7 @@ public class RepositoryJobsTest {
     /** Jobs 14, 15, 37, 38: variables of a family are listed, read, renamed, and go with the family. */
     @Test
     public void variablesBelongToTheirFamily() {
-        int[] ids = TestServer.addDataSet(client, "variables", DATA);
+        int[] ids = addDataSet(client, "variables", DATA);
         NominalPhenomenonType.Entry[] categories = {
             new NominalPhenomenonType.Entry(cdl(0), cdl("healthy")), new NominalPhenomenonType.Entry(cdl(1), cdl("ill"))};
         int type = client.addPhenomenonType(new NominalPhenomenonType(cdl(0), cdl("state"), cdl(""), cdl(""), cdl(""), cdl(""),
@@ -164,7 +133,7 @@ public class RepositoryJobsTest {
     /** Jobs 16, 43, 44: a gene list gets an identifier, is listed, renamed and deleted. */
     @Test
     public void geneListsAreCreatedEditedAndDeleted() {
-        int[] ids = TestServer.addDataSet(client, "lists", DATA);
+        int[] ids = addDataSet(client, "lists", DATA);
         List genes = client.createGlobalAttributeIdentifiersForTable(cdl(ids[1]));
         GlobalAttributeList list = new GlobalAttributeList(cdl(0), cdl("up"), cdl(""), cdl(""), cdl(""), cdl(""),
             cdl(2), new mmc.cdl.Integer[] {(mmc.cdl.Integer) genes.get(0), (mmc.cdl.Integer) genes.get(2)});
@@ -177,20 +146,6 @@ public class RepositoryJobsTest {
         assertEquals("up regulated", client.createGlobalAttributeList(cdl(id)).getListName().getString());
         assertTrue(client.deleteGlobalAttributeList(cdl(id)));
         assertFalse(client.deleteGlobalAttributeList(cdl(id)));
-    }
-
-    /** The calls ExperimentManager makes for one run, ending with evaluateFunction. */
-    private int run(int table, DataPackage[] parameters) {
-        client.setQuery(new Query(cdl("1 CDLQL COMPLETE " + table)));
-        client.setNumberOfParameters(cdl(parameters.length));
-        for (int i = 0; i < parameters.length; i++) {
-            client.acquireParameterByIndex(cdl(i), parameters[i]);
-        }
-        client.setNumberOfInputs(cdl(0));
-        client.setEnvironment(new Environment());
-        client.setFunction(new mmc.cdl.Function(ServerIdentifier.e_kTestExampleServer,
-            new mmc.cdl.VersionNumber(), ExperimentType.e_kNormalization));
-        return client.evaluateFunction().getValue();
     }
 
     /**
@@ -211,10 +166,10 @@ public class RepositoryJobsTest {
                 run.setOutput(2008, run.getParameter(20000));
             }
         });
-        int[] ids = TestServer.addDataSet(client, "runs", DATA);
+        int[] ids = addDataSet(client, "runs", DATA);
         DataPackage[] parameters = {QueryDataPackageCreator.createExtendedOutputQuery(ids[0], 2008, 20000)};
 
-        assertEquals(1500, run(ids[1], parameters));
+        assertEquals(1500, run(ids[1], parameters, ServerIdentifier.e_kTestExampleServer, ExperimentType.e_kNormalization));
         assertEquals("[0, 25, 50, 75, 100]", progress.toString());
         Experiment parent = client.createExperiment(cdl(ids[0]));
         int child = parent.getChildIdentifier(cdl(0)).getValue();
@@ -227,9 +182,9 @@ public class RepositoryJobsTest {
 
         cancelFrom = 50;
         progress.clear();
-        assertEquals(1501, run(ids[1], parameters));
+        assertEquals(1501, run(ids[1], parameters, ServerIdentifier.e_kTestExampleServer, ExperimentType.e_kNormalization));
         assertEquals("[0, 25, 50]", progress.toString());
-        assertEquals(1, client.createExperiment(cdl(ids[0])).getNumberOfChildIdentifiers().getValue());
+        assertEquals(1, children(ids[0]));
 
         assertTrue(client.deleteExperiment(cdl(ids[0])));
         assertEquals(null, familyEntry(ids[0]));
@@ -238,7 +193,7 @@ public class RepositoryJobsTest {
             fail("the child went with its family");
         } catch (RuntimeException expected) {
         }
-        assertTrue(TestServer.addDataSet(client, "later", DATA)[0] > child);
+        assertTrue(addDataSet(client, "later", DATA)[0] > child);
     }
 
     /** An unknown identifier answers an error status; the client throws and the next call still works. */
@@ -256,6 +211,6 @@ public class RepositoryJobsTest {
         } catch (RuntimeException expected) {
         }
         assertFalse(client.deleteExperiment(cdl(999999)));
-        assertTrue(TestServer.addDataSet(client, "after errors", DATA)[1] > 0);
+        assertTrue(addDataSet(client, "after errors", DATA)[1] > 0);
     }
 }

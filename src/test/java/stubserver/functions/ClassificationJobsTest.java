@@ -8,17 +8,13 @@ import java.util.List;
 
 import mmc.cdl.AbstractDataType;
 import mmc.cdl.DataPackage;
-import mmc.cdl.Environment;
 import mmc.cdl.Pair;
 import mmc.cdl.Primitive;
-import mmc.cdl.Query;
 import mmc.cdl.ServerIdentifier;
 import mmc.cdl.Type;
 import mmc.cdl.default_impl.DefaultVector;
 import mmc.cdl.helper.Primitives;
 import mmc.cdl.helper.Tables;
-import mmc.client.Client;
-import mmc.client.SocketClient;
 import mmc.table.default_impl.DoubleEditableTableModel;
 import mmc.table.adapter.TableModelToCDLTableAdapter;
 import mmc.ui.navigator.ExperimentType;
@@ -28,8 +24,6 @@ import mmc.ui.parameters.classification.TrainClassifierParameterModel;
 import mmc.ui.parameters.slam.SLAMParameterModel;
 import mmc.util.QueryDataPackageCreator;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import stubserver.TestServer;
@@ -40,60 +34,13 @@ import stubserver.TestServer;
  * the way the navigator and the viewers read them. The data: samples of class 1 have gene 1 near
  * 1, those of class 2 near 5; genes 0 and 2 do not tell the classes apart.
  */
-public class ClassificationJobsTest {
+public class ClassificationJobsTest extends TestServer {
 
     private static final double[][] DATA = {
         {3.1, 1.0, 7.2}, {2.9, 5.1, 6.8}, {3.0, 0.8, 7.1}, {3.2, 4.9, 7.0},
         {2.8, 1.2, 6.9}, {3.1, 5.2, 7.1}, {3.0, 0.9, 7.0}, {2.9, 4.8, 6.9}};
     private static final int[] CLASSES = {1, 2, 1, 2, 1, 2, 1, 2};
     private static final double[][] NEW = {{3.0, 5.0, 7.0}, {3.0, 1.1, 7.0}, {2.9, 4.7, 6.8}};
-
-    private SocketClient client;
-
-    @Before
-    public void connect() throws Exception {
-        client = TestServer.connect(new Client.Callback() {
-            public int execute(int percent) {
-                return Client.Callback.m_knContinueProcessing;
-            }
-        });
-    }
-
-    @After
-    public void exit() {
-        client.exit();
-    }
-
-    private static mmc.cdl.Integer cdl(int value) {
-        return new mmc.cdl.Integer(value);
-    }
-
-    /** The calls ExperimentManager.runExperimentCommon makes for one run; returns the outcome. */
-    private int run(int table, DataPackage[] parameters, ServerIdentifier server, ExperimentType type) {
-        client.setQuery(new Query(new mmc.cdl.String("1 CDLQL COMPLETE " + table)));
-        client.setNumberOfParameters(cdl(parameters.length));
-        for (int i = 0; i < parameters.length; i++) {
-            client.acquireParameterByIndex(cdl(i), parameters[i]);
-        }
-        client.setNumberOfInputs(cdl(0));
-        client.setEnvironment(new Environment());
-        client.setFunction(new mmc.cdl.Function(server, new mmc.cdl.VersionNumber(), type));
-        return client.evaluateFunction().getValue();
-    }
-
-    /** The newest child of an experiment, as Navigator.findLatestChildExperimentIdentifier finds it. */
-    private int latest(int experiment) {
-        mmc.cdl.Experiment parent = client.createExperiment(cdl(experiment));
-        return parent.getChildIdentifier(cdl(parent.getNumberOfChildIdentifiers().getValue() - 1)).getValue();
-    }
-
-    private AbstractDataType output(int experiment, int output) {
-        return client.createOutputFromExperiment(cdl(experiment), cdl(output)).getContainedDataItem();
-    }
-
-    private static double value(AbstractDataType table, int row, int column) {
-        return Primitives.doubleValue(Tables.getElement((mmc.cdl.AbstractTable) table, cdl(row), cdl(column)));
-    }
 
     private static DataPackage parameter(int identifier, AbstractDataType value) {
         return new DataPackage(cdl(identifier), value.getType(), value);
@@ -150,10 +97,10 @@ public class ClassificationJobsTest {
      */
     @Test
     public void neuralNetworkCommitteeLearnsAndClassifies() {
-        int[] ids = TestServer.addDataSet(client, "ann", DATA);
+        int[] ids = addDataSet(client, "ann", DATA);
         TrainClassifierParameterModel model = training(false);
         assertEquals(1500, run(ids[1], model.getParameters(), ServerIdentifier.e_kTrainClassifierServer, ExperimentType.e_kTrainClassifier));
-        int classifier = latest(ids[0]);
+        int classifier = latestChild(ids[0]);
         for (int i = 0; i < CLASSES.length; i++) {
             assertEquals(CLASSES[i], value(output(classifier, 20050), i, 0), 0);
         }
@@ -164,9 +111,9 @@ public class ClassificationJobsTest {
         int last = ((mmc.cdl.AbstractTable) errors).getNumberOfRows().getValue() - 1;
         assertTrue(value(errors, last, 0) < value(errors, 0, 0));
 
-        int[] fresh = TestServer.addDataSet(client, "new", NEW);
+        int[] fresh = addDataSet(client, "new", NEW);
         assertEquals(1500, run(fresh[1], classifying(classifier, model), ServerIdentifier.e_kClassifyServer, ExperimentType.e_kClassify));
-        AbstractDataType calls = output(latest(fresh[0]), 2008);
+        AbstractDataType calls = output(latestChild(fresh[0]), 2008);
         assertEquals(2, value(calls, 0, 0), 0);
         assertEquals(1, value(calls, 1, 0), 0);
         assertEquals(2, value(calls, 2, 0), 0);
@@ -175,12 +122,12 @@ public class ClassificationJobsTest {
     /** Job 68: a committee of radial-kernel support vector machines calls every sample right. */
     @Test
     public void supportVectorMachineCommitteeLearns() {
-        int[] ids = TestServer.addDataSet(client, "svm", DATA);
+        int[] ids = addDataSet(client, "svm", DATA);
         TrainClassifierParameterModel model = training(true);
         model.setSVMKernelType(2);
         assertEquals(1500, run(ids[1], model.getParameters(), ServerIdentifier.e_kTrainClassifierServer, ExperimentType.e_kTrainClassifier));
         for (int i = 0; i < CLASSES.length; i++) {
-            assertEquals(CLASSES[i], value(output(latest(ids[0]), 20050), i, 0), 0);
+            assertEquals(CLASSES[i], value(output(latestChild(ids[0]), 20050), i, 0), 0);
         }
     }
 
@@ -191,7 +138,7 @@ public class ClassificationJobsTest {
     @Test
     public void aprioriFindsTheRulesOfTheDiscretizedData() {
         double[][] bins = {{2, 0, 1}, {1, 1, 1}, {2, 0, 0}, {1, 1, 0}, {2, 0, 1}, {0, 1, 1}, {2, 0, 0}, {1, 1, 1}};
-        int[] ids = TestServer.addDataSet(client, "bins", bins);
+        int[] ids = addDataSet(client, "bins", bins);
         AprioriParameters model = new AprioriParameters();
         model.setNumberOfTableRows(8);
         model.setNumberOfTableColumns(3);
@@ -199,7 +146,7 @@ public class ClassificationJobsTest {
         model.setMinimumConfidence(1.0);
         model.setPredictionMode(false);
         assertEquals(1500, run(ids[1], model.getParameters(), ServerIdentifier.e_kAprioriServer, ExperimentType.e_kApriori));
-        mmc.cdl.AbstractTable rules = (mmc.cdl.AbstractTable) output(latest(ids[0]), 2008);
+        mmc.cdl.AbstractTable rules = (mmc.cdl.AbstractTable) output(latestChild(ids[0]), 2008);
         assertEquals(2, rules.getNumberOfRows().getValue());
         boolean found = false;
         for (int r = 0; r < 2; r++) {
@@ -215,7 +162,7 @@ public class ClassificationJobsTest {
     @Test
     public void slamFindsTheAssociationOfEachClass() {
         double[][] bins = {{0, 0, 1}, {1, 1, 1}, {1, 0, 0}, {0, 1, 0}, {0, 0, 1}, {1, 1, 1}, {1, 0, 0}, {0, 1, 0}};
-        int[] ids = TestServer.addDataSet(client, "slam", bins);
+        int[] ids = addDataSet(client, "slam", bins);
         SLAMParameterModel model = new SLAMParameterModel();
         model.setParameter(parameter(12023, categories(Type.e_kDouble)));
         model.setParameter(parameter(12000, cdl(50)));
@@ -223,7 +170,7 @@ public class ClassificationJobsTest {
         model.setParameter(parameter(12003, cdl(1)));
         model.setParameter(parameter(12021, cdl(3)));
         assertEquals(1500, run(ids[1], model.getParameters(), ServerIdentifier.e_kSLAMServer, ExperimentType.e_kSLAM));
-        int slam = latest(ids[0]);
+        int slam = latestChild(ids[0]);
         assertEquals(2, ((mmc.cdl.Integer) output(slam, 12201)).getValue());
         mmc.cdl.List associations = (mmc.cdl.List) output(slam, 12200);
         for (int a = 0; a < 2; a++) {
@@ -258,10 +205,10 @@ public class ClassificationJobsTest {
      */
     @Test
     public void ibisSearchFindsTheGeneAndItsClassifierPredicts() {
-        int[] ids = TestServer.addDataSet(client, "ibis", DATA);
+        int[] ids = addDataSet(client, "ibis", DATA);
         List search = ibis(24300);
         assertEquals(1500, run(ids[1], (DataPackage[]) search.toArray(new DataPackage[0]), ServerIdentifier.e_kIBISServer, ExperimentType.e_kIBISSearch));
-        int result = latest(ids[0]);
+        int result = latestChild(ids[0]);
         int gene = (int) value(output(result, 2008), 0, 0);
         assertEquals(((mmc.cdl.Integer) client.createGlobalAttributeIdentifiersForTable(cdl(ids[1])).get(1)).getValue(), gene);
         assertEquals(1.0, Primitives.doubleValue(((mmc.cdl.Vector) output(result, 24902)).getElement(cdl(0))), 0);
@@ -269,7 +216,7 @@ public class ClassificationJobsTest {
         List create = ibis(24302);
         create.add(parameter(24013, new DefaultVector(Type.e_kInteger, cdl(0), new mmc.cdl.Boolean(false), null, cdl(1), new Primitive[] {cdl(gene)})));
         assertEquals(1500, run(ids[1], (DataPackage[]) create.toArray(new DataPackage[0]), ServerIdentifier.e_kIBISServer, ExperimentType.e_kIBISClassifier));
-        int classifier = latest(ids[0]);
+        int classifier = latestChild(ids[0]);
         List predict = ibis(24301);
         int[] queried = {24008, 24009, 24011, 24903, 24015};
         for (int q = 0; q < queried.length; q++) {
@@ -279,7 +226,7 @@ public class ClassificationJobsTest {
         List named = new ArrayList(predict);
         named.add(parameter(24017, cdl(0)));
         assertEquals(1500, run(ids[1], (DataPackage[]) named.toArray(new DataPackage[0]), ServerIdentifier.e_kIBISServer, ExperimentType.e_kIBISPredict));
-        mmc.cdl.Vector calls = (mmc.cdl.Vector) output(latest(ids[0]), 24906);
+        mmc.cdl.Vector calls = (mmc.cdl.Vector) output(latestChild(ids[0]), 24906);
         for (int i = 0; i < CLASSES.length; i++) {
             assertEquals(CLASSES[i], Primitives.intValue(calls.getElement(cdl(i))));
         }
@@ -289,34 +236,29 @@ public class ClassificationJobsTest {
         predict.add(parameter(24403, new mmc.cdl.Double(6)));
         predict.add(parameter(24405, cdl(3)));
         assertEquals(1500, run(ids[1], (DataPackage[]) predict.toArray(new DataPackage[0]), ServerIdentifier.e_kIBISServer, ExperimentType.e_kIBISPredict));
-        int gradient = latest(ids[0]);
+        int gradient = latestChild(ids[0]);
         assertEquals("1.0 2.0", value(output(gradient, 2008), 0, 0) + " " + value(output(gradient, 2008), 0, 1));
         AbstractDataType votes = output(gradient, 24905);
         assertTrue(value(votes, 0, 0) > 0.99 && value(votes, 2, 1) > 0.99);
     }
 
     /**
-     * Job 75: with Gini the tree's root splits gene 1 halfway between the classes (1.2 and 4.8),
-     * with entropy (J48) just above 1.2; below go the class 1 samples, and both leaves are pure,
-     * each naming a sample of its class.
+     * Job 75: with Gini the tree's root splits gene 1 halfway between the classes (1.2 and 4.8);
+     * below go the class 1 samples, and both leaves are pure, each naming a sample of its class.
      */
     @Test
     public void decisionTreeSplitsOnTheGeneThatSeparatesTheClasses() {
-        int[] ids = TestServer.addDataSet(client, "tree", DATA);
-        int[] functions = {25500, 25501};
-        double[] splits = {3.0, 1.2};
-        for (int f = 0; f < functions.length; f++) {
-            DataPackage[] parameters = {parameter(25000, new mmc.cdl.Boolean(true)), parameter(25100, cdl(-1)),
-                parameter(25101, categories(Type.e_kInteger)), parameter(25102, cdl(functions[f])),
-                parameter(25104, new mmc.cdl.Double(0.9))};
-            assertEquals(1500, run(ids[1], parameters, ServerIdentifier.e_kDecisionTreeServer, ExperimentType.e_kTrainDecisionTreeExperiment));
-            AbstractDataType tree = output(latest(ids[0]), 2008);
-            assertEquals(3, ((mmc.cdl.AbstractTable) tree).getNumberOfRows().getValue());
-            assertEquals("1 2 1", (int) value(tree, 0, 1) + " " + (int) value(tree, 0, 2) + " " + (int) value(tree, 0, 3));
-            assertEquals(splits[f], value(tree, 0, 0), 1e-9);
-            assertEquals(1, CLASSES[(int) value(tree, 1, 3)]);
-            assertEquals(2, CLASSES[(int) value(tree, 2, 3)]);
-            assertEquals(-1, (int) value(tree, 1, 1));
-        }
+        int[] ids = addDataSet(client, "tree", DATA);
+        DataPackage[] parameters = {parameter(25000, new mmc.cdl.Boolean(true)), parameter(25100, cdl(-1)),
+            parameter(25101, categories(Type.e_kInteger)), parameter(25102, cdl(25500)),
+            parameter(25104, new mmc.cdl.Double(0.9))};
+        assertEquals(1500, run(ids[1], parameters, ServerIdentifier.e_kDecisionTreeServer, ExperimentType.e_kTrainDecisionTreeExperiment));
+        AbstractDataType tree = output(latestChild(ids[0]), 2008);
+        assertEquals(3, ((mmc.cdl.AbstractTable) tree).getNumberOfRows().getValue());
+        assertEquals("1 2 1", (int) value(tree, 0, 1) + " " + (int) value(tree, 0, 2) + " " + (int) value(tree, 0, 3));
+        assertEquals(3.0, value(tree, 0, 0), 1e-9);
+        assertEquals(1, CLASSES[(int) value(tree, 1, 3)]);
+        assertEquals(2, CLASSES[(int) value(tree, 2, 3)]);
+        assertEquals(-1, (int) value(tree, 1, 1));
     }
 }

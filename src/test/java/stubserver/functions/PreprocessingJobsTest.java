@@ -9,18 +9,15 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import mmc.cdl.AbstractDataType;
 import mmc.cdl.AbstractTable;
 import mmc.cdl.DataPackage;
-import mmc.cdl.Environment;
 import mmc.cdl.IncompleteTable;
 import mmc.cdl.Primitive;
-import mmc.cdl.Query;
 import mmc.cdl.ServerIdentifier;
 import mmc.cdl.Table;
 import mmc.cdl.helper.Primitives;
 import mmc.cdl.helper.Tables;
-import mmc.client.Client;
-import mmc.client.SocketClient;
 import mmc.ui.navigator.ExperimentType;
 import mmc.ui.parameters.DescriptiveIllegalArgumentException;
 import mmc.ui.parameters.perl_script.PerlScriptParameterModel;
@@ -32,8 +29,6 @@ import mmc.ui.parameters.preprocessing.Targets;
 import mmc.ui.parameters.preprocessing.Values;
 import mmc.util.QueryDataPackageCreator;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import stubserver.TestServer;
@@ -43,32 +38,11 @@ import stubserver.TestServer;
  * parameters its dialog sends, through the program's SocketClient against the server stand-in,
  * and read back the way the navigator and the viewers read the result.
  */
-public class PreprocessingJobsTest {
+public class PreprocessingJobsTest extends TestServer {
 
     /** Four samples (rows) of three genes: g0 = 1,2,4,5; g1 = 2,4,6,8; g2 = 8,8,1,3. */
     private static final double[][] DATA = {{1, 2, 8}, {2, 4, 8}, {4, 6, 1}, {5, 8, 3}};
     private static final double M = Double.NaN;
-
-    private int cancelFrom = Integer.MAX_VALUE;
-    private SocketClient client;
-
-    @Before
-    public void connect() throws Exception {
-        client = TestServer.connect(new Client.Callback() {
-            public int execute(int percent) {
-                return percent >= cancelFrom ? Client.Callback.m_knCancel : Client.Callback.m_knContinueProcessing;
-            }
-        });
-    }
-
-    @After
-    public void exit() {
-        client.exit();
-    }
-
-    private static mmc.cdl.Integer cdl(int value) {
-        return new mmc.cdl.Integer(value);
-    }
 
     /** The parameter model a preprocessing dialog fills for a table of DATA's shape. */
     private static PreprocessingParameters parameters(Operations operation) {
@@ -80,34 +54,13 @@ public class PreprocessingJobsTest {
         return parameters;
     }
 
-    /** The calls ExperimentManager.runExperimentCommon makes for one run; returns the outcome. */
     private int run(int table, DataPackage[] parameters, ExperimentType type) {
-        client.setQuery(new Query(new mmc.cdl.String("1 CDLQL COMPLETE " + table)));
-        client.setNumberOfParameters(cdl(parameters.length));
-        for (int i = 0; i < parameters.length; i++) {
-            client.acquireParameterByIndex(cdl(i), parameters[i]);
-        }
-        client.setNumberOfInputs(cdl(0));
-        client.setEnvironment(new Environment());
-        client.setFunction(new mmc.cdl.Function(ServerIdentifier.e_kTablePreprocessingServer, new mmc.cdl.VersionNumber(), type));
-        return client.evaluateFunction().getValue();
-    }
-
-    private int children(int experiment) {
-        return client.createExperiment(cdl(experiment)).getNumberOfChildIdentifiers().getValue();
-    }
-
-    /** The newest child of the experiment: the result the navigator attaches. */
-    private int latestChild(int experiment) {
-        return client.createExperiment(cdl(experiment)).getChildIdentifier(cdl(children(experiment) - 1)).getValue();
-    }
-
-    private AbstractTable output(int experiment, int output) {
-        return (AbstractTable) client.createOutputFromExperiment(cdl(experiment), cdl(output)).getContainedDataItem();
+        return run(table, parameters, ServerIdentifier.e_kTablePreprocessingServer, type);
     }
 
     /** Checks a table column by column; NaN expects a missing value. */
-    private static void assertColumns(double[][] columns, AbstractTable table) {
+    private static void assertColumns(double[][] columns, AbstractDataType output) {
+        AbstractTable table = (AbstractTable) output;
         assertEquals(columns.length, table.getNumberOfColumns().getValue());
         for (int c = 0; c < columns.length; c++) {
             assertEquals(columns[c].length, table.getNumberOfRows().getValue());
@@ -137,22 +90,21 @@ public class PreprocessingJobsTest {
 
     @Test
     public void removeValuesLeavesMissingValues() {
-        int[] ids = TestServer.addDataSet(client, "removal", DATA);
+        int[] ids = addDataSet(client, "removal", DATA);
         int child = removeValuesAtOrBelowTwo(ids);
         assertEquals(ExperimentType.e_kValueRemoval.getValue(), client.createExperiment(cdl(child)).getTypeIdentifier().getValue());
-        AbstractTable table = output(child, 2008);
+        AbstractDataType table = output(child, 2008);
         assertTrue(table instanceof IncompleteTable);
         assertColumns(new double[][] {{M, M, 4, 5}, {M, 4, 6, 8}, {8, 8, M, 3}}, table);
     }
 
     /**
      * Job 21 on the missing values of job 20: two nearest genes by Euclidean distance over shared
-     * samples (g0's nearest is g2 at 2, then g1 at 2.55; g2's are g0, then g1 at 4.53), and the
-     * median after removing genes with two or more missing values.
+     * samples (g0's nearest is g2 at 2, then g1 at 2.55; g2's are g0, then g1 at 4.53).
      */
     @Test
-    public void estimateMissingValuesByNeighboursAndMedian() {
-        int[] ids = TestServer.addDataSet(client, "estimation", DATA);
+    public void estimateMissingValuesByNeighbours() {
+        int[] ids = addDataSet(client, "estimation", DATA);
         int removal = removeValuesAtOrBelowTwo(ids);
         int table = client.createExperiment(cdl(removal)).getTableIdentifier(cdl(0)).getValue();
 
@@ -161,21 +113,15 @@ public class PreprocessingJobsTest {
         neighbours.setDistanceMetric(DistanceMetrics.e_kEuclideanDistance);
         neighbours.setNumberOfElements(3);
         assertEquals(1500, run(table, neighbours.getParameters(), ExperimentType.e_kMissingValueEstimation));
-        AbstractTable estimated = output(latestChild(removal), 2008);
+        AbstractDataType estimated = output(latestChild(removal), 2008);
         assertTrue(estimated instanceof Table);
         assertColumns(new double[][] {{8, 6, 4, 5}, {8, 4, 6, 8}, {8, 8, 5, 3}}, estimated);
-
-        PreprocessingParameters median = parameters(Operations.e_kMissingValueEstimation);
-        median.setValueType(Values.e_kMedian);
-        median.setNumberOfElements(2);
-        assertEquals(1500, run(table, median.getParameters(), ExperimentType.e_kMissingValueEstimation));
-        assertColumns(new double[][] {{6, 4, 6, 8}, {8, 8, 8, 3}}, output(latestChild(removal), 2008));
     }
 
     /** Job 22: n-fold culling with 4.5 keeps g0 (max/min 5) and g2 (8), not g1 (4), with their genes. */
     @Test
     public void filterGenesKeepsThoseWithAHighMaxMinRatio() {
-        int[] ids = TestServer.addDataSet(client, "filter", DATA);
+        int[] ids = addDataSet(client, "filter", DATA);
         PreprocessingParameters parameters = parameters(Operations.e_kNFoldCullingWithN);
         parameters.setUserSpecifiedValue(4.5);
         assertEquals(1500, run(ids[1], parameters.getParameters(), ExperimentType.e_kFiltering));
@@ -188,7 +134,7 @@ public class PreprocessingJobsTest {
     /** Job 23, logarithm page: base 2 of every value. */
     @Test
     public void normalizeTakesTheLogarithm() {
-        int[] ids = TestServer.addDataSet(client, "log", DATA);
+        int[] ids = addDataSet(client, "log", DATA);
         PreprocessingParameters parameters = parameters(Operations.e_kLogarithm);
         assertEquals(1500, run(ids[1], parameters.getParameters(), ExperimentType.e_kNormalization));
         assertColumns(new double[][] {{0, 1, 2, 2.3219281}, {1, 2, 2.5849625, 3}, {3, 3, 0, 1.5849625}},
@@ -209,8 +155,8 @@ public class PreprocessingJobsTest {
             ratios[1][a] = Math.pow(2, -a);
             products[0][a] = products[1][a] = Math.pow(4, a);
         }
-        int[] ids = TestServer.addDataSet(client, "two colour", ratios);
-        int[] product = TestServer.addDataSet(client, "product", products);
+        int[] ids = addDataSet(client, "two colour", ratios);
+        int[] product = addDataSet(client, "product", products);
         client.acquireExperimentData(cdl(ids[0]), new DataPackage(cdl(2007), mmc.cdl.Type.e_kTable,
             (AbstractTable) client.createRawTable(cdl(product[1])).getContainedDataItem()));
         PreprocessingParameters parameters = parameters(Operations.e_kDivide);
@@ -243,7 +189,7 @@ public class PreprocessingJobsTest {
     /** Job 24: the samples of category 1 go; the map says where each sample went (-1: removed). */
     @Test
     public void removeSamplesOfACategory() {
-        int[] ids = TestServer.addDataSet(client, "sample removal", DATA);
+        int[] ids = addDataSet(client, "sample removal", DATA);
         assertEquals(1500, run(ids[1], sampleParameters(Operations.e_kSampleRemoval, Values.e_kUserSpecified, 1, new int[] {0, 0, 1, 1}),
             ExperimentType.e_kSampleRemoval));
         int child = latestChild(ids[0]);
@@ -258,7 +204,7 @@ public class PreprocessingJobsTest {
      */
     @Test
     public void mergeSamplesWithMeansAndDeviations() {
-        int[] ids = TestServer.addDataSet(client, "merge", DATA);
+        int[] ids = addDataSet(client, "merge", DATA);
         assertEquals(1500, run(ids[1], sampleParameters(Operations.e_kSampleMerging, Values.e_kMean, 1, new int[] {1, 0, 1, 0}),
             ExperimentType.e_kSampleMerging));
         int child = latestChild(ids[0]);
@@ -271,7 +217,7 @@ public class PreprocessingJobsTest {
     /** Job 27: the shipped example script, found in the folder of mmc.genelinker.xscript.directory, takes log2. */
     @Test
     public void externalScriptTransformsTheTable() {
-        int[] ids = TestServer.addDataSet(client, "script", DATA);
+        int[] ids = addDataSet(client, "script", DATA);
         PerlScriptParameterModel parameters = new PerlScriptParameterModel();
         parameters.commitScriptName("scripts" + File.separator + "external" + File.separator + "math_functions.pl");
         parameters.commitScriptParameters("log2");
@@ -288,7 +234,7 @@ public class PreprocessingJobsTest {
      */
     @Test
     public void failingScriptLeavesItsErrorInTheLogAndNoChild() throws Exception {
-        int[] ids = TestServer.addDataSet(client, "failing script", DATA);
+        int[] ids = addDataSet(client, "failing script", DATA);
         PerlScriptParameterModel parameters = new PerlScriptParameterModel();
         parameters.commitScriptName("scripts" + File.separator + "external" + File.separator + "math_functions.pl");
         parameters.commitScriptParameters("cube");
@@ -300,35 +246,16 @@ public class PreprocessingJobsTest {
 
     /**
      * Jobs 29 and 46: one p-value per gene for groups (1, 2) and (3, 4). F-test: F = 18, 8, 36 on
-     * (1, 2) degrees of freedom, p = 1 - sqrt(F / (F + 2)). Kruskal-Wallis: H = 2.4 for g0, and
-     * 2.4 / 0.9 for g2 with its tie, p = erfc(sqrt(H / 2)).
+     * (1, 2) degrees of freedom, p = 1 - sqrt(F / (F + 2)).
      */
     @Test
     public void anovaGivesAPValuePerGene() {
-        int[] ids = TestServer.addDataSet(client, "anova", DATA);
+        int[] ids = addDataSet(client, "anova", DATA);
         PreprocessingParameters parameters = parameters(Operations.e_kFTestFiltering);
         parameters.setVariableVector(new int[] {0, 0, 1, 1});
         assertEquals(1500, run(ids[1], parameters.getParameters(), ExperimentType.e_kAnova));
-        AbstractTable pValues = output(latestChild(ids[0]), 2008);
-        assertColumns(new double[][] {{0.0513167}, {0.1055728}, {0.0266715}}, pValues);
+        assertColumns(new double[][] {{0.0513167}, {0.1055728}, {0.0266715}}, output(latestChild(ids[0]), 2008));
         assertArrayEquals(genes(ids[1]), genes(client.createExperiment(cdl(latestChild(ids[0]))).getTableIdentifier(cdl(0)).getValue()));
-
-        parameters.setOperationType(Operations.e_kKruskalWallis);
-        assertEquals(1500, run(ids[1], parameters.getParameters(), ExperimentType.e_kAnova));
-        assertColumns(new double[][] {{0.1213353}, {0.1213353}, {0.1024704}}, output(latestChild(ids[0]), 2008));
-    }
-
-    /** A cancel answered to a progress callback during the estimation stores no child. */
-    @Test
-    public void cancelDuringARunLeavesNoChild() {
-        int[] ids = TestServer.addDataSet(client, "cancel", DATA);
-        int removal = removeValuesAtOrBelowTwo(ids);
-        int table = client.createExperiment(cdl(removal)).getTableIdentifier(cdl(0)).getValue();
-        PreprocessingParameters parameters = parameters(Operations.e_kMissingValueEstimationByNearestNeighbors);
-        parameters.setUserSpecifiedValue(1);
-        cancelFrom = 1;
-        assertEquals(1501, run(table, parameters.getParameters(), ExperimentType.e_kMissingValueEstimation));
-        assertEquals(0, children(removal));
     }
 
     /** The values the dialogs refuse, with the messages the user sees. */

@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Properties;
 
+import mmc.ChildJvm;
 import mmc.table.ExcelDelimitedTextParser;
 import mmc.table.decorator.EditableTableModelNameDecorator;
 import mmc.table.decorator.EditableTableModelTransformDecorator;
@@ -98,35 +99,8 @@ public class ImportScriptTest
 		kPreferences.store( kConf, null );
 		kConf.close();
 
-		final ProcessBuilder kBuilder = new ProcessBuilder( new String[] {
-			System.getProperty( "java.home" ) + File.separator + "bin" + File.separator + "java",
-			"-Djava.awt.headless=true",
-			"-Djava.library.path=" + System.getProperty( "java.library.path" ),
-			"-cp", System.getProperty( "java.class.path" ),
-			ImportScriptTest.class.getName(), kInput.getAbsolutePath() } );
-		kBuilder.directory( kWorkingDirectory );
-		final File kOutput = new File( kWorkingDirectory, "output.txt" );
-		final File kErrors = new File( kWorkingDirectory, "errors.txt" );
-		kBuilder.redirectOutput( kOutput );
-		kBuilder.redirectError( kErrors );
-		assertEquals( read( kOutput ) + read( kErrors ), 0, kBuilder.start().waitFor() );
-		return read( kOutput );
-	}
-
-	private static String read( final File kFile ) throws IOException
-	{
-		final StringBuffer kText = new StringBuffer();
-		if ( kFile.exists() )
-		{
-			final BufferedReader kReader = new BufferedReader( new FileReader( kFile ) );
-			String sLine;
-			while ( ( sLine = kReader.readLine() ) != null )
-			{
-				kText.append( sLine ).append( '\n' );
-			}
-			kReader.close();
-		}
-		return kText.toString();
+		return ChildJvm.run( kWorkingDirectory, ImportScriptTest.class.getName(),
+			new String[] { kInput.getAbsolutePath() } );
 	}
 
 	/**
@@ -152,7 +126,7 @@ public class ImportScriptTest
 		}
 		final RunPerlScript kRun = new RunPerlScript( kTemplate,
 			Collections.singletonList( asArguments[0] ), false, null );
-		final String sLog = read( new File( "Log/Script.Log" ) );
+		final String sLog = ChildJvm.read( new File( "Log/Script.Log" ) );
 		System.out.print( "log=" + ( sLog.length() == 0 ? "\n" : sLog ) );
 		if ( sLog.length() != 0 )
 		{

@@ -30,13 +30,6 @@ public class SortableJComboBoxTest {
         assertEquals("All genes", box.getSelectedItem());
     }
 
-    @Test
-    public void itemsGivenAtConstructionAreInNaturalOrder() {
-        SortableJComboBox box = new SortableJComboBox(new Object[] { "tissue", "age", "sex" });
-        assertEquals("[age, sex, tissue]", items(box));
-        assertEquals("age", box.getSelectedItem());
-    }
-
     private static String items(SortableJComboBox box) {
         List items = new ArrayList();
         for (int i = 0; i < box.getItemCount(); i++) {

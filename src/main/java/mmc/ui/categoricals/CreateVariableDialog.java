@@ -716,6 +716,11 @@ public class CreateVariableDialog implements MouseListener
     	// the button listener therefore run without waiting for its result.
     	new Thread(new Runnable() {
 			public void run() {
+				// The dialog's parent is the window that holds this panel. The first offer comes
+				// from showMainPanel before that window is shown, so wait until it is on screen.
+				while (!m_kPreviewButton.isShowing()) {
+					try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+				}
 				m_createNewVariableDialog = new ImportVariablesCreateNewVariableDialog(
 						(JFrame) m_kPreviewButton
 								.getTopLevelAncestor());
@@ -1185,6 +1190,8 @@ public class CreateVariableDialog implements MouseListener
         c.weighty = 1.0;
         c.insets = new Insets(0, 20, 10, 0);
         m_kMainPanel.add(m_kVariablePanel, c);
+        // Confirm stays disabled until a valid source and a type are selected.
+        m_kConfirmButton.setEnabled(false);
 
         m_kRandomizeVariableButton.grabFocus();
         m_kRandomizeVariableButton.requestFocus();

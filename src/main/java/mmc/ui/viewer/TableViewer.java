@@ -899,11 +899,13 @@ public class TableViewer extends JPanel implements InternalFrameListener, Linkag
                final TableModel krTransposedTable = bTransposeModel ? krSelectedTable: new TableModelTransposeDecorator(krSelectedTable);
 
                // Requires the navigator's selected node to reach a lowess product table, the same
-               // condition under which updateHandlers enables this action.
+               // condition under which updateHandlers enables this action. The plot reads the
+               // intensities of the selected sample from the first row of the product table.
                krScatterPlotChartViewer.setIntensityBiasTableModel(
-                     getTwoColorProductTable(), krTransposedTable, m_rsName);
+                     new TableModelProjectDecorator(getTwoColorProductTable(), krSelectedRows,
+                     krSelectedColumns), krTransposedTable, m_rsName);
                krScatterPlotChartViewer.setLegendTitle((0 == getSelectedRowCount()) ?
-                  "Gene" : "Sample");
+                  "Sample" : "Gene");
 
                SwingUtilities.invokeLater(new Runnable() {
                   public void run() {

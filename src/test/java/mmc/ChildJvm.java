@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Runs a main class in a JVM of its own, as the tests whose program needs a working directory of
- * its own do: headless, with this JVM's class and library paths.
+ * its own do: headless or with the display, with this JVM's class and library paths.
  */
 public final class ChildJvm
 {
@@ -28,9 +28,24 @@ public final class ChildJvm
 	public static String run( final File kWorkingDirectory, final String sMainClass,
 		final String[] asArguments ) throws IOException, InterruptedException
 	{
+		return run( kWorkingDirectory, sMainClass, asArguments, false );
+	}
+
+	/**
+	 * Runs the class as above; with the display, its temporary files go to tmp in the working
+	 * directory and it has five minutes, as a run of the whole program needs.
+	 */
+	public static String run( final File kWorkingDirectory, final String sMainClass,
+		final String[] asArguments, final boolean bDisplay ) throws IOException, InterruptedException
+	{
+		final File kTemporary = new File( kWorkingDirectory, "tmp" );
+		if ( bDisplay )
+		{
+			kTemporary.mkdir();
+		}
 		final String[] asCommand = new String[asArguments.length + 6];
 		asCommand[0] = System.getProperty( "java.home" ) + File.separator + "bin" + File.separator + "java";
-		asCommand[1] = "-Djava.awt.headless=true";
+		asCommand[1] = bDisplay ? "-Djava.io.tmpdir=" + kTemporary : "-Djava.awt.headless=true";
 		asCommand[2] = "-Djava.library.path=" + System.getProperty( "java.library.path" );
 		asCommand[3] = "-cp";
 		asCommand[4] = System.getProperty( "java.class.path" );
@@ -43,10 +58,10 @@ public final class ChildJvm
 		kBuilder.redirectOutput( kOutput );
 		kBuilder.redirectError( kErrors );
 		final Process kProcess = kBuilder.start();
-		if ( !kProcess.waitFor( 60, TimeUnit.SECONDS ) )
+		if ( !kProcess.waitFor( bDisplay ? 300 : 60, TimeUnit.SECONDS ) )
 		{
 			kProcess.destroy();
-			fail( sMainClass + " did not end within a minute." );
+			fail( sMainClass + " did not end in time." );
 		}
 		assertEquals( read( kOutput ) + read( kErrors ), 0, kProcess.exitValue() );
 		return read( kOutput );

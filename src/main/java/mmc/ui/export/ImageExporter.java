@@ -393,6 +393,9 @@ public class ImageExporter implements ImageExportListener
         kExportFileChooser.addChoosableFileFilter(m_kSVGFilter);
         kExportFileChooser.addChoosableFileFilter(m_kPNGFilter);
         kExportFileChooser.removeChoosableFileFilter(kExportFileChooser.getAcceptAllFileFilter());
+        // PNG, the filter added last, is the one offered (addChoosableFileFilter no longer makes
+        // each added filter current).
+        kExportFileChooser.setFileFilter(m_kPNGFilter);
 
         // Pre-fills the base name, which has no extension.
         kExportFileChooser.setSelectedFile(new File(m_ksFileName));

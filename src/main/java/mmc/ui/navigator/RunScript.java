@@ -12,6 +12,7 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import mmc.broker.Communicator;
@@ -318,7 +319,7 @@ public class RunScript
 	/**
 	kParentNode is the node under which to put the results of the script.
 	**/
-	private static void runScriptFile(File	kInputFile, Navigator kNavigator, ExperimentNode kParentNode)
+	private static void runScriptFile(File	kInputFile, final Navigator kNavigator, ExperimentNode kParentNode)
 	{
 		FileInputStream kInputStream=null;
 
@@ -355,8 +356,20 @@ public class RunScript
 				// update application
 				CentralController.setStatusMessage("Finished running script.");
 
-				// show the latest results
-				kNavigator.getTreeView().setSelectionPath(new TreePath(RunScript.m_ParentNode.getPath()));
+				// show the latest results, on the event thread: selected from this worker thread,
+				// a row the script added under its own new node is sized with the row drawn before
+				final TreePath kLatestPath = new TreePath(RunScript.m_ParentNode.getPath());
+				try {
+					SwingUtilities.invokeAndWait(new Runnable()
+					{
+						public void run()
+						{
+							kNavigator.getTreeView().setSelectionPath(kLatestPath);
+						}
+					});
+				} catch (Exception e) {
+					CentralController.logStackTrace(e);
+				}
 
 				// only bother to automatically display data if we are handling
 				// a normal script file, not a meta-script

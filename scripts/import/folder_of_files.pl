@@ -1,9 +1,15 @@
-# Script of the import template "Folder of Files" (folder_of_files.xml). Each input file holds one
-# sample: a tab- or comma-delimited text file whose first row names its columns, with a gene name
-# column and an expression column, chosen in the import dialog by number (1 is the first
-# column). The sample is named after its file, without the extension. The files are joined into
-# one table in the expression file, in the program's layout: one row per sample, one column per
-# gene; a gene missing from a file gets no value there.
+# Script of the import templates "Folder of Files" (folder_of_files.xml) and "Two-Color Folder of
+# Files" (two_color.xml). Each input file holds one sample (one array): a tab- or comma-delimited
+# text file whose first row names its columns, with a gene name column and one signal column, or
+# the intensities of its two channels, chosen in the import dialog by number (1 is the first
+# column). The sample is named after its file, without the extension. As two-color data
+# (-MMCtwoColor) the expression value is the ratio treatment / control, and the control, treatment
+# and product (control times treatment) intensities go into their own files, which the
+# intensity-bias plot reads; a missing or zero intensity leaves the ratio and the product missing.
+# Otherwise the expression value is the chosen signal column, and a gene missing from a file gets
+# no value there. The files are joined in the program's layout: one row per sample, one column
+# per gene.
+
 use strict;
 use warnings;
 use File::Basename qw(fileparse);
@@ -15,14 +21,17 @@ MMCImport::start_log();
 my $options = MMCImport::read_arguments(@ARGV);
 my @files = @{ $options->{inputFiles} || [] };
 MMCImport::fail('No input file was chosen.') unless @files;
+my $twoColor = exists $options->{twoColor};
 my $geneColumn = MMCImport::option($options, 'geneNameColumn', 1);
-my $valueColumn = MMCImport::option($options, 'expressionColumn', 2);
+my @valueColumns = $twoColor
+    ? (MMCImport::option($options, 'controlColumn', 2), MMCImport::option($options, 'treatmentColumn', 3))
+    : (MMCImport::option($options, 'expressionColumn', 2));
 
 my (@samples, @genes, %values);
 foreach my $file (@files) {
     my ($sample) = fileparse($file, qr/\.[^.]*/);
     my ($header, @rows) = MMCImport::read_table($file);
-    foreach my $column ($geneColumn, $valueColumn) {
+    foreach my $column ($geneColumn, @valueColumns) {
         MMCImport::fail("The file '$file' has no column $column.") if $column < 1 || $column > @$header;
     }
     push @samples, $sample;
@@ -30,12 +39,25 @@ foreach my $file (@files) {
         my $gene = $row->[$geneColumn - 1];
         next unless defined $gene && $gene ne '';
         push @genes, $gene unless exists $values{$gene};
-        $values{$gene}{$sample} = $row->[$valueColumn - 1];
+        my ($first, $second) = map { my $value = $row->[$_ - 1]; defined $value && $value ne '' ? $value : undef } @valueColumns;
+        if (!$twoColor) {
+            $values{$gene}{$sample}{expression} = $first;
+            next;
+        }
+        my $known = defined $first && defined $second && $first != 0;
+        $values{$gene}{$sample} = {
+            control    => $first,
+            treatment  => $second,
+            expression => $known ? $second / $first : undef,
+            product    => $known ? $first * $second : undef,
+        };
     }
 }
 
-my @table = ([ 'Sample', @genes ]);
-foreach my $sample (@samples) {
-    push @table, [ $sample, map { $values{$_}{$sample} } @genes ];
+foreach my $table ($twoColor ? qw(expression control treatment product) : qw(expression)) {
+    my @rows = ([ 'Sample', @genes ]);
+    foreach my $sample (@samples) {
+        push @rows, [ $sample, map { $values{$_}{$sample}{$table} } @genes ];
+    }
+    MMCImport::write_table(MMCImport::option($options, "${table}File"), "\t", @rows);
 }
-MMCImport::write_table(MMCImport::option($options, 'expressionFile'), "\t", @table);

@@ -59,6 +59,7 @@ import mmc.lists.gene.ui.GeneListButtonPanel;
 import mmc.lists.gene.ui.GeneListTreeView;
 import mmc.repository.DataRepositoryInterface;
 import mmc.repository.RepositoryException;
+import mmc.ui.annotations.ColumnAnnotationCollection;
 import mmc.ui.annotations.ColumnAnnotationViewer;
 import mmc.ui.annotations.RowAnnotationViewer;
 import mmc.ui.categoricals.CreateVariableDialog;
@@ -1894,8 +1895,10 @@ public final class CentralController
 	private static void showGeneAnnotationsNow( final GeneItemIdentifier kGene )
 	{
 		final ColumnAnnotationViewer kViewer = new ColumnAnnotationViewer();
-		kViewer.setAnnotationCollection( m_kAnnotationManager.getColumnAnnotations(
-			new Integer( kGene.getGeneItemIdentifier() ) ) );
+		final ColumnAnnotationCollection kAnnotations = m_kAnnotationManager.getColumnAnnotations(
+			new Integer( kGene.getGeneItemIdentifier() ) );
+		kAnnotations.setDisplayName( GeneUtilities.getDisplayText( kGene.getGeneItemIdentifier() ) );
+		kViewer.setAnnotationCollection( kAnnotations );
 		openAnnotationWindow( "Gene Annotations", kViewer, kViewer );
 	}
 

@@ -26,7 +26,9 @@ import stubserver.Run;
  * classify through a query) and its mean squared error per training iteration output 20104+10m.
  * A network's training iteration is 20008 epochs (the gradient steps of an iteration); training
  * stops after 20009 iterations or when the error changes by less than the fraction 20006. The
- * committee calls a class when at least the fraction 20007 of its members vote for it, else 0.
+ * committee calls a class when at least the fraction 20007 of its members vote for it, else 0;
+ * training outputs these calls as 20050 and, as its primary table 2008, the training table with
+ * its genes, whose genes the navigator compares with a table's to offer Classify for it.
  */
 public final class Classifiers implements Function {
 
@@ -84,9 +86,8 @@ public final class Classifiers implements Function {
 				return;
 			}
 		}
-		AbstractTable kCalls = calls(aaafVotes, nClasses, Learning.real(kRun, 20007));
-		kRun.setOutput(2008, kCalls);
-		kRun.setOutput(20050, kCalls);
+		kRun.setOutput(2008, Learning.table(afValues, Learning.genes(kInput)));
+		kRun.setOutput(20050, calls(aaafVotes, nClasses, Learning.real(kRun, 20007)));
 		kRun.setOutput(20011, Learning.required(kRun, 20011));
 	}
 

@@ -43,11 +43,11 @@ import org.junit.rules.TemporaryFolder;
 import com.klg.jclass.chart.JCChart;
 
 /**
- * The shaping, export, report and script jobs, window management and the preferences
- * (design/jobs.md 6, 11, 76-85), done once from the running program (see {@link ProgramRun}):
- * main() below puts in a data set with a variable, runs the jobs through the menus and the
- * commands they call, answers their dialogs, and records what it saw; the tests read that and the
- * files the jobs wrote.
+ * The shaping, export, report and script jobs, window management, the preferences and the
+ * printable help (design/jobs.md 6, 8, 11, 76-85), done once from the running program (see
+ * {@link ProgramRun}): main() below puts in a data set with a variable, runs the jobs through the
+ * menus and the commands they call, answers their dialogs, and records what it saw; the tests read
+ * that and the files the jobs wrote.
  */
 public class OutputJobsTest
 {
@@ -87,6 +87,13 @@ public class OutputJobsTest
 		assertEquals( "Output Tester", seen( "6.readBack.user" ) );
 		assertEquals( "https://genes.invalid/MMC_ID", seen( "6.readBack.custom" ) );
 		assertTrue( text( "GeneLinker.conf" ).indexOf( "mmc.genelinker.user=Output Tester" ) >= 0 );
+	}
+
+	/** Job 8: the printable help goes to the PDF viewer; no message says it was not found or not opened. */
+	@Test
+	public void printableHelpIsHandedToTheViewer()
+	{
+		assertEquals( "none", seen( "8.dialog" ) );
 	}
 
 	/** Job 11: two viewers, cascaded, the first re-activated from the menu, closed one, then all. */
@@ -241,7 +248,7 @@ public class OutputJobsTest
 		run( OutputJobsTest.class, new String[] {
 			"mmc.genelinker.decisionsite.location", new File( "DecisionSite" ).getAbsolutePath(),
 			"mmc.genelinker.decisionsite.workingdirectory", new File( "ds" ).getAbsolutePath() },
-			new String[][] { { "", "dataSet" }, { "11", "windows" }, { "6", "preferences" }, { "79", "plainExport" }, { "80", "decisionSite" }, { "81", "pathwayAssist" }, { "79", "analysesAndTheirExports" }, { "83", "reports" }, { "84", "scripts" }, { "85", "replay" }, { "82", "geneLists" }, { "78", "images" }, { "76", "customize" }, { "77", "resize" } } );
+			new String[][] { { "", "dataSet" }, { "11", "windows" }, { "6", "preferences" }, { "8", "printableHelp" }, { "79", "plainExport" }, { "80", "decisionSite" }, { "81", "pathwayAssist" }, { "79", "analysesAndTheirExports" }, { "83", "reports" }, { "84", "scripts" }, { "85", "replay" }, { "82", "geneLists" }, { "78", "images" }, { "76", "customize" }, { "77", "resize" } } );
 	}
 
 	/** The data set and its variable, put in the way the import and the variable dialogs do. */
@@ -299,6 +306,13 @@ public class OutputJobsTest
 		final GeneLinkerUserPreferences kReadBack = new GeneLinkerUserPreferences();
 		record( "readBack.user", kReadBack.get( "mmc.genelinker.user" ) );
 		record( "readBack.custom", kReadBack.get( "mmc.genelinker.genedb.custom" ) );
+	}
+
+	private static void printableHelp() throws Exception
+	{
+		answer( new String[] { "record:dialog", "button:OK" } );
+		CentralController.showHelpFileInPdfFormat();
+		record( "dialog", recorded( "8.dialog" ) == null ? "none" : recorded( "8.dialog" ) );
 	}
 
 	private static void plainExport() throws Exception

@@ -20,6 +20,8 @@ import java.awt.print.PrinterJob;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.URI;
 import java.net.URL;
@@ -38,6 +40,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.text.JTextComponent;
@@ -1338,16 +1341,25 @@ public final class CentralController
 	 */
 	public static void showDialog( final String[] asLines, final String sTitle )
 	{
+		final JPanel kPanel = new JPanel( new GridLayout( asLines.length, 1 ) );
+		for ( int i = 0; i < asLines.length; i++ )
+		{
+			kPanel.add( new JLabel( asLines[ i ] ) );
+		}
+		showDialog( kPanel, sTitle );
+	}
+
+	/**
+	 * Shows the component beside the information icon, as {@link #showDialog(String[], String)}
+	 * shows its lines.
+	 */
+	private static void showDialog( final JComponent kContent, final String sTitle )
+	{
 		runOffEventThread( new Runnable()
 			{
 				public void run()
 				{
-					final JPanel kPanel = new JPanel( new GridLayout( asLines.length, 1 ) );
-					for ( int i = 0; i < asLines.length; i++ )
-					{
-						kPanel.add( new JLabel( asLines[ i ] ) );
-					}
-					Dialog.showDialogUsingSpecifiedIcon( getDialogParent(), kPanel, sTitle,
+					Dialog.showDialogUsingSpecifiedIcon( getDialogParent(), kContent, sTitle,
 						"OptionPane.informationIcon" );
 				}
 			} );
@@ -1433,13 +1445,35 @@ public final class CentralController
 	}
 
 	/**
-	 * No licence agreement is installed with this program, so the message for that case is
-	 * shown.
+	 * Shows the licence agreement, LicenseAgreement.txt on the class path, read-only in a
+	 * scrolling pane, or the message that it could not be found.
 	 */
 	public static void showLicenseAgreement()
 	{
-		showDialog( new String[] { UserVisibleStrings.g_ksNoLicenseAgreementMessage },
-			UserVisibleStrings.g_ksApplicationName );
+		final InputStream kAgreement = ClassLoader.getSystemResourceAsStream( "LicenseAgreement.txt" );
+		if ( kAgreement == null )
+		{
+			showDialog( new String[] { UserVisibleStrings.g_ksNoLicenseAgreementMessage },
+				UserVisibleStrings.g_ksApplicationName );
+			return;
+		}
+
+		final JTextArea kText = new JTextArea();
+		try
+		{
+			kText.read( new InputStreamReader( kAgreement, "UTF-8" ), null );
+			kAgreement.close();
+		}
+		catch ( IOException e )
+		{
+			logStackTrace( e );
+		}
+		kText.setEditable( false );
+		kText.setLineWrap( true );
+		kText.setWrapStyleWord( true );
+		final JScrollPane kView = new JScrollPane( kText );
+		kView.setPreferredSize( new Dimension( 520, 360 ) );
+		showDialog( kView, UserVisibleStrings.g_ksApplicationName );
 	}
 
 	/**

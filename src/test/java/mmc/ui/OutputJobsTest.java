@@ -44,7 +44,7 @@ import com.klg.jclass.chart.JCChart;
 
 /**
  * The shaping, export, report and script jobs, window management and the preferences
- * (design/jobs.md 6, 11, 76-85), done once from the running program (see {@link ProgramRun}):
+ * (design/jobs.md 5, 6, 11, 76-85), done once from the running program (see {@link ProgramRun}):
  * main() below puts in a data set with a variable, runs the jobs through the menus and the
  * commands they call, answers their dialogs, and records what it saw; the tests read that and the
  * files the jobs wrote.
@@ -87,6 +87,13 @@ public class OutputJobsTest
 		assertEquals( "Output Tester", seen( "6.readBack.user" ) );
 		assertEquals( "https://genes.invalid/MMC_ID", seen( "6.readBack.custom" ) );
 		assertTrue( text( "GeneLinker.conf" ).indexOf( "mmc.genelinker.user=Output Tester" ) >= 0 );
+	}
+
+	/** Job 5: Help > View End User License Agreement shows the agreement's text. */
+	@Test
+	public void licenseAgreementIsShown()
+	{
+		assertTrue( seen( "5.dialog" ), seen( "5.dialog" ).indexOf( "END USER LICENSE AGREEMENT" ) >= 0 );
 	}
 
 	/** Job 11: two viewers, cascaded, the first re-activated from the menu, closed one, then all. */
@@ -241,7 +248,7 @@ public class OutputJobsTest
 		run( OutputJobsTest.class, new String[] {
 			"mmc.genelinker.decisionsite.location", new File( "DecisionSite" ).getAbsolutePath(),
 			"mmc.genelinker.decisionsite.workingdirectory", new File( "ds" ).getAbsolutePath() },
-			new String[][] { { "", "dataSet" }, { "11", "windows" }, { "6", "preferences" }, { "79", "plainExport" }, { "80", "decisionSite" }, { "81", "pathwayAssist" }, { "79", "analysesAndTheirExports" }, { "83", "reports" }, { "84", "scripts" }, { "85", "replay" }, { "82", "geneLists" }, { "78", "images" }, { "76", "customize" }, { "77", "resize" } } );
+			new String[][] { { "", "dataSet" }, { "5", "licenseAgreement" }, { "11", "windows" }, { "6", "preferences" }, { "79", "plainExport" }, { "80", "decisionSite" }, { "81", "pathwayAssist" }, { "79", "analysesAndTheirExports" }, { "83", "reports" }, { "84", "scripts" }, { "85", "replay" }, { "82", "geneLists" }, { "78", "images" }, { "76", "customize" }, { "77", "resize" } } );
 	}
 
 	/** The data set and its variable, put in the way the import and the variable dialogs do. */
@@ -252,6 +259,12 @@ public class OutputJobsTest
 		final List kClasses = Arrays.asList( new String[] { "a", "a", "b", "b" } );
 		final CDLCategoryObservationType kType = CDLObservationUtilities.makeCDLCategoryObservationType( "group", "group", new TreeSet( kClasses ) );
 		CDLObservationUtilities.makeCDLCategoryObservationCollectionForExperimentUsingCategoryNames( "group", "group", nExperiment, nExperiment, kType, kClasses );
+	}
+
+	private static void licenseAgreement() throws Exception
+	{
+		answer( new String[] { "record:dialog", "button:OK" } );
+		CentralController.showLicenseAgreement();
 	}
 
 	private static void windows() throws Exception

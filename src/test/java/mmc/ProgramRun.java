@@ -314,7 +314,10 @@ public final class ProgramRun
 		waitFor( new Condition() { public boolean holds() { return CentralController.getNavigator().getSelectedNode() == kNode; } } );
 	}
 
-	/** Clicks the menu item of the command once it is enabled, as the user does. */
+	/**
+	 * Clicks the menu item of the command once it is enabled, as the user does; for a command only
+	 * the licensed menus have, an item made from its action as those menus make it.
+	 */
 	public static void menu( final String sCommand ) throws Exception
 	{
 		final JMenuItem[] akItem = new JMenuItem[1];
@@ -323,6 +326,11 @@ public final class ProgramRun
 			onEventThread( new Runnable() { public void run()
 			{
 				akItem[0] = item( CentralController.getMainFrame().getJMenuBar(), sCommand );
+				if ( akItem[0] == null )
+				{
+					akItem[0] = new JMenuItem( CentralController.getActionManager().getAction( sCommand ) );
+					CentralController.getActionMediator().configureStandardButton( akItem[0] );
+				}
 			} } );
 			return akItem[0].isEnabled();
 		} } );

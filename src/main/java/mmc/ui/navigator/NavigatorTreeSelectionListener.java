@@ -674,6 +674,11 @@ public class NavigatorTreeSelectionListener implements TreeSelectionListener
         bParametersEnabled = true;
         bShowIbisPlotEnabled = true;
       }
+      else if (ExperimentType.e_kTrainDecisionTreeExperiment.equals(kServiceType))
+      {
+        bDeleteExperimentEnabled = true;
+        bDecisionTreeViewerEnabled = true;
+      }
       else
       {
         // A type matched by no branch can only be deleted.

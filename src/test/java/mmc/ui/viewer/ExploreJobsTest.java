@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
+import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -49,11 +50,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The Explore and Statistics viewers and the tools that work in them (jobs 30-43), each opened
- * from its menu item in the running program on a data set of four samples by three genes, with
- * confidence values and two-color product intensities stored as an import stores them. The
- * program runs once, in a JVM of its own (see {@link ProgramRun} and {@link #explore}), and
- * records what each viewer shows.
+ * The Explore and Statistics viewers and the tools that work in them (jobs 30-43) and the
+ * decision-tree viewer (job 75), each opened from its menu item in the running program on a data
+ * set of four samples by three genes, with confidence values and two-color product intensities
+ * stored as an import stores them. The program runs once, in a JVM of its own (see
+ * {@link ProgramRun} and {@link #explore}), and records what each viewer shows.
  */
 public class ExploreJobsTest
 {
@@ -139,7 +140,7 @@ public class ExploreJobsTest
 	@Test
 	public void colourManagerSetsTheColourOfAClass()
 	{
-		assertEquals( "[Gene List 1] [brain, liver] java.awt.Color[r=255,g=200,b=0]", seen( "colour_manager" ) );
+		assertEquals( "[Gene List 1] [Unknown, liver, brain] java.awt.Color[r=255,g=200,b=0]", seen( "colour_manager" ) );
 	}
 
 	/** Job 40. */
@@ -163,6 +164,13 @@ public class ExploreJobsTest
 		assertTrue( seen( "lookup" ), seen( "lookup" ).startsWith( "file:" ) );
 		assertTrue( seen( "lookup_page" ),
 			seen( "lookup_page" ).indexOf( "<frame src=\"https://www.ncbi.nlm.nih.gov/nuccore/YAL002W\"" ) >= 0 );
+	}
+
+	/** Job 75: the tree on the variable splits on YAL001C (1, 2 liver; 3, 4 brain), leaves in the viewer's order. */
+	@Test
+	public void decisionTreeViewerShowsTheTreeTrainedOnTheVariable()
+	{
+		assertEquals( "[YAL001C, brain, liver]", seen( "decision_tree" ) );
 	}
 
 	/** Job 43. */
@@ -251,8 +259,12 @@ public class ExploreJobsTest
 		final TableViewer kReliability = (TableViewer) viewer( ReliabilityTableViewer.class, "Reliability Measures: explore" );
 		record( "reliability", "ReliabilityTableViewer " + kReliability.getTableModel().getValueAt( 2, 2 ) );
 
-		final CDLCategoryObservationType kType = CDLObservationUtilities.makeCDLCategoryObservationType( "Tissue", "",
-			new TreeSet( Arrays.asList( new String[] { "liver", "brain" } ) ) );
+		// The type as Create Variable makes it: an unknown class first, then the classes.
+		final CDLCategoryObservationType kType = new CDLCategoryObservationType();
+		kType.setName( "Tissue" );
+		kType.addCategory( "liver" );
+		kType.addCategory( "brain" );
+		CDLObservationUtilities.insertCDLCategoryObservationType( kType );
 		final CDLCategoryObservationCollection kVariable = CDLObservationUtilities
 			.makeCDLCategoryObservationCollectionForExperimentUsingCategoryNames( "tissue", "", nExperiment, nExperiment, kType,
 				Arrays.asList( new String[] { "liver", "liver", "brain", "brain" } ) );
@@ -290,6 +302,19 @@ public class ExploreJobsTest
 		menu( "create_color_matrix_plot" );
 		record( "discretized_colour_matrix",
 			viewer( DiscretizedColourMatrixPlot.class, "Color Matrix Plot: " + name( kDiscretized ) ).getClass().getSimpleName() );
+
+		select( kDataSet );
+		answer( new String[] { "button:OK" } );
+		menu( "decision_tree_trainer" );
+		final ExperimentNode kTree = child( kDataSet, "Decision Tree", 1 );
+		select( kTree );
+		menu( "decision_tree_viewer" );
+		final List cNodes = findAll( viewer( TrainedDecisionTreePlotViewer.class, "Decision Tree: " + name( kTree ) ), JButton.class );
+		for ( int i = 0; i < cNodes.size(); i++ )
+		{
+			cNodes.set( i, ( (JButton) cNodes.get( i ) ).getToolTipText() );
+		}
+		record( "decision_tree", cNodes.subList( 0, 3 ).toString() );
 	}
 
 	/** Presses and releases the right mouse button on the component; returns the menu it shows. */

@@ -286,7 +286,22 @@ public final class CentralController
 			findMenu( m_kMainFrame.getJMenuBar(), "Window" ),
 			Icons.m_kMMCLogoIcon );
 
-		m_kHelp = new Help();
+		// The help library fills the Contents tree on the event thread, so the help browser's trees
+		// are built there too.
+		try
+		{
+			SwingUtilities.invokeAndWait( new Runnable()
+				{
+					public void run()
+					{
+						m_kHelp = new Help();
+					}
+				} );
+		}
+		catch ( Exception e )
+		{
+			logStackTrace( e );
+		}
 
 		m_kExperimentManager = new ExperimentManager();
 

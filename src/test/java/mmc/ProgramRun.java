@@ -40,6 +40,8 @@ import javax.swing.filechooser.FileFilter;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
+import mmc.domain.observation.CDLCategoryObservationType;
+import mmc.domain.observation.CDLObservationUtilities;
 import mmc.gene.ConflictResolver;
 import mmc.gene.IdentifierType;
 import mmc.lists.gene.GeneItemIdentifier;
@@ -265,6 +267,19 @@ public final class ProgramRun
 			}
 		}
 		return kTable;
+	}
+
+	/** Inserts a variable type as the Create Variable dialog makes it: Unknown first, then the classes. */
+	public static CDLCategoryObservationType variableType( final String sName, final String[] asClasses )
+	{
+		final CDLCategoryObservationType kType = new CDLCategoryObservationType();
+		kType.setName( sName );
+		for ( int i = 0; i < asClasses.length; i++ )
+		{
+			kType.addCategory( asClasses[i] );
+		}
+		CDLObservationUtilities.insertCDLCategoryObservationType( kType );
+		return kType;
 	}
 
 	/** Runs an analysis through its CentralController command, approving its parameter dialog. */

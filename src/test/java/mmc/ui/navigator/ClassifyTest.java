@@ -6,6 +6,7 @@ import static mmc.ProgramRun.run;
 import static mmc.ProgramRun.seen;
 import static mmc.ProgramRun.select;
 import static mmc.ProgramRun.start;
+import static mmc.ProgramRun.variableType;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
@@ -64,14 +65,8 @@ public class ClassifyTest
 		}
 		final ExperimentNode kTraining = addDataSet( "training", asGenes, aadTraining, null, null );
 		final int nExperiment = ( (ServiceAgent) kTraining.getUserObject() ).getExperimentIdentifier();
-		// As the Create Variable dialog makes the type: Unknown, then the classes.
-		final CDLCategoryObservationType kType = new CDLCategoryObservationType();
-		kType.setName( "group" );
-		kType.addCategory( "a" );
-		kType.addCategory( "b" );
-		CDLObservationUtilities.insertCDLCategoryObservationType( kType );
 		CDLObservationUtilities.makeCDLCategoryObservationCollectionForExperimentUsingCategoryNames( "group", "group",
-			nExperiment, nExperiment, kType, Arrays.asList( asClasses ) );
+			nExperiment, nExperiment, variableType( "group", new String[] { "a", "b" } ), Arrays.asList( asClasses ) );
 		run( kTraining, "addTrainClassifierExperiment", "ANN" );
 		final ExperimentNode kNew = addDataSet( "new", asGenes,
 			new double[][] { { 3, 5, 7 }, { 3, 1.1, 7 }, { 2.9, 0.9, 6.8 }, { 3.1, 4.8, 7.1 } }, null, null );

@@ -259,12 +259,7 @@ public class ExploreJobsTest
 		final TableViewer kReliability = (TableViewer) viewer( ReliabilityTableViewer.class, "Reliability Measures: explore" );
 		record( "reliability", "ReliabilityTableViewer " + kReliability.getTableModel().getValueAt( 2, 2 ) );
 
-		// The type as Create Variable makes it: an unknown class first, then the classes.
-		final CDLCategoryObservationType kType = new CDLCategoryObservationType();
-		kType.setName( "Tissue" );
-		kType.addCategory( "liver" );
-		kType.addCategory( "brain" );
-		CDLObservationUtilities.insertCDLCategoryObservationType( kType );
+		final CDLCategoryObservationType kType = variableType( "Tissue", new String[] { "liver", "brain" } );
 		final CDLCategoryObservationCollection kVariable = CDLObservationUtilities
 			.makeCDLCategoryObservationCollectionForExperimentUsingCategoryNames( "tissue", "", nExperiment, nExperiment, kType,
 				Arrays.asList( new String[] { "liver", "liver", "brain", "brain" } ) );

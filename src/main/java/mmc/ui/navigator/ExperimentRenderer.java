@@ -271,6 +271,9 @@ public class ExperimentRenderer extends DefaultTreeCellRenderer {
             } else {
                 m_annotationIcon.setIcon(Icons.m_kBlankIcon);
             }
+            // Off the event thread the labels only queue their revalidation, so the panel would
+            // keep the size of the last node drawn; invalidating it measures this node afresh.
+            m_rendererPanel.invalidate();
 
             kComponent = m_rendererPanel;
 

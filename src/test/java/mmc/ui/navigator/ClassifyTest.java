@@ -1,17 +1,23 @@
 package mmc.ui.navigator;
 
 import static mmc.ProgramRun.addDataSet;
+import static mmc.ProgramRun.onEventThread;
 import static mmc.ProgramRun.record;
 import static mmc.ProgramRun.run;
 import static mmc.ProgramRun.seen;
 import static mmc.ProgramRun.select;
 import static mmc.ProgramRun.start;
 import static mmc.ProgramRun.variableType;
+import static mmc.ProgramRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 import java.util.Iterator;
 
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
+
+import mmc.ProgramRun.Condition;
 import mmc.domain.observation.CDLCategoryObservationCollection;
 import mmc.domain.observation.CDLCategoryObservationType;
 import mmc.domain.observation.CDLObservationUtilities;
@@ -27,7 +33,8 @@ import org.junit.rules.TemporaryFolder;
  * Predict > Classify (design/jobs.md 67) from the running program (see {@link mmc.ProgramRun}):
  * once an ANN classifier is trained on a data set with a variable, Classify is offered on that
  * data set and on another one with the same genes, and classifying the other one adds a variable
- * that gives its samples their classes.
+ * that gives its samples their classes. The trained classifier's row in the experiment tree is
+ * wide enough for its name, though the node is added from the worker thread.
  */
 public class ClassifyTest
 {
@@ -43,6 +50,7 @@ public class ClassifyTest
 	@Test
 	public void classifierOfTheGenesIsOfferedAndCallsTheClasses()
 	{
+		assertEquals( "true", seen( "row fits the name" ) );
 		assertEquals( "true true", seen( "offered" ) );
 		assertEquals( "b a a b", seen( "predicted" ) );
 	}
@@ -67,7 +75,14 @@ public class ClassifyTest
 		final int nExperiment = ( (ServiceAgent) kTraining.getUserObject() ).getExperimentIdentifier();
 		CDLObservationUtilities.makeCDLCategoryObservationCollectionForExperimentUsingCategoryNames( "group", "group",
 			nExperiment, nExperiment, variableType( "group", new String[] { "a", "b" } ), Arrays.asList( asClasses ) );
-		run( kTraining, "addTrainClassifierExperiment", "ANN" );
+		final ExperimentNode kTrained = run( kTraining, "addTrainClassifierExperiment", "ANN" );
+		waitFor( new Condition() { public boolean holds() { return CentralController.getNavigator().getSelectedNode() == kTrained; } } );
+		onEventThread( new Runnable() { public void run()
+		{
+			final JTree kTree = CentralController.getNavigator().getTreeView();
+			record( "row fits the name", "" + ( kTree.getPathBounds( new TreePath( kTrained.getPath() ) ).width
+				>= kTree.getCellRenderer().getTreeCellRendererComponent( kTree, kTrained, true, false, true, 0, false ).getPreferredSize().width ) );
+		} } );
 		final ExperimentNode kNew = addDataSet( "new", asGenes,
 			new double[][] { { 3, 5, 7 }, { 3, 1.1, 7 }, { 2.9, 0.9, 6.8 }, { 3.1, 4.8, 7.1 } }, null, null );
 		select( kTraining );

@@ -35,6 +35,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.text.JTextComponent;
@@ -327,6 +328,24 @@ public final class ProgramRun
 			CentralController.setNavigatorSelected( true );
 		} } );
 		waitFor( new Condition() { public boolean holds() { return CentralController.getNavigator().getSelectedNode() == kNode; } } );
+	}
+
+	/**
+	 * Waits until the node is selected, as the program leaves a node it has just added, and returns
+	 * the width of its row in the experiment tree and the width its renderer asks for.
+	 */
+	public static int[] rowAndNameWidths( final ExperimentNode kNode ) throws Exception
+	{
+		waitFor( new Condition() { public boolean holds() { return CentralController.getNavigator().getSelectedNode() == kNode; } } );
+		final int[] anWidths = new int[2];
+		onEventThread( new Runnable() { public void run()
+		{
+			final JTree kTree = CentralController.getNavigator().getTreeView();
+			anWidths[0] = kTree.getPathBounds( new TreePath( kNode.getPath() ) ).width;
+			anWidths[1] = kTree.getCellRenderer().getTreeCellRendererComponent( kTree, kNode, false, false, true, 0, false )
+				.getPreferredSize().width;
+		} } );
+		return anWidths;
 	}
 
 	/**

@@ -1,23 +1,18 @@
 package mmc.ui.navigator;
 
 import static mmc.ProgramRun.addDataSet;
-import static mmc.ProgramRun.onEventThread;
 import static mmc.ProgramRun.record;
+import static mmc.ProgramRun.rowAndNameWidths;
 import static mmc.ProgramRun.run;
 import static mmc.ProgramRun.seen;
 import static mmc.ProgramRun.select;
 import static mmc.ProgramRun.start;
 import static mmc.ProgramRun.variableType;
-import static mmc.ProgramRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 import java.util.Iterator;
 
-import javax.swing.JTree;
-import javax.swing.tree.TreePath;
-
-import mmc.ProgramRun.Condition;
 import mmc.domain.observation.CDLCategoryObservationCollection;
 import mmc.domain.observation.CDLCategoryObservationType;
 import mmc.domain.observation.CDLObservationUtilities;
@@ -75,14 +70,8 @@ public class ClassifyTest
 		final int nExperiment = ( (ServiceAgent) kTraining.getUserObject() ).getExperimentIdentifier();
 		CDLObservationUtilities.makeCDLCategoryObservationCollectionForExperimentUsingCategoryNames( "group", "group",
 			nExperiment, nExperiment, variableType( "group", new String[] { "a", "b" } ), Arrays.asList( asClasses ) );
-		final ExperimentNode kTrained = run( kTraining, "addTrainClassifierExperiment", "ANN" );
-		waitFor( new Condition() { public boolean holds() { return CentralController.getNavigator().getSelectedNode() == kTrained; } } );
-		onEventThread( new Runnable() { public void run()
-		{
-			final JTree kTree = CentralController.getNavigator().getTreeView();
-			record( "row fits the name", "" + ( kTree.getPathBounds( new TreePath( kTrained.getPath() ) ).width
-				>= kTree.getCellRenderer().getTreeCellRendererComponent( kTree, kTrained, true, false, true, 0, false ).getPreferredSize().width ) );
-		} } );
+		final int[] anWidths = rowAndNameWidths( run( kTraining, "addTrainClassifierExperiment", "ANN" ) );
+		record( "row fits the name", "" + ( anWidths[0] >= anWidths[1] ) );
 		final ExperimentNode kNew = addDataSet( "new", asGenes,
 			new double[][] { { 3, 5, 7 }, { 3, 1.1, 7 }, { 2.9, 0.9, 6.8 }, { 3.1, 4.8, 7.1 } }, null, null );
 		select( kTraining );

@@ -3,20 +3,15 @@ package mmc.ui.navigator;
 import static mmc.ProgramRun.addDataSet;
 import static mmc.ProgramRun.answer;
 import static mmc.ProgramRun.child;
-import static mmc.ProgramRun.onEventThread;
 import static mmc.ProgramRun.record;
+import static mmc.ProgramRun.rowAndNameWidths;
 import static mmc.ProgramRun.run;
 import static mmc.ProgramRun.seen;
 import static mmc.ProgramRun.select;
 import static mmc.ProgramRun.start;
-import static mmc.ProgramRun.waitFor;
 import static mmc.ProgramRun.waitForFile;
 import static org.junit.Assert.assertEquals;
 
-import javax.swing.JTree;
-import javax.swing.tree.TreePath;
-
-import mmc.ProgramRun.Condition;
 import mmc.ui.CentralController;
 
 import org.junit.BeforeClass;
@@ -64,15 +59,8 @@ public class RunScriptTest
 		select( kDataSet );
 		answer( new String[] { "file:workflow.gls" } );
 		CentralController.runScript();
-		final ExperimentNode kReplayed = child( child( kDataSet, "Normalization", 2 ), "PCA", 1 );
-		waitFor( new Condition() { public boolean holds() { return CentralController.getNavigator().getSelectedNode() == kReplayed; } } );
-		onEventThread( new Runnable() { public void run()
-		{
-			final JTree kTree = CentralController.getNavigator().getTreeView();
-			final int nRow = kTree.getRowForPath( new TreePath( kReplayed.getPath() ) );
-			record( "row", "" + kTree.getRowBounds( nRow ).width );
-			record( "name", "" + kTree.getCellRenderer().getTreeCellRendererComponent( kTree, kReplayed, false, false, true, nRow,
-				false ).getPreferredSize().width );
-		} } );
+		final int[] anWidths = rowAndNameWidths( child( child( kDataSet, "Normalization", 2 ), "PCA", 1 ) );
+		record( "row", "" + anWidths[0] );
+		record( "name", "" + anWidths[1] );
 	}
 }

@@ -286,7 +286,7 @@ public final class Environment extends AbstractDataType
 		buf.append(" ");
 		buf.append(getDatabaseUserName());
 		buf.append(" ");
-		buf.append(getDatabasePassword());
+		buf.append("****");
 		buf.append(" ");
 		
 		return buf.toString();

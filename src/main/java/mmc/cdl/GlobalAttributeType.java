@@ -105,6 +105,10 @@ public final class GlobalAttributeType
         {
             return false;
         }
+        if (getIdentifier() == null ? cGlobalAttributeType.getIdentifier() != null : !getIdentifier().equals(cGlobalAttributeType.getIdentifier()))
+        {
+            return false;
+        }
         if (!getName().equals(cGlobalAttributeType.getName()))
         {
             return false;

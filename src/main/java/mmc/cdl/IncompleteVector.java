@@ -113,7 +113,9 @@ public abstract class IncompleteVector
         }
         for (int i = 0; i < getLength().getValue(); i++)
         {
-            if (! getElement(new Integer(i)).equals(cIncompleteVector.getElement(new Integer(i))))
+            if (getElement(new Integer(i)) == null
+                ? cIncompleteVector.getElement(new Integer(i)) != null
+                : ! getElement(new Integer(i)).equals(cIncompleteVector.getElement(new Integer(i))))
             {
                 return false;
             }

@@ -2252,7 +2252,7 @@ public final class NominalPhenomenonTypeUnitTest extends UnitTest
 
                              null,
 
-                             new Integer   (0),
+                             new Integer   (1),
 
                              new NominalPhenomenonType.Entry[] {new NominalPhenomenonType.Entry(null, new mmc.cdl. String("Entry"))}),
 
@@ -2286,7 +2286,7 @@ public final class NominalPhenomenonTypeUnitTest extends UnitTest
 
                              null,
 
-                             new Integer   (0),
+                             new Integer   (1),
 
                              new NominalPhenomenonType.Entry[] {new NominalPhenomenonType.Entry(new Integer(-1), new mmc.cdl. String("Entry"))}),
 
@@ -2320,7 +2320,7 @@ public final class NominalPhenomenonTypeUnitTest extends UnitTest
 
                              null,
 
-                             new Integer   (0),
+                             new Integer   (1),
 
                              new NominalPhenomenonType.Entry[] {new NominalPhenomenonType.Entry(new Integer(1), null)})
 

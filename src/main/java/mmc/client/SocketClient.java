@@ -971,7 +971,7 @@ public class SocketClient extends Client {
      * executeCallback and then waits again, 0 reads the result and ends the frame, and any other
      * value throws.
      */
-    public mmc.cdl.Integer evaluateFunction() {
+    public synchronized mmc.cdl.Integer evaluateFunction() {
       try
       {
         synchronized (this) {

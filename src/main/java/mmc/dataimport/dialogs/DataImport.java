@@ -467,7 +467,10 @@ public class DataImport extends JPanel implements ActionListener, MouseListener,
 				syncSignalWithColor();
 
 				// tear down the old look and feel and show the new one
-				m_Dialog.setVisible(false);
+				if (m_bTemplateHasBeenChanged)
+				{
+					m_Dialog.setVisible(false);
+				}
 
 			}
 
@@ -1496,7 +1499,12 @@ public class DataImport extends JPanel implements ActionListener, MouseListener,
             }
 
 			// The stored default name is returned even if no current script has that name;
-			// m_selectedScript is then left as it was.
+			// m_selectedScript is then left as it was, or set to the first script if none was
+			// selected yet.
+			if (m_selectedScript == null)
+			{
+				m_selectedScript = (Script)m_kScriptManager.getAllScripts().get(0);
+			}
 			return sName;
 		}
 
@@ -2303,7 +2311,7 @@ public class DataImport extends JPanel implements ActionListener, MouseListener,
 	 */
 	public boolean isConfirmationValid()
 	{
-		if(m_kcRightSideListModel.size() < 1)
+		if(!m_bClassicMode && m_kcRightSideListModel.size() < 1)
 		{
 			return false;
 		}

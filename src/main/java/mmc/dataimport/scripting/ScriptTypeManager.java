@@ -51,7 +51,7 @@ public class ScriptTypeManager {
 		// Stops at the first match, so a later script with the same filename is never returned.
 		while ((!bFound) && (i.hasNext())) {
 			Script kScript = (Script)i.next();
-			if (kScript.getFilename().equals(sFilename)) {
+			if (kScript.getFilename().equals(sFilename.getFilename())) {
 				kResult = kScript;
 				bFound = true;
 			}

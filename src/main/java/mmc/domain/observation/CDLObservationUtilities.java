@@ -432,9 +432,9 @@ public final class CDLObservationUtilities {
 
 	/**
 	 * Without sample mapping, the source collection itself is returned. Otherwise every experiment
-	 * sample gets the single category shared by all of its source samples, or 0 when they disagree
-	 * or none has a value. For example, sources with categories 2 and 2 give 2, and 2 and 5 give
-	 * 0.
+	 * sample gets the single category shared by all of its source samples, or -1 (unknown) when they
+	 * disagree or none has a value. For example, sources with categories 2 and 2 give 2, and 2 and 5
+	 * give -1.
 	 */
 	public static CDLCategoryObservationCollection
 		retrieveMergedCategoryObservationCollectionForExperiment(
@@ -487,8 +487,8 @@ public final class CDLObservationUtilities {
 				final Integer value = (Integer)set.iterator().next();
 				map.put(key, value);
 			} else {
-				// Both conflicting categories and an empty set end up here as 0.
-				map.put(key, new Integer(0));
+				// Both conflicting categories and an empty set end up here as unknown (-1).
+				map.put(key, new Integer(-1));
 			}
 		}
 		return new MergedCDLCategoryObservationCollection(

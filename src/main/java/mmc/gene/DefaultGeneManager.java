@@ -269,7 +269,9 @@ public class DefaultGeneManager implements GeneManager{
                gene = new Gene((mmc.cdl.Gene) iter.next());
 
                //Remove the original gene.
-               removeGeneFromTreeMaps(gene);
+               removeGeneFromTreeMaps(
+                  (Gene) m_kGeneIdentifierMap.get(
+                     new Integer(gene.getGeneIdentifier())));
 
                //Add the new gene.
                addGeneToTreeMaps(gene);
@@ -523,6 +525,14 @@ public class DefaultGeneManager implements GeneManager{
       newGene.setUserName(user);
       newGene.setCreationDate(new mmc.cdl.String(oldGene.getCreationDate()));
       newGene.setModificationDate(date);
+      newGene.setPrimaryUserSpecifiedIdentifier(
+         new mmc.cdl.String(oldGene.getPrimaryUserSpecifiedIdentifier()));
+      newGene.setSecondaryUserSpecifiedIdentifier(
+         new mmc.cdl.String(oldGene.getSecondaryUserSpecifiedIdentifier()));
+      newGene.setGenBankIdentifier(
+         new mmc.cdl.String(oldGene.getGenBankIdentifier()));
+      newGene.setUniGeneIdentifier(
+         new mmc.cdl.String(oldGene.getUniGeneIdentifier()));
 
       //Set the identifier.
       if (

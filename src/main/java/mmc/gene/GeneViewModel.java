@@ -2,6 +2,7 @@ package mmc.gene;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -263,7 +264,28 @@ public class GeneViewModel implements ListModel, AnnotationListener
 
                     CentralController.setStatusMessage("Resorting genes.");
 
-                    updateListData(m_aGeneIdentifier);
+                    // The list is read and painted on the event dispatch thread, so the re-sort
+                    // and the flag update run there as well.
+                    try
+                    {
+                        SwingUtilities.invokeAndWait(
+                            new Runnable()
+                            {
+                                public void run()
+                                {
+                                    updateListData(m_aGeneIdentifier);
+                                }
+                            }
+                        );
+                    }
+                    catch (InterruptedException kException)
+                    {
+                        Thread.currentThread().interrupt();
+                    }
+                    catch (InvocationTargetException kException)
+                    {
+                        throw new RuntimeException(kException.getCause());
+                    }
 
                     CentralController.setStatusMessage("");
 

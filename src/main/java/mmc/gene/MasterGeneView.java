@@ -775,9 +775,9 @@ public class MasterGeneView extends JPanel implements PropertyChangeListener, An
 					final GeneItemIdentifier geneIdentifier = (GeneItemIdentifier) selectedItemsIterator.next();
 
 					// Identifiers are looked up in the model by binary search. A gene that is not
-					// in the list yields a negative index, and JList.setSelectedIndices ignores
-					// indices below 0 or not less than the model size.
-					selectedGeneIndices[ selectedGeneIndex ] = m_geneViewModel.binarySearch( geneIdentifier );
+					// in the list yields a negative index, which is mapped to -1. JList.setSelectedIndices
+					// ignores -1 and indices not less than the model size.
+					selectedGeneIndices[ selectedGeneIndex ] = Math.max( -1, m_geneViewModel.binarySearch( geneIdentifier ) );
 					selectedGeneIdentifiers[ selectedGeneIndex++ ] = geneIdentifier;
 				}
 

@@ -189,6 +189,7 @@ public class GeneListManager implements ListTypeManager, ListChangedListener
     {
       final GeneListIdentifier identifier = (GeneListIdentifier) iterator.next();
       final GeneList list = new GeneList(identifier, m_kRepository);
+      list.addListChangedListener(this);
       m_kLists.put(identifier, list);
     }
   }

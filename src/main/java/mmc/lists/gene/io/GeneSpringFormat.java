@@ -69,8 +69,11 @@ public class GeneSpringFormat implements GeneListIOFormat
 		// The line that contains </PRE> adds no item.
 		while ( sNextLine.indexOf("</PRE>") < 0 ) {
 			int nPos2 = sNextLine.indexOf( "\t" );
+			if ( nPos2 < 0 )
+				nPos2 = sNextLine.length();
 			String sGeneName = sNextLine.substring( 0, Math.min(CentralController.getMaximumGeneIdentifierLength(),nPos2) );
-			vsListItemNames.add( sGeneName );
+			if ( sGeneName.length() > 0 )
+				vsListItemNames.add( sGeneName );
 			sNextLine = inputReader.readLine();
 		}
 

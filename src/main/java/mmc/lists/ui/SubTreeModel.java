@@ -71,9 +71,9 @@ implements TreeModel, TreeModelListener {
    * @return The subpath.
    */
   private Object[] createSubpath( final Object[] path ) {
-    // The path is trimmed so it starts at the subtree root, and its last element is also dropped.
-    // For example, [A, B, C, D] with root B gives [B, C]. If the root is the last element, the
-    // result is empty.
+    // The path is trimmed so it starts at the subtree root.
+    // For example, [A, B, C, D] with root B gives [B, C, D]. If the root is the last element, the
+    // result holds only the root.
     final List kElements = Arrays.asList( path );
 
     final int iIndex = kElements.indexOf( getRoot() );
@@ -86,7 +86,7 @@ implements TreeModel, TreeModelListener {
       aSubpath = new Object[0];
     }
     else {
-      aSubpath = kElements.subList( iIndex, kElements.size() - 1 ).toArray();
+      aSubpath = kElements.subList( iIndex, kElements.size() ).toArray();
     }
 
     return aSubpath;

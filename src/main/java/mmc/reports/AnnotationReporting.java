@@ -68,8 +68,8 @@ public class AnnotationReporting {
         // Each call writes exactly one row, so it must be called between beginTable and endTable
         // on the same builder.
         tb.beginRow();
-        tb.addItem( sUserID);
-        tb.addItem( sAnnotationSubject);
+        tb.addItem( sTimeCreated);
+        tb.addItem( sTimeLastModified);
         tb.addItem( sAnnotationMessage);
         tb.endRow();
     }

@@ -156,14 +156,8 @@ public class TrainClassifierServiceAgent
         int nHidden = model.getNumberOfHiddenUnits();
         String sHidden = Integer.toString(nHidden);
 
-        // The table identifier is re-read from the navigator's selected node, so the column count
-        // comes from that node's table. The cast fails if that node's user object is not a
-        // ServiceAgent.
-        ServiceAgent serviceAgent = (ServiceAgent)
-                              (CentralController.
-                               getNavigator().getSelectedNode().getUserObject());
-
-        tableIdentifier = serviceAgent.getTableIdentifier();
+        // The column count comes from this agent's own table.
+        tableIdentifier = getTableIdentifier();
 
         mmc.cdl.Integer columns =
             CentralController.getDataRepository().

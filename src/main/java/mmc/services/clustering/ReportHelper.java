@@ -132,7 +132,7 @@ public class ReportHelper
 
         boolean clustering_data_records = parameters.isClusteringDataRecords();
 
-        JCAxisTitle axis_title = new JCAxisTitle(clustering_data_records ? "Sample" : "Gene");
+        JCAxisTitle axis_title = new JCAxisTitle(clustering_data_records ? "Gene" : "Sample");
         chart.getDataView(0).getXAxis().setTitle(axis_title);
 
         axis_title = new JCAxisTitle("Expression");

@@ -198,8 +198,8 @@ public class IBISSearchReportHelper extends IBISReportHelper {
 	private void reportGeneralAnnotations(
 		ReportBuilder kReportBuilder) {
 
-		// Annotations are looked up by the experiment identifier.
-		int iTableIdentifier = m_kAgent.getExperimentIdentifier();
+		// Annotations are looked up by the table identifier.
+		int iTableIdentifier = m_kAgent.getTableIdentifier();
 
 		// Add the annotation for this table to the report.
 

@@ -318,13 +318,10 @@ public class PreprocessingServiceAgent extends AbstractServiceAgent implements U
     		if ((Operations.e_kScalingUsingABaseline.equals(operationType)) ||
     			(Operations.e_kScalingUsingHousekeepingGenes.equals(operationType)))
     		{
-				// The names come from the table of the node currently selected in the navigator,
-				// not from this agent's table. The baseline index must lie within that array.
+				// The names come from this agent's table. The baseline index must lie within
+				// that array.
 				String[] columnNames =
-					RepositoryUtilities.getRowNamesForTable(
-						((ServiceAgent) CentralController.getNavigator().
-							getSelectedNode().getUserObject()).
-							getTableIdentifier());
+					RepositoryUtilities.getRowNamesForTable(getTableIdentifier());
 				int columnNumber = parameters.getBaselineSampleIndex();
 				String columnName = columnNames[columnNumber];
 

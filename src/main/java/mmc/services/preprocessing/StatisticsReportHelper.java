@@ -102,6 +102,9 @@ public class StatisticsReportHelper implements UserVisibleStrings.mmc_ui_paramet
         builder.beginDescriptionSet(UserVisibleStrings.mmc_ui_parameters.ksParameters);
         reportParametersWithoutHeader(agent, builder, parameterModel);
         builder.endDescriptionSet();
+        if (outputTable) {
+            reportOutputTable(agent, builder);
+        }
     }
 
 }

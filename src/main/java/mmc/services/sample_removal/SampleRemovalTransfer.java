@@ -63,11 +63,6 @@ public class SampleRemovalTransfer implements SampleNameTransfer
 		 final int nTableIdentifier,
 		 final int nExperimentIdentifier )
 	{
-		 int nOriginalCategoricalVariableIdentifier
-			  = getVariableUsedToPerformRemoval( nExperimentIdentifier );
-		 ArrayList kExperimentSampleNames
-			  = getSampleCategoryNames(
-					nOriginalCategoricalVariableIdentifier );
 		 Map kRootSampleToExperimentSampleMap = CentralController.getExperimentManager().
 				getSampleMapper().getRootToExperimentSampleMapping(nExperimentIdentifier);
 		 // Map reports old --> new

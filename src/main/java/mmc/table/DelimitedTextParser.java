@@ -91,9 +91,9 @@ public class DelimitedTextParser implements TableFormatParser
 
 		// Note that we read line-by-line instead of reading by character.
 
-		while(buffered.ready())
+		while(true)
 		{
-			// Lines are read until ready() reports no input waiting or readLine returns null.
+			// Lines are read until readLine returns null.
 			String secondaryLine = buffered.readLine();
 
 			if(secondaryLine == null) break;

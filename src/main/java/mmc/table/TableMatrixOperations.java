@@ -310,10 +310,10 @@ public final class TableMatrixOperations
         }
         
         /* Copy the column names and identifiers */
-        for (int i = 0; i < tableA.getColumnCount(); ++i)
+        for (int i = 0; i < tableB.getColumnCount(); ++i)
         {
-            table.setColumnName(i, tableA.getColumnName(i));
-            table.setColumnIdentifier(i, tableA.getColumnIdentifier(i));
+            table.setColumnName(i, tableB.getColumnName(i));
+            table.setColumnIdentifier(i, tableB.getColumnIdentifier(i));
         }
 
         return table;

@@ -38,14 +38,16 @@ public final class TableModelToCDLIncompleteTableAdapter
   public Type[] getColumnTypes() {
     // The array is held weakly, so it may be rebuilt after garbage collection. Each rebuild scans
     // every column for its first non-null cell.
-    if (m_rColumnTypeArrayRef.get() == null) {
+    Type[] aColumnTypes = (Type[]) m_rColumnTypeArrayRef.get();
+    if (aColumnTypes == null) {
       final Type[] aColumnTypest = new Type[m_krTableModel.getColumnCount()];
       for (int nIndex = 0; nIndex != aColumnTypest.length; nIndex++) {
         aColumnTypest[nIndex] = getColumnType(nIndex);
       }
       m_rColumnTypeArrayRef = new WeakReference(aColumnTypest);
+      aColumnTypes = aColumnTypest;
     }
-    return (Type[]) m_rColumnTypeArrayRef.get();
+    return aColumnTypes;
   }
 
 //-----------------------------------------------------------------------------
@@ -86,15 +88,17 @@ public final class TableModelToCDLIncompleteTableAdapter
 
   protected IncompleteVector[] getSequenceOfColumnVectors() {
     // Held weakly like the column types, so the adapters may be rebuilt after garbage collection.
-    if (m_rColumnVectorArrayRef.get() == null) {
+    IncompleteVector[] aIncompleteVectors = (IncompleteVector[]) m_rColumnVectorArrayRef.get();
+    if (aIncompleteVectors == null) {
       final IncompleteVector[] aIncompleteVectorst = new IncompleteVector[m_krTableModel.getColumnCount()];
       for (int nColIndex = 0; nColIndex != aIncompleteVectorst.length; nColIndex++) {
         aIncompleteVectorst[nColIndex] =
           new ColumnIndexToCDLIncompleteVectorAdapter(nColIndex);
       }
       m_rColumnVectorArrayRef = new WeakReference(aIncompleteVectorst);
+      aIncompleteVectors = aIncompleteVectorst;
     }
-    return (IncompleteVector[]) m_rColumnVectorArrayRef.get();
+    return aIncompleteVectors;
   }
 
 //-----------------------------------------------------------------------------

@@ -373,9 +373,10 @@ public final class TableModelToCDLSparseTableAdapter extends SparseTable
   {
     // The type array is held weakly. Whenever the collector clears it, it is rebuilt by scanning
     // every column again.
-    if (m_rColumnTypeArrayRef.get() == null)
+    Type[] atColumnTypes = (Type[])m_rColumnTypeArrayRef.get();
+    if (atColumnTypes == null)
     {
-      final Type[] atColumnTypes = new Type[m_krTableModel.getColumnCount()];
+      atColumnTypes = new Type[m_krTableModel.getColumnCount()];
       
       for (int i = 0; i != atColumnTypes.length; i++)
         atColumnTypes[i] = getColumnType(i);
@@ -383,7 +384,7 @@ public final class TableModelToCDLSparseTableAdapter extends SparseTable
       m_rColumnTypeArrayRef = new WeakReference(atColumnTypes);
     }
     
-    return (Type[])m_rColumnTypeArrayRef.get();
+    return atColumnTypes;
   }
 
   /* (non-Javadoc)
@@ -412,9 +413,11 @@ public final class TableModelToCDLSparseTableAdapter extends SparseTable
   {
     // Building this array reads every cell once, because each vector counts its column in its
     // constructor. The array is held weakly and is rebuilt after collection.
-    if (m_rColumnVectorArrayRef.get() == null)
+    SparseVector[] aColumnVectors =
+      (SparseVector[])m_rColumnVectorArrayRef.get();
+    if (aColumnVectors == null)
     {
-      final SparseVector[] aColumnVectors =
+      aColumnVectors =
         new SparseVector[m_krTableModel.getColumnCount()];
       
       for (int i = 0; i != aColumnVectors.length; i++)
@@ -423,7 +426,7 @@ public final class TableModelToCDLSparseTableAdapter extends SparseTable
       m_rColumnVectorArrayRef = new WeakReference(aColumnVectors);
     }
 
-    return ((SparseVector[])m_rColumnVectorArrayRef.get());
+    return aColumnVectors;
   }
 
   /* (non-Javadoc)

@@ -67,9 +67,9 @@ public class DelimitedTextTableWriter implements TableWriter
         kWriter.write( m_knDelimiter );
         
         final Object kObject = kModel.getValueAt( unRow, unColumn );
-        // A null value leaves an empty cell. Other values go out via toString() without passing
+        // A null value leaves an empty cell. Other values go out via toString(), passing
         // through stringify.
-        if ( kObject != null ) { kWriter.write( kObject.toString() ); }
+        if ( kObject != null ) { kWriter.write( stringify( kObject.toString() )); }
       }
       
       kWriter.write( "\n" );

@@ -1168,8 +1168,16 @@ public final class CentralController
 			{
 				public void run()
 				{
-					showGeneAnnotationsNow(
-						m_kGeneManager.getAllGeneIdentifiersForTable( nTableIdentifier )[ nColumnIndex ] );
+					try
+					{
+						showGeneAnnotationsNow(
+							m_kGeneManager.getAllGeneIdentifiersForTable( nTableIdentifier )[ nColumnIndex ] );
+					}
+					catch ( RuntimeException e )
+					{
+						setApplicationWaiting( false );
+						throw e;
+					}
 				}
 			} );
 	}

@@ -1584,14 +1584,14 @@ public class Wizard extends JComponent
    */
   private void updateControlButtons()
   {
-    // Previous and next are enabled only when the adjacent page exists and its component is
-    // enabled. With 3 pages, index 1 selected and page 2 disabled, previous is true when page 0 is
+    // Previous and next are enabled only when the adjacent page exists and its component is null
+    // or enabled. With 3 pages, index 1 selected and page 2 disabled, previous is true when page 0 is
     // enabled and next is false. Only the adjacent page is checked, and approve and cancel are
     // never touched here.
     int nIndex = getSelectedIndex();
     // Sólo habilitar los botones si hay una página anterior o siguiente habilitada.
-    setPreviousButtonEnabled(nIndex != -1 && nIndex != 0 && isEnabledAt(nIndex - 1));
-    setNextButtonEnabled(nIndex != -1 && nIndex != getPageCount() - 1 && isEnabledAt(nIndex + 1));
+    setPreviousButtonEnabled(nIndex != -1 && nIndex != 0 && (getComponentAt(nIndex - 1) == null || isEnabledAt(nIndex - 1)));
+    setNextButtonEnabled(nIndex != -1 && nIndex != getPageCount() - 1 && (getComponentAt(nIndex + 1) == null || isEnabledAt(nIndex + 1)));
   }
 
 }

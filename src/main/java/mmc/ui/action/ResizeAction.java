@@ -11,6 +11,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import mmc.ui.CentralController;
 import mmc.ui.Icons;
@@ -121,7 +122,8 @@ public final class ResizeAction extends AbstractAction {
         // read when the task runs, so a setComponent call made in between takes effect.
         CentralController.getWorkerThread().execute( new Runnable() {
             public void run() {
-                if ( Dialog.showConfirmationDialog( m_kComponent, "Resize", kPanel, Icons.m_kResizeRollOverColorIcon ) == Dialog.m_knOKResult ) {
+                final Component kComponent = m_kComponent;
+                if ( Dialog.showConfirmationDialog( kComponent, "Resize", kPanel, Icons.m_kResizeRollOverColorIcon ) == Dialog.m_knOKResult ) {
                     final int knWidth = kWidth.getIntValue();
                     final int knHeight = kHeight.getIntValue();
 
@@ -130,13 +132,17 @@ public final class ResizeAction extends AbstractAction {
                     if ( knWidth > 0 && knHeight > 0 ) {
                         final Dimension kDimension = new Dimension( knWidth, knHeight );
 
-                        m_kComponent.setSize( kDimension );
-                        // The preferred size is set as well because layout managers read it on
-                        // validate; a plain Component only gets setSize.
-                        if ( m_kComponent instanceof JComponent ) {
-                            ( (JComponent) m_kComponent ).setPreferredSize( kDimension );
-                        }
-                        m_kComponent.validate();
+                        SwingUtilities.invokeLater( new Runnable() {
+                            public void run() {
+                                kComponent.setSize( kDimension );
+                                // The preferred size is set as well because layout managers read it on
+                                // validate; a plain Component only gets setSize.
+                                if ( kComponent instanceof JComponent ) {
+                                    ( (JComponent) kComponent ).setPreferredSize( kDimension );
+                                }
+                                kComponent.validate();
+                            }
+                        } );
                     }
                 }
             }

@@ -608,7 +608,18 @@ public class AnnotationViewer extends JPanel implements ListSelectionListener,
 
     private void prepareToAddAnnotation()
     {
+        if (m_nAnnotationBeingEdited != -1)
+        {
+            commitAnnotationChanges();
+        }
+
         setState(AnnotationViewerState.e_kAddingAnnotation);
+        m_nAnnotationBeingEdited = -1;
+        m_kUserIdentifier.setText("");
+        m_kTimeCreated.setText("");
+        m_kTimeLastModified.setText("");
+        m_kSubject.setText("");
+        m_kMessageArea.setText("");
         registerModifyListener();
         m_kSubject.setCaretPosition(0);
         m_kMessageArea.setCaretPosition(0);
@@ -988,7 +999,7 @@ public class AnnotationViewer extends JPanel implements ListSelectionListener,
 
     /**
      * Turns any insert, remove or attribute change in the subject or message into the editing
-     * state, but only while enabled.
+     * state, but only while enabled and not adding a new annotation.
      */
     private final class ModifyListener implements DocumentListener
     {
@@ -1011,7 +1022,7 @@ public class AnnotationViewer extends JPanel implements ListSelectionListener,
 
         private void beginEditting()
         {
-            if (isEnabled())
+            if (isEnabled() && !isState(AnnotationViewerState.e_kAddingAnnotation))
             {
                 prepareToEditAnnotation();
             }

@@ -554,8 +554,8 @@ public class CreateVariableDialog implements MouseListener
 
             Iterator sampleNames =  getSampleNamesForDataset().iterator();
             List varNames = getVaribleNameList(cdlCollection);
-	    	// An existing variable always re-selects the type, whatever bChangeType says.
-	    	createVariableData(varNames, true);
+	    	// An existing variable re-selects the type only when bChangeType says so.
+	    	createVariableData(varNames, bChangeType);
         }
         
     }
@@ -1779,9 +1779,17 @@ public class CreateVariableDialog implements MouseListener
 		        // below.
 		        synchronizeVariableTypes();
             }
-            // The type gains every source class it lacks before the collection is built from the
-            // same class names. A copy is passed, so the loop there does not walk the live field.
-            updateVariableType(sVariableTypeName, new ArrayList(m_kSourceFileClassNames));
+            // The type gains every source class and added value it lacks before the collection is
+            // built from the source class names. A copy is passed, so the loop there does not walk
+            // the live field.
+            ArrayList typeClasses = new ArrayList(m_kSourceFileClassNames);
+            typeClasses.addAll(m_kSelectedVariableTypeClassNames);
+            if (m_bNewVariableTypeWasCreated && m_createNewVariableDialog.getVariableTypeCreated().equals(sVariableTypeName))
+            {
+                // The "Unknown" listed first for a type not yet stored is a placeholder, no value.
+                typeClasses.subList(m_kSourceFileClassNames.size(), typeClasses.size()).remove("Unknown");
+            }
+            updateVariableType(sVariableTypeName, typeClasses);
             addCategoryCollection(m_nExperimentIdentifier, getFamilyIdentifier(), sVariableName, 
             		sVariableDescription, sVariableTypeName, m_kSourceFileClassNames);
             m_kNavigator.getTreeView().forceRefreshOfMenuItems();

@@ -398,6 +398,17 @@ public class CreateVariablePreviewPane
 
 		kLayout.setConstraints( m_kCloseButton, kConstraints );
 		m_kMainPanel.add( m_kCloseButton );
+
+		// Class warning message, on its own row across the full width.
+		kConstraints.gridy = ++ nGridY;
+		kConstraints.gridx = 0;
+		kConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		kConstraints.insets.top = 0;
+		kConstraints.fill = GridBagConstraints.HORIZONTAL;
+		kConstraints.anchor = GridBagConstraints.WEST;
+
+		kLayout.setConstraints( m_kClassListMessageLabel, kConstraints );
+		m_kMainPanel.add( m_kClassListMessageLabel );
 	}
 
 	/**

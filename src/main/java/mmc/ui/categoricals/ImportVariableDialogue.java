@@ -1217,6 +1217,8 @@ public class ImportVariableDialogue implements MouseListener
                 // warning dialog appears, and the labels keep whatever they showed before.
                 String sMessage = "Source file has no content in ImportVariableDialogue.importSourceFile";
                 CentralController.logMessage(sMessage);
+                m_bIsSourceFileValid = false;
+                m_kConfirmButton.setEnabled(false);
                 return;
             }
             //Initialize all the data that we will use to update the dialog with
@@ -1318,6 +1320,8 @@ public class ImportVariableDialogue implements MouseListener
         //This opens a dialog box that lets the user know that the file cannot be read.
         if (!sErrorMessage.equals(""))
         {
+            m_bIsSourceFileValid = false;
+            m_kConfirmButton.setEnabled(false);
             // Each warning string takes the file name as {0}. The dialog is shown on a separate
             // thread.
             String sTemp = MessageFormat.format(sErrorMessage,

@@ -388,6 +388,10 @@ public class ImportVariablePreviewPane
     {
         // Make sure the row in the class summary is also selected.
         int nSelectedIndex = list.getSelectedIndex();
+        if (nSelectedIndex < 0)
+        {
+            return;
+        }
         // The list index is used directly as an index into m_cClassInformation.
         String key = (String) m_cClassInformation.get(nSelectedIndex);
         int count = 0;

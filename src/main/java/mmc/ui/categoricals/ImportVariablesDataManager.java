@@ -244,7 +244,8 @@ public class ImportVariablesDataManager {
 
   private void synchronizeVariableTypes() {
     final Map index = CDLObservationUtilities.getCategoryObservationTypeIndex();
-    // putAll only adds or overwrites entries, so names no longer in the index stay mapped.
+    // The map is cleared first, so names no longer in the index are dropped.
+    m_kVariableTypeClasses.clear();
     m_kVariableTypeClasses.putAll(index);
 
   }

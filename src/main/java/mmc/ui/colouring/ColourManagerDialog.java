@@ -860,15 +860,27 @@ public class ColourManagerDialog extends JPanel implements ActionListener, Table
   {
     m_kChooser.setColor(kInitialColor);
 
+  final boolean[] kAccepted = new boolean[1];
   JDialog kDialog = JColorChooser.createDialog(this,
                                                "Pick a Color",
                                                true,
                                                m_kChooser,
-                                               null,
+                                               new ActionListener() {
+                                                 public void actionPerformed ( ActionEvent kEvent )
+                                                 {
+                                                   kAccepted[0] = true;
+                                                 }
+                                               },
                                                null);
     // The dialog is modal, so this call blocks until the dialog closes. Only then does the chooser
-    // hold the user's final colour, which is returned below.
+    // hold the user's final colour, which is returned below when the user pressed OK.
     kDialog.setVisible(true);
+
+    if (!kAccepted[0])
+    {
+      m_kChooser.setColor(kInitialColor);
+      return null;
+    }
 
     return m_kChooser.getColor();
   }

@@ -195,7 +195,7 @@ public class MMCButtonGroup extends ButtonGroup
 	public void setIndexSelected(int nIndexSelected_)
 	{
 		// The index must be a valid position, or Vector.elementAt throws. The logical focus index
-		// is not moved.
+		// moves to the selected button.
 		setSelectedValue(((AbstractButton) buttons.elementAt(nIndexSelected_)).getModel(),
 				true);
 	}
@@ -220,6 +220,7 @@ public class MMCButtonGroup extends ButtonGroup
 
 		if (nTempIndexOfSelectedButton >= 0)
 		{
+			m_nIndexOfButtonWithLogicalFocus = nTempIndexOfSelectedButton;
 			for (int nIndex = 0; nIndex < buttons.size(); nIndex++)
 			{
 				AbstractButton kTempButton = (AbstractButton) buttons.elementAt(nIndex);

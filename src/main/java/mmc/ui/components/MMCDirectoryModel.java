@@ -259,7 +259,7 @@ public class MMCDirectoryModel extends BasicDirectoryModel implements PropertyCh
 		synchronized (m_kLock)
 		{
 			// loadThread is null until a load has been started.
-			return loadThread.isAlive();
+			return loadThread != null && loadThread.isAlive();
 		}
 	}
 

@@ -453,7 +453,7 @@ public class ImageExporter implements ImageExportListener
             }
 
             // Warn user if they are about to overwrite the file.
-            if (new File(strImageFileName + extension).exists())
+            if (anyTargetFileExists(strImageFileName, extension))
             {
 
                 String message =
@@ -478,6 +478,20 @@ public class ImageExporter implements ImageExportListener
         }
 
         return strImageFileName;
+    }
+
+    private boolean anyTargetFileExists(String a_strBaseName, String a_strExtension)
+    {
+        Iterator it = m_cComponentsToExport.iterator();
+        while (it.hasNext())
+        {
+            ExportableComponentElement kElement = (ExportableComponentElement)it.next();
+            if (new File(a_strBaseName + kElement.getDefaultFilenameSuffix() + a_strExtension).exists())
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

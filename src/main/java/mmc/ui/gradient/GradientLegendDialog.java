@@ -214,6 +214,7 @@ public class GradientLegendDialog extends JPanel implements PropertyChangeListen
             m_OriginalModel = (GradientModel) model.clone();
         }
         m_model = model;
+        m_model.addPropertyChangeListener(this);
         update();
     }
 

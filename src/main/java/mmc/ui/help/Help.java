@@ -659,6 +659,10 @@ public class Help {
                 "Parameters can not be null.");
         } // if
 
+        if (m_helpBrowser == null) {
+            return;
+        } // if
+
         // store the help parameters in a Map that anchors the help parameter
         // to the component.
         HelpParameters helpParms =
@@ -726,6 +730,9 @@ public class Help {
      * Figure out the right context sensitive component.
      */
     public void showContextSensitiveHelp(Component p_component) {
+        if (m_helpBrowser == null) {
+            return;
+        } // if
         // The argument is only checked for null. The search itself starts from the current
         // keyboard focus owner, not from p_component.
         if (p_component == null) {
@@ -799,6 +806,9 @@ public class Help {
      * </p>
      */
     public void showHelp() {
+        if (m_helpBrowser == null) {
+            return;
+        } // if
         // Visibility changes are made on the event dispatch thread and queued from any other
         // thread. The topic change in showHelp(String) still runs on the caller's thread.
         if (SwingUtilities.isEventDispatchThread()) {
@@ -835,6 +845,9 @@ public class Help {
      * @see javax.help.Map.ID#create
      */
     public void showHelp(String p_sCommand) {
+        if (m_helpBrowser == null) {
+            return;
+        } // if
         ID id = ID.create(p_sCommand, m_helpSet);
         try {
             // An ID the help set rejects is ignored, so the browser opens on whatever topic was
@@ -851,6 +864,9 @@ public class Help {
      * This method is called to show the initial help contents.
      */
     public void showHelpContents() {
+        if (m_helpBrowser == null) {
+            return;
+        } // if
         try {
             // A rejected home ID is ignored the same way, leaving the last topic on screen.
             m_helpModel.setCurrentID(m_helpSet.getHomeID());
@@ -873,6 +889,10 @@ public class Help {
     public void unregisterContextSensitiveHelp(Component p_component) {
         if (p_component == null) {
             throw new IllegalArgumentException("Parameters can not be null.");
+        } // if
+
+        if (m_helpBrowser == null) {
+            return;
         } // if
 
         m_componentHelpParameters.remove(p_component);

@@ -151,8 +151,8 @@ public class LinkageManager
         {
             LinkageEvent EventObject = (LinkageEvent)cIterator.next();
             // Removes events this visualization sent, so they are not replayed to newcomers after
-            // it leaves. Every stored event must have a non-null source here.
-            if((EventObject.getSourceVisualization()).equals(TargetVisualization))
+            // it leaves. Stored events with no source are kept.
+            if(EventObject.getSourceVisualization() != null && (EventObject.getSourceVisualization()).equals(TargetVisualization))
             {
                 cIterator.remove();
             }

@@ -261,6 +261,8 @@ public class ExperimentTreeView extends JTree
             // exists. Three or more matches do not bring up the dialog.
             if(count == 2)
             {
+                // Dialog.showErrorDialog waits for the event thread, so it is called from its own
+                // thread; the tree is changed back on the event thread.
                 Thread t = new Thread(
                     new Runnable()
                     {
@@ -273,11 +275,17 @@ public class ExperimentTreeView extends JTree
                                 Dialog.showErrorDialog(CentralController.getMainFrame(), UserVisibleStrings.g_ksApplicationStreamName,
                                                        new String[] {ksErrorMessage, ksErrorDetails});
 
+                                SwingUtilities.invokeLater(new Runnable()
+                                {
+                                    public void run()
+                                    {
                                 /* remove name change and set the previous name */
                                 kServiceAgent.setName(getPreviousNodeName());
                                 changedNode.setUserObject(kServiceAgent);
                                 TreePath path = new TreePath(changedNode.getPath());
                                 startEditingAtPath(path);
+                                    }
+                                });
                             }
                     }
                                    );

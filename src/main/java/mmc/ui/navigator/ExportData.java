@@ -466,6 +466,11 @@ public class ExportData
                         catch ( Exception e )
                           {
                             e.printStackTrace();
+                            CentralController.setStatusMessage( "Data export failed." );
+                            CentralController.setProgressValue( 0 );
+                            CentralController.setThrobbing( false );
+                            CentralController.setApplicationWaiting( false );
+                            return;
                           }
                       }
                     else

@@ -245,8 +245,8 @@ public class GenerateScript
 					int kNumberOfValues   = CentralController.getDataRepository().createTableMetaData(new mmc.cdl.Integer(kTableIdentifier)).getNumberOfRows().getValue();
 
 					int kScriptNumberOfValues     = 100000;
-					int kScriptNumberOfSamples    = kScriptNumberOfValues * kNumberOfSamples / kNumberOfValues;
-					int kScriptCorrectedNumberOfSamples = kScriptNumberOfSamples < 1 ? 1 : kScriptNumberOfSamples;   
+					long kScriptNumberOfSamples   = kNumberOfValues > 0 ? (long) kScriptNumberOfValues * kNumberOfSamples / kNumberOfValues : 1;
+					int kScriptCorrectedNumberOfSamples = kScriptNumberOfSamples < 1 ? 1 : (int) Math.min(kScriptNumberOfSamples, Integer.MAX_VALUE);   
 					
 					((PreprocessingParameters) kParameterModel).setNumberOfSamples(kScriptNumberOfValues);
 					((PreprocessingParameters) kParameterModel).setNumberOfElements(kScriptCorrectedNumberOfSamples); 

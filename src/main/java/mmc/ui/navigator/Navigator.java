@@ -969,6 +969,7 @@ public class Navigator implements PropertyChangeListener, UserVisibleStrings.Pro
 					CentralController.logMessage("Exception caught in Navigator.addLatestChildExperiment() while trying to set the experiment name using the ExperimentManager ");
 				}
 
+				final ExperimentNode kPreviousLatestNode = m_LatestNode;
 				// Any exception in this block counts as a sample mapping failure, including one
 				// thrown by the name transfer, the selection or the automatic view. The flag is
 				// raised for mergeSamples and removeSamples to report, the repository experiment
@@ -1040,7 +1041,9 @@ public class Navigator implements PropertyChangeListener, UserVisibleStrings.Pro
 					/*
 					 * Next remove the node from the tree.
 					 */
-					getTreeModel().removeNodeFromParent(m_LatestNode);
+					if (m_LatestNode != kPreviousLatestNode) {
+						getTreeModel().removeNodeFromParent(m_LatestNode);
+					}
 					
 					/*
 					 * Log the fact that a problem occurred.
@@ -1315,13 +1318,17 @@ public class Navigator implements PropertyChangeListener, UserVisibleStrings.Pro
 						addLatestChildExperiment(kParentExperimentNode, kServiceAgent.getName(), new SampleMergingTransfer());
 						// The flag is set only by the catch in addLatestChildExperiment; clearing
 						// it after the dialog means each failure is reported once.
-						if(m_bSampleMappingProblemOccurred == true) {
-							CentralController.showErrorDialog(new String[] {
-								"Unable to perform successive sample removal and sample merging experiments.",
-								" ", " ", " "
-							});
-							m_bSampleMappingProblemOccurred = false;
-						}
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								if(m_bSampleMappingProblemOccurred == true) {
+									CentralController.showErrorDialog(new String[] {
+										"Unable to perform successive sample removal and sample merging experiments.",
+										" ", " ", " "
+									});
+									m_bSampleMappingProblemOccurred = false;
+								}
+							}
+						});
 						
 					} else {
 
@@ -1406,13 +1413,17 @@ public class Navigator implements PropertyChangeListener, UserVisibleStrings.Pro
 						addLatestChildExperiment(kParentExperimentNode, kServiceAgent.getName(), new SampleRemovalTransfer());
 						// Same one-shot report as in mergeSamples; the flag is shared by both
 						// sample operations.
-						if(m_bSampleMappingProblemOccurred == true) {
-							CentralController.showErrorDialog(new String[] {
-								"Unable to perform successive sample removal and sample merging experiments.",
-								" ", " ", " "
-							});
-							m_bSampleMappingProblemOccurred = false;
-						}
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								if(m_bSampleMappingProblemOccurred == true) {
+									CentralController.showErrorDialog(new String[] {
+										"Unable to perform successive sample removal and sample merging experiments.",
+										" ", " ", " "
+									});
+									m_bSampleMappingProblemOccurred = false;
+								}
+							}
+						});
 						
 					} else {
 

@@ -220,12 +220,23 @@ public class RunScript
 						} else if (kEndMatcher.find()) {  // end
 							if (0 == nState)
 							{
+								if (0 == kParentNodes.size())
+								{
+									Dialog.showWarningDialog("MetaScript syntax error:\nprobably missing } or {");
+									m_bFail = true;
+									continue;
+								}
 								// Restores the parent node saved at the matching '{' and sets
-								// kMode to the mode pushed there.
+								// kMode back to the enclosing block's mode, or, at top level, to
+								// the mode pushed there.
 								kParentNode = (ExperimentNode)kParentNodes.lastElement();
 								kParentNodes.setSize(kParentNodes.size()-1);
 								kMode = (Integer)kModes.lastElement();
 								kModes.setSize(kModes.size()-1);
+								if (0 != kModes.size())
+								{
+									kMode = (Integer)kModes.lastElement();
+								}
 							} else {
 								Dialog.showWarningDialog("MetaScript syntax error:\nExpecting { but got: " + sLine_t);
 								m_bFail = true;

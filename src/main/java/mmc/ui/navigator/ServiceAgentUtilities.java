@@ -98,6 +98,9 @@ public final class ServiceAgentUtilities {
         else if ( ExperimentType.e_kTrainDecisionTreeExperiment.equals( kType ) ) {
             kServiceAgent = new TrainDecisionTreeServiceAgent( nExperimentFamily, nExperiment, new java.util.ArrayList() );
         }
+        else if ( ExperimentType.e_kDecisionTreeClassificationExperiment.equals( kType ) ) {
+            kServiceAgent = new DecisionTreeClassificationServiceAgent( nExperimentFamily, nExperiment, new java.util.ArrayList() );
+        }
         else if ( ExperimentType.e_kTrainClassifier.equals( kType ) ) {
             kServiceAgent = new TrainClassifierServiceAgent( nExperimentFamily, nExperiment );
         }

@@ -608,11 +608,12 @@ public final class AprioriParameterView extends ParameterView implements ActionL
 		kLayout.setConstraints( m_kMinimumConfidenceSpinBox, kConstraints );
 		kPanel.add( m_kMinimumConfidenceSpinBox);
 		
-		kConstraints.gridx = 0;
+		kConstraints.gridx = 2;
 		kConstraints.gridy = 2;
 		kConstraints.anchor = GridBagConstraints.WEST;
 		kLayout.setConstraints( m_kNewMathewsLowerCheckBox, kConstraints );
 		kPanel.add( m_kNewMathewsLowerCheckBox);
+		kConstraints.gridx = 0;
 		kLayout.setConstraints( m_kNewMathewsLowerLabel, kConstraints );
 		kPanel.add( m_kNewMathewsLowerLabel);
 		
@@ -634,11 +635,12 @@ public final class AprioriParameterView extends ParameterView implements ActionL
 		kLayout.setConstraints( m_kMinimumNumberOfItemsSpinBox, kConstraints );
 		kPanel.add( m_kMinimumNumberOfItemsSpinBox);
 		
-		kConstraints.gridx = 0;
+		kConstraints.gridx = 2;
 		kConstraints.gridy = 4;
 		kConstraints.anchor = GridBagConstraints.WEST;
 		kLayout.setConstraints( m_kMaximumNumberOfItemsCheckBox, kConstraints );
 		kPanel.add( m_kMaximumNumberOfItemsCheckBox);
+		kConstraints.gridx = 0;
 		kLayout.setConstraints( m_kMaximumNumberOfItemsLabel, kConstraints );
 		kPanel.add( m_kMaximumNumberOfItemsLabel);
 		kConstraints.gridx = 1;

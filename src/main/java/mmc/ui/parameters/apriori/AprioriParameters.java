@@ -1106,13 +1106,13 @@ extends AbstractParameterModel
             Integer    operationModeFlag =
                 (Integer) parameter.getContainedDataItem();
 
-            if(operationModeFlag == e_kPredictionMode)
+            if(e_kPredictionMode.equals( operationModeFlag ))
             {
                 m_nPredictionMode =
                     true;
             }
 
-            if(operationModeFlag == e_kDiscoveryMode)
+            if(e_kDiscoveryMode.equals( operationModeFlag ))
             {
                 m_nPredictionMode =
                     false;

@@ -381,7 +381,7 @@ public final class ClassifyParameterView extends ParameterView implements Confir
 	}
 
 	/**
-	 * With no selection nothing changes and no event is sent. A header selection is invalid, and
+	 * With no selection the view becomes invalid and an event is sent. A header selection is invalid, and
 	 * so is an empty name or a classifier whose variable type is -1.
 	 */
 	private void validateSelection()
@@ -461,6 +461,13 @@ public final class ClassifyParameterView extends ParameterView implements Confir
 			}
 			
 			m_bIsSelectionValid = isValid;
+
+			if (m_validationListener != null)
+				m_validationListener.validityChanged(new ValidationEvent(this, m_bIsSelectionValid));
+		}
+		else
+		{
+			m_bIsSelectionValid = false;
 
 			if (m_validationListener != null)
 				m_validationListener.validityChanged(new ValidationEvent(this, m_bIsSelectionValid));

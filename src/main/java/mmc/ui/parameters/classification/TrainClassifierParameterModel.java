@@ -150,11 +150,11 @@ extends AbstractParameterModel
     }
 
     /**
-     * Polynomial and Radial use gamma; Linear and Sigmoidal do not.
+     * Polynomial, Radial and Sigmoidal use gamma; Linear does not.
      */
     public boolean kernelHasGamma() {
         final int nKernelType = getSVMKernelType();
-        return 1 == nKernelType || 2 == nKernelType;
+        return 1 == nKernelType || 2 == nKernelType || 3 == nKernelType;
     }
 
     public boolean kernelHasCoefficient() {

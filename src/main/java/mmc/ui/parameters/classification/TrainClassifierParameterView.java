@@ -1478,6 +1478,9 @@ public final class TrainClassifierParameterView extends ParameterView
      m_kGlobalDecisionRuleThreshold.setCurrentValue(
       dGlobalDecisionRuleThreshold);
      m_kGlobalDecisionRuleThreshold.setEnabled(bIsEditable);
+     m_kLearnerVotesRequiredSlider.setValue(
+      (int)Math.round(dGlobalDecisionRuleThreshold * 100.0));
+     this.updateLabelsConnectedToSliderValues();
      // Maximum number of training iterations
      int nMaximumNumberOfTrainingIterations
       = m_model.getMaximumNumberOfTrainingIterations();

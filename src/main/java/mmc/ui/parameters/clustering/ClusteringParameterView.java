@@ -597,6 +597,7 @@ public abstract class ClusteringParameterView extends ParameterView implements A
 		m_kKValue.setCurrentValue(m_model.getKValue());
 		m_kRandomSeed.setIntValue(m_model.getRandomSeed());
 		m_kKValue.setEnabled(editable);
+		m_kRandomSeed.setEnabled(editable);
 
 		m_kNearValue.setCurrentValue(m_model.getNearValue());
 		m_kNeedValue.setCurrentValue(m_model.getNeedValue());

@@ -687,9 +687,21 @@ public final int m_knDefaultRandomSeed = new Random () .nextInt ();
 
     // This runs after both counts are stored. setClusteringDataRecords checks the chosen side
     // against the stored rows or columns, and the listeners it may trigger clamp k and near
-    // against those same counts. When the option does not change, no event fires, and k and near
-    // are left as they were even if the counts shrank.
+    // against those same counts. When the option does not change, no event fires, so k and near
+    // are clamped to the stored counts below.
     setClusteringDataRecords ( kbClusteringDataRecords );
+
+    final int knItems = getNumberOfClusterableItems ();
+
+    if ( getKValue () > knItems )
+    {
+      setKValue ( knItems );
+    }
+
+    if ( getNearValue () >= knItems )
+    {
+      setNearValue ( knItems - 1 );
+    }
   } // end setInputDimensions
 
   /* ---------------------------------------------------------------- */

@@ -101,6 +101,7 @@ public class DecisionTreeClassificationParameterView extends ParameterView
         // Update the summary when the variable changes.
         m_kVariableComboBox.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent kEvent){
+                commitVariable();
                 updateSummaryLabel();
             }
         });
@@ -239,6 +240,7 @@ public class DecisionTreeClassificationParameterView extends ParameterView
         }
         if (m_kVariableComboBox.getItemCount() == 0)
         {
+            return;
         }
 
         // commitVariable needs a selected VariableDisplayItem, so the combo box must hold at least

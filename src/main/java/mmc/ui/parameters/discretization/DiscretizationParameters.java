@@ -329,7 +329,7 @@ public final class DiscretizationParameters
             int nOldTableColumns = m_nTableColumns;
             m_nTableColumns = nNumberOfColumns;
             
-            firePropertyChangeEvent("NumberOfRows",
+            firePropertyChangeEvent("NumberOfColumns",
                                     new Integer(nOldTableColumns),
                                     new Integer(m_nTableColumns));
         }
@@ -362,7 +362,7 @@ public final class DiscretizationParameters
             int nOldNumberOfBins = m_nNumberOfBins;
             m_nNumberOfBins = nNumberOfRows;
             
-            firePropertyChangeEvent("NumberOfRows",
+            firePropertyChangeEvent("NumberOfBins",
                                     new Integer(nOldNumberOfBins),
                                     new Integer(m_nNumberOfBins));
         }

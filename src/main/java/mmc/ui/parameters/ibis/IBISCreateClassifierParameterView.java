@@ -69,6 +69,7 @@ public class IBISCreateClassifierParameterView
       JLabel         geneLabel;
 
       nGeneCount = a_panGeneIdentifiers.length;
+      m_nPredictorGeneCount = nGeneCount;
 
       lsaGeneNames = new String[ nGeneCount ];
       for ( nIndex = 0; nIndex != nGeneCount; nIndex++ )
@@ -192,8 +193,10 @@ public class IBISCreateClassifierParameterView
       {
          m_genePairButton.setSelected( true );
       }
-      m_singletonButton.setEnabled( bEditingIsAllowed );
-      m_genePairButton.setEnabled( bEditingIsAllowed );
+      m_singletonButton.setEnabled( bEditingIsAllowed &&
+                                    m_nPredictorGeneCount <= 1 );
+      m_genePairButton.setEnabled( bEditingIsAllowed &&
+                                   m_nPredictorGeneCount != 1 );
 
       // The variable is reused for the classification type. LDA maps to linear and QDA to
       // quadratic. Every other value, UGD included, selects the uniform/Gaussian button.
@@ -221,4 +224,7 @@ public class IBISCreateClassifierParameterView
       m_randomSeed.setIntValue( nProcedureModelUses );
       m_randomSeed.setEnabled( bEditingIsAllowed );
    }
+
+   // Number of predictor genes last given, or 0 if none have been given yet.
+   private int m_nPredictorGeneCount;
 }

@@ -458,6 +458,8 @@ public abstract class IBISParameterView extends ParameterView implements ActionL
     protected void commitVariable() {
 
         VariableDisplayItem selectedVariableItem = (VariableDisplayItem)m_variable.getSelectedItem();
+        if (selectedVariableItem == null)
+            return;
         int variableIdentifier = selectedVariableItem.getIdentifier();
 
         try {
@@ -1068,8 +1070,7 @@ public abstract class IBISParameterView extends ParameterView implements ActionL
             // no valid variable exists if combo box contains no items
             //------------------
 
-        if (m_variable.getItemCount() == 0)
-            m_bValidVariableExists = false;
+        m_bValidVariableExists = m_variable.getItemCount() != 0;
 
         // The listener is told whether confirmation is allowed after the list has been rebuilt.
         validateSelection();

@@ -132,6 +132,7 @@ public class PCAParameterView extends ParameterView implements ActionListener {
 		PCAParameterIdentifier PCAOrientation = m_model.getPCAOrientation();
 
 		m_PCAOnRows.setSelected(PCAOrientation.equals(PCAParameterIdentifier.e_kAnalyzeRows));
+		m_PCAOnCols.setSelected(PCAOrientation.equals(PCAParameterIdentifier.e_kAnalyzeColumns));
 		m_PCAOnRows.setEnabled(m_bEditable);
 		m_PCAOnCols.setEnabled(m_bEditable);
 	}

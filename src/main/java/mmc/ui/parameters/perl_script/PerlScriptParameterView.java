@@ -102,12 +102,14 @@ public class PerlScriptParameterView
 
     /**
      * Returns the stored default name and points m_selectedScript at the matching script. When no
-     * script matches, m_selectedScript keeps its previous value but the name is still returned.
+     * script matches, m_selectedScript keeps its previous value, or takes the first script when it
+     * had none, but the name is still returned.
      */
     public String getDefaultScript() {
 	String defaultScriptName = CentralController.getUserPreferences().get("mmc.genelinker.xscript.default", "Mathematical functions");
 	
 	if(defaultScriptName != null) {
+	    if (m_selectedScript == null) m_selectedScript = (Script) m_kScriptManager.getAllScripts().get(0);
 	    for (Script script: (List<Script>) m_kScriptManager.getAllScripts()) {
 		if (script.getName().equals(defaultScriptName)) {
 		    m_selectedScript = script;

@@ -598,8 +598,8 @@ public final class MissingValueEstimationParameterView extends PreprocessingPara
 		// setSelected fires no ActionEvent, so this selection does not reach the model through
 		// actionPerformed.
 		m_replacementTechniqueCentralTendencyButton.setSelected(true);
-		m_replacementTechniqueCentralTendencyComponent.setVisible(false);
-		m_replacementTechniqueNearestNeighborsComponent.setVisible(true);
+		m_replacementTechniqueCentralTendencyComponent.setVisible(true);
+		m_replacementTechniqueNearestNeighborsComponent.setVisible(false);
 		m_replacementTechniqueArbitraryValueComponent.setVisible(false);
 	}
 

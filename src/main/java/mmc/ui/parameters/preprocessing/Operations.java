@@ -106,6 +106,8 @@ public final class Operations extends mmc.util.Enum {
             return e_kAboveThresholdElimination;
         else if (value == e_kBelowThresholdElimination.getValue())
             return e_kBelowThresholdElimination;
+        else if (value == e_kPerlScript.getValue())
+            return e_kPerlScript;
         else
             throw new IllegalArgumentException("Illegal value: " + value + ".");
     }
@@ -201,6 +203,8 @@ public final class Operations extends mmc.util.Enum {
             return "e_kAboveThresholdElimination";
         else if (this == e_kBelowThresholdElimination)
             return "e_kBelowThresholdElimination";
+        else if (this == e_kPerlScript)
+            return "e_kPerlScript";
         else
             throw new IllegalStateException("Illegal enum.");
     }

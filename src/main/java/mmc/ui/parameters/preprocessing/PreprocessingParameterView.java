@@ -526,7 +526,7 @@ public abstract class PreprocessingParameterView extends ParameterView implement
 		if (enabled) {
 			// Get the current indices.
 			final int[] indices = m_model.getControlGeneIndices();
-			if (indices[0] > m_controlGeneList.getModel().getSize()) {
+			if (indices.length == 0 || indices[0] >= m_controlGeneList.getModel().getSize()) {
 				// Fall back to the first entry.
 				m_controlGeneList.setSelectedIndex(0);
 			} else if (!Arrays.equals(m_controlGeneList.getSelectedIndices(), indices)) {

@@ -271,7 +271,7 @@ public final class ValueRemovalParameterView extends PreprocessingParameterView
 		m_sOperationInfoLabel.setPreferredSize(
 			new Dimension(
 				(int)(100),
-				(int)(3 + m_nVerticalGap)));
+				(int)(m_sOperationInfoLabel.getPreferredSize().getHeight() + m_nVerticalGap)));
 
 		ButtonGroup bg = new ButtonGroup();
 		bg.add(m_atAndBelowButton);

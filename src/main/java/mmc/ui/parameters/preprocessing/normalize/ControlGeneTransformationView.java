@@ -9,6 +9,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.util.Arrays;
 import java.util.Set;
 
 import javax.swing.Box;
@@ -363,6 +364,7 @@ public class ControlGeneTransformationView extends AbstractNormalizePageView imp
 			// After the page is built, this selection fires the combo listener, so the first
 			// list's indices are applied at once.
 			m_kGenes.setSelectedIndex(0);
+			m_kGenes.setEnabled(true);
 			setHasControlGenes(true);
 			m_kGenes.removeItem(ksNoGeneList);
 		} else {
@@ -447,11 +449,14 @@ public class ControlGeneTransformationView extends AbstractNormalizePageView imp
 			Set stGenesNotContained = geneList.getItemIdentifiers();
 			// Indices are written in table order. A list {g2, g5} in a table g1..g5 gives [1, 4].
 			int[]m_aControlGenes = new int[stCommonGeneIDs.size()];
-			for (int i = 0, nElems = 0; i < m_aGeneIdentifiersForTable.length; i++) {
+			int nElems = 0;
+			for (int i = 0; i < m_aGeneIdentifiersForTable.length; i++) {
 				if (stGenesNotContained.contains(m_aGeneIdentifiersForTable[i])) {
 					m_aControlGenes[nElems++] = i;
 				}
 			}
+			m_aControlGenes = Arrays.copyOf(m_aControlGenes, nElems);
+			setGeneListIdentifier(((GeneListIdentifier) ((GeneList) geneList).getIdentifier()).getGeneListIdentifier());
 			setControlGeneIndices(m_aControlGenes);
 			m_bAddingGeneList = false;
 			setFocus();

@@ -831,6 +831,8 @@ public class ScalingTransformationView extends AbstractNormalizePageView
             // Disable next button since window width may not be set correctly
             if (m_bIsLowessDisabled) {
                 m_kWizard.setApproveButtonEnabled(false);
+            } else if (m_kWizard.getSelectedIndex() == 1) {
+                m_kWizard.setApproveButtonEnabled(true);
             }
         }
 

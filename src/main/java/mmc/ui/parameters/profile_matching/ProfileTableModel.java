@@ -174,7 +174,11 @@ class ProfileTableModel extends SortableTableModel
         // getSelectedRows is in ascending order, so the event covers the first through last
         // selected row. Example: with rows 1, 3 and 4 selected it spans 1 to 4, including
         // unchanged row 2.
-        fireTableRowsUpdated(anRows[0], anRows[anRows.length - 1]);
+        // With no selected row, only the edited row is reported.
+        if(anRows.length == 0)
+            fireTableRowsUpdated(nRow, nRow);
+        else
+            fireTableRowsUpdated(anRows[0], anRows[anRows.length - 1]);
 	}
 	
 	/**

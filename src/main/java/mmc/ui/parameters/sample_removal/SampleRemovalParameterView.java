@@ -109,7 +109,9 @@ public class SampleRemovalParameterView extends ParameterView implements
 		// committed. The label refresh runs in either case.
 		Object o = p_kEvent.getSource();
 		if (o.equals(m_kVariableComboBox)) {
-			commitObservationIdentifier();
+			if (m_kVariableComboBox.getSelectedItem() != null) {
+				commitObservationIdentifier();
+			}
 		}
 
 		else if (o.equals(m_kVariableValueComboBox)) {
@@ -335,6 +337,11 @@ public class SampleRemovalParameterView extends ParameterView implements
 		initializeObservationComboBox();
 		// fire validation event
 		m_validationSupport.fireValidityChanged(isConfirmationValid());
+
+		// with no variable available there are no values to build or commit
+		if (m_kVariableComboBox.getItemCount() == 0) {
+			return;
+		}
 
 		// initialize the values combo box based on this observation collection
 		initializeValuesComboBox();

@@ -519,6 +519,7 @@ public final class SLAMParameterModel extends AbstractParameterModel
     m_bSupportAnnotation             = g_kbDefaultSupportAnnotationFlag;
     m_nSLAMRandomSeed                = new Random().nextInt();
     m_nMatthewsCullingTopN           = g_knDefaultMatthewsTopN;
+    m_nCullingTopNClasses            = g_knDefaultTopNClasses;
     m_nNumberOfTableRows             = 0;
     m_nNumberOfTableColumns          = 0;
     m_nPhenomenonTypeIdentifier      = 0;

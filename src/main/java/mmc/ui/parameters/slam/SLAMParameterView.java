@@ -944,11 +944,11 @@ public final class SLAMParameterView extends ParameterView implements ActionList
       SwingUtilities.invokeLater(new Runnable() {
           /** Invoked after the spinner box value has changed. */
           public void run() {
-            // The cast truncates toward zero, so a spin box value of -0.456 becomes slider
-            // position -45, not -46, and a product landing just below a whole number drops by one.
+            // The product is rounded to the nearest position, so a spin box value of -0.456 becomes
+            // slider position -46, and a product landing just below a whole number keeps that number.
             // The value is read when the deferred task runs, so it reflects any reset made by
             // updateDisplay in between.
-            m_kMatthewsSlider.setValue((int)(m_kMatthewsLowerBoundSpinBox.getDoubleValue()*100));
+            m_kMatthewsSlider.setValue((int)Math.round(m_kMatthewsLowerBoundSpinBox.getDoubleValue()*100));
           } // run() method
         }); // InvokedLater.
     }

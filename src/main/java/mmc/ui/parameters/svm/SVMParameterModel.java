@@ -244,7 +244,7 @@ public class SVMParameterModel extends AbstractParameterModel {
         final int nOldValue = kParam.getValue();
         if (nOldValue != nValue) {
             kParam.setValue(nValue);
-            firePropertyChangeEvent("numberOfSVMs",
+            firePropertyChangeEvent("NFolds",
                     new Integer(nOldValue), new Integer(nValue));
         }
     }

@@ -486,6 +486,17 @@ public class SVMParameterView
    public final void setEditable(boolean bEditable) {
       if( m_bEditable != bEditable ) {
          m_bEditable = bEditable;
+         m_ShrinkingHeuristicCheckBox.setEnabled(bEditable);
+         m_SVMTypeCombo.setEnabled(bEditable);
+         m_KernelTypeCombo.setEnabled(bEditable);
+         m_degreeSpinBox.setEnabled(bEditable);
+         m_coefficientSpinBox.setEnabled(bEditable);
+         m_gammaSpinBox.setEnabled(bEditable);
+         m_NRWeightSpinBox.setEnabled(bEditable);
+         m_CSpinBox.setEnabled(bEditable);
+         m_PSpinBox.setEnabled(bEditable);
+         m_NUSpinBox.setEnabled(bEditable);
+         m_EpsilonSpinBox.setEnabled(bEditable);
          updateDisplay();
       }
    }

@@ -236,7 +236,7 @@ public class TrainSVMParameterModel extends AbstractParameterModel {
         final int nOldFolds = oFolds.getValue();
         if ( nOldFolds != nFolds ) {
             oFolds.setValue(nFolds);
-            firePropertyChangeEvent("numberOfSVMs", new mmc.cdl.Integer(nOldFolds), new mmc.cdl.Integer(nFolds));
+            firePropertyChangeEvent("NFolds", new mmc.cdl.Integer(nOldFolds), new mmc.cdl.Integer(nFolds));
         }
     }
     

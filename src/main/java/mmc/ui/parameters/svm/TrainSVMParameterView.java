@@ -589,6 +589,19 @@ public class TrainSVMParameterView extends ParameterView implements ActionListen
 		m_ShrinkingHeuristicCheckBox.setSelected(m_model.getUseShrinkingHeuristics());
 
 		m_EpsilonSpinBox.setDoubleValue(m_model.getEpsilon());
+
+		// Enable or disable every input control according to the editable flag.
+		m_SVMTypeCombo.setEnabled(m_bEditable);
+		m_KernelTypeCombo.setEnabled(m_bEditable);
+		m_ShrinkingHeuristicCheckBox.setEnabled(m_bEditable);
+		m_PSpinBox.setEnabled(m_bEditable);
+		m_CSpinBox.setEnabled(m_bEditable);
+		m_NUSpinBox.setEnabled(m_bEditable);
+		m_NRWeightSpinBox.setEnabled(m_bEditable);
+		m_degreeSpinBox.setEnabled(m_bEditable);
+		m_coefficientSpinBox.setEnabled(m_bEditable);
+		m_gammaSpinBox.setEnabled(m_bEditable);
+		m_EpsilonSpinBox.setEnabled(m_bEditable);
 	}
 
 	/**

@@ -167,6 +167,8 @@ private final JCheckBox m_kSharedSelection = new JCheckBox( "Enable Shared Selec
             
         m_geneIdentifierType = createGeneIdentifierTypeComponent();
         m_geneIdentifierType.addActionListener(actionListener);
+        m_kAutomaticVisualizations.addActionListener(actionListener);
+        m_kSharedSelection.addActionListener(actionListener);
         m_geneIdentifierType.setBorder(
             new CompoundBorder(
                 m_geneIdentifierType.getBorder(),

@@ -267,7 +267,7 @@ public class ConfirmationPane extends JPanel implements ActionListener {
                m_actionSupport.fireActionPerformed(m_cancelButton.getActionCommand());
             }
 
-            else if (confirmFinalOK()) {
+            else if (m_okButton.isEnabled() && confirmFinalOK()) {
                m_nCurrentResult = Dialog.m_knOKResult;
                m_actionSupport.fireActionPerformed(m_okButton.getActionCommand());
             }

@@ -17,6 +17,10 @@ import java.awt.event.MouseListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
@@ -74,6 +78,12 @@ public class Dialog extends JFrame
    * getCurrentActiveDialog.
    */
   private static Dialog m_CurrentDialog = null;
+
+  /**
+   * Dialogs currently locking each parent frame, in lock order; the parent's glass pane and cursor
+   * are restored only when the last of them unlocks.
+   */
+  private static final Map m_kLockingDialogs = new HashMap();
 
   private final JFrame m_parent;
   private final MouseListener m_glassPaneListener;
@@ -272,8 +282,20 @@ public class Dialog extends JFrame
   {
     if (bValue)
     {
-      m_bPreviousVisibility = m_parent.getGlassPane().isVisible();
-      m_previousCursor = m_parent.getCursor();
+      List kLockers = (List) m_kLockingDialogs.get(m_parent);
+      if (kLockers == null)
+      {
+        m_bPreviousVisibility = m_parent.getGlassPane().isVisible();
+        m_previousCursor = m_parent.getCursor();
+        kLockers = new ArrayList();
+        m_kLockingDialogs.put(m_parent, kLockers);
+      }
+      else
+      {
+        m_bPreviousVisibility = ((Dialog) kLockers.get(0)).m_bPreviousVisibility;
+        m_previousCursor = ((Dialog) kLockers.get(0)).m_previousCursor;
+      }
+      kLockers.add(this);
 
       // A visible glass pane only swallows clicks once it has a mouse listener. With this one
       // attached, presses on the parent are consumed and answered with a beep. The old visibility
@@ -294,8 +316,17 @@ public class Dialog extends JFrame
       // locking.
       removeWindowListener(m_kMainFrameReactionWindowListener);
       m_parent.removeWindowListener(m_kDialogReactionWindowListener);
-      m_parent.setCursor(m_previousCursor);
-      m_parent.getGlassPane().setVisible(m_bPreviousVisibility);
+      List kLockers = (List) m_kLockingDialogs.get(m_parent);
+      if (kLockers != null)
+      {
+        kLockers.remove(this);
+      }
+      if ((kLockers == null) || kLockers.isEmpty())
+      {
+        m_kLockingDialogs.remove(m_parent);
+        m_parent.setCursor(m_previousCursor);
+        m_parent.getGlassPane().setVisible(m_bPreviousVisibility);
+      }
       m_parent.getGlassPane().removeMouseListener(m_glassPaneListener);
     }
   }

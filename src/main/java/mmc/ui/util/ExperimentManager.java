@@ -331,8 +331,8 @@ public class ExperimentManager implements UserVisibleStrings.mmc_ui_util_Experim
             //  Initialize the progress meter.
             if ( m_progressDialog != null ) {
                 // Progress and the cancel flag were reset just above, so a previous run's values
-                // do not carry over. The cancel flag is cleared only here, which means only runs
-                // with a progress dialog clear it. A null type message leaves the action label as
+                // do not carry over. Runs without a progress dialog clear the cancel flag in
+                // runExperimentCommon. A null type message leaves the action label as
                 // resetComponents left it.
                 m_progressDialog.resetComponents();
                 if ( m_sExperimentTypeMessage != null )
@@ -755,8 +755,11 @@ public class ExperimentManager implements UserVisibleStrings.mmc_ui_util_Experim
         int nExperimentOutcome = m_knExperimentError;
         
         try {
+            setCancelExperimentOnNextCallBack( false );
+
             //  Display a progress dialog if necessary.
             displayProgressAndCancelDialog();
+            setExperimentRunning();
             
             //  Retrieve the family identifier for the experiment; this is the identifier of
             //  the experiment that should be associated with the result from the current
@@ -772,10 +775,9 @@ public class ExperimentManager implements UserVisibleStrings.mmc_ui_util_Experim
             CentralController.logMessage( "Evaluating the function." );
             
             //  Finally, run the experiment which will provide its outcome.
-            setExperimentRunning();
             // The client's value is stored unchanged, and hideProgressAndCancelDialog compares it
-            // against m_knExperimentError. The running flag covers only this call, and
-            // cancelExperiment relies on it to choose between flagging and deleting.
+            // against m_knExperimentError. The running flag covers initialization and this call,
+            // and cancelExperiment relies on it to choose between flagging and deleting.
             setExperimentOutcome( evaluateFunction().getValue() );
             setExperimentCompleted();
             CentralController.logMessage( "Done evaluating the function." );
@@ -1097,7 +1099,7 @@ public class ExperimentManager implements UserVisibleStrings.mmc_ui_util_Experim
             m_nCurrentProgressValue = nProgress;
             SwingUtilities.invokeLater( this );
             // The flag is not cleared here. Once set, every further callback returns 1405 until
-            // displayProgressAndCancelDialog resets it; otherwise the answer is 1402.
+            // the next run resets it; otherwise the answer is 1402.
             if ( getCancelExperimentOnNextCallBack() )
                 return( 1405 );
             else

@@ -98,7 +98,7 @@ protected NumericSpinBox(int nValueType, boolean bWithButtons) {
  * steps the value on the event thread.
  */
 public void actionPerformed(ActionEvent event) {
-	new Thread() {
+	new Runnable() {
 		public void run() {			
 			Object source = event.getSource();	
 			
@@ -121,7 +121,7 @@ public void actionPerformed(ActionEvent event) {
 				});
 			}
 		}
-	}.start();
+	}.run();
 }
 public void addActionListener(ActionListener listener) {
 	m_actionSupport.addActionListener(listener);

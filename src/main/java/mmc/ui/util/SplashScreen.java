@@ -49,7 +49,7 @@ public class SplashScreen extends JWindow
 	}
 
 	/**
-	 * image must be non-null because its size sets the window layout. An owner must be set before
+	 * The size of image, when given, sets the window layout. An owner must be set before
 	 * showSplash.
 	 */
 	public SplashScreen( JFrame owner, Icon image, int nMinimumDelaySeconds )
@@ -69,7 +69,7 @@ public class SplashScreen extends JWindow
 
 		Dimension labelSize = copyrt.getPreferredSize();
 		// One extra pixel of height is added below the icon.
-		Dimension ourSize = new Dimension( image.getIconWidth(), image.getIconHeight() + 1 );
+		Dimension ourSize = ( image == null ) ? new Dimension( 0, 1 ) : new Dimension( image.getIconWidth(), image.getIconHeight() + 1 );
 		getContentPane().add( copyrt );
 		getContentPane().add( m_iconLabel );
 		m_iconLabel.setBounds( 0, 0, ourSize.width, ourSize.height );

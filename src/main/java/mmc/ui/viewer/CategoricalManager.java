@@ -247,16 +247,18 @@ public class CategoricalManager extends JPanel implements InternalFrameListener,
 	{
 		// This repeats the single-selection guard because the call runs later on the worker
 		// thread.
-		if(m_anSelectedIndices.length==1)
+		int[] anSelected=m_anSelectedIndices;
+		CategoricalManagerTableModel kTableModel=m_tableModel;
+		if(anSelected.length==1)
 		{
 			CategoricalEditorPane kEditPane=new CategoricalEditorPane();
-			kEditPane.setName(m_tableModel.getCollectionName(m_anSelectedIndices[0]));
-			kEditPane.setDescription(m_tableModel.getCollectionDescription(m_anSelectedIndices[0]));
+			kEditPane.setName(kTableModel.getCollectionName(anSelected[0]));
+			kEditPane.setDescription(kTableModel.getCollectionDescription(anSelected[0]));
 			
 			if(Dialog.showConfirmationDialog(this,"Edit Variable",kEditPane)==Dialog.m_knOKResult)
 			{
 				// now update the table model.
-				m_tableModel.updateCollectionFields(m_anSelectedIndices[0],kEditPane.getName(),kEditPane.getDescription());						
+				kTableModel.updateCollectionFields(anSelected[0],kEditPane.getName(),kEditPane.getDescription());						
 			}
 		}
 	}

@@ -852,7 +852,9 @@ public class IBISSearchResultsViewer extends JPanel
         kMenuItem = new JMenuItem("Create Classifier...");
         kMenuItem.addActionListener(new ActionListener() {
                 public void actionPerformed(final ActionEvent kEvent) {
-                    createClassifier();
+                    if (m_kbVariableExists && 1 == m_displayTable.getSelectedRowCount()) {
+                        createClassifier();
+                    }
                 }
             });
         m_kPopupMenu.add(kMenuItem);

@@ -347,13 +347,17 @@ public class ListResizeHandler extends MouseInputAdapter
         {
             // Keep the resized cell at the same distance in the viewport,
             // never scrolling before the start.
-            final int nDistanceInViewport = Math.max( 0, m_krList
-                    .indexToLocation( m_nResizingIndex ).x
+            final int nDistanceInViewport = Math.max( 0, determineDistance( m_krList
+                    .indexToLocation( m_nResizingIndex ) )
                     - m_nDistanceInViewport );
 
             // Example: if the resized cell now starts at x=300 and was recorded 40 pixels into the
             // viewport, the view moves to x=260. A negative result is clamped to 0.
-            krViewport.setViewPosition( new Point( nDistanceInViewport, 0 ) );
+            if ( isVerticalLayoutOrientation() )
+                krViewport.setViewPosition( new Point( krViewport.getViewPosition().x,
+                        nDistanceInViewport ) );
+            else
+                krViewport.setViewPosition( new Point( nDistanceInViewport, 0 ) );
         }
 
         // Consume the event, as to prevent unnecessary dragging.

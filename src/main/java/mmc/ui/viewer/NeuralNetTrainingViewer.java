@@ -224,8 +224,10 @@ VariableChangable, Exportable, LinkageVisualization
 		if(!bFound)
 			selectFirstObservedObservation();
 
-		// Resize the picker to its minimum size so its width follows the rebuilt item list.
+		// Resize the picker to its minimum size so its width follows the rebuilt item list; the
+		// maximum size is updated too, because the box layout never grows it past that.
 		m_kTrueCategoryPicker.setPreferredSize(m_kTrueCategoryPicker.getMinimumSize());
+		m_kTrueCategoryPicker.setMaximumSize(m_kTrueCategoryPicker.getMinimumSize());
 		m_bUpdatingVariables = false;
 		updateTrueClass();
 	}

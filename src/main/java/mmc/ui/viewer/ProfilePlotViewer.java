@@ -254,6 +254,7 @@ public class ProfilePlotViewer extends JClassPlot {
 	 */
 	public void setSeriesSelectionInterval(int fromRow2, int toRow2) {
 		m_kList.setSelectionInterval(fromRow2, toRow2 - 1);
+		m_SelectionSet.clear();
 		for (int i = fromRow2; i != toRow2; i++) {
 			m_SelectionSet.add(new Integer(i));
 		}

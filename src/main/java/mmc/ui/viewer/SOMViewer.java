@@ -20,6 +20,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.InternalFrameListener;
 
@@ -328,7 +329,14 @@ public class SOMViewer extends JPanel
                                       Icons.m_kCustomizeRollOverColorIcon)
         == Dialog.m_knOKResult)
     {
-      commitChanges();
+      // The map, viewport and split pane are changed on the event dispatch thread.
+      SwingUtilities.invokeLater(new Runnable()
+      {
+        public void run()
+        {
+          commitChanges();
+        }
+      });
     }
   }
 
@@ -972,8 +980,8 @@ public class SOMViewer extends JPanel
 
     public void actionPerformed(ActionEvent e)
     {
-      // The properties dialog and commitChanges() run through the controller's worker thread, not
-      // directly in the action callback.
+      // The properties dialog runs on the controller's worker thread, because
+      // Dialog.showConfirmationDialog waits for the answer and must not block the event thread.
       CentralController.getWorkerThread().execute(
           new Runnable()
           {

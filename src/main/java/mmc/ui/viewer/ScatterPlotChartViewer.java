@@ -93,7 +93,7 @@ final public class ScatterPlotChartViewer extends JSplitPane
     private TableModel m_TableModel;
 
     /**
-     * This is the model passed to setTableModel, or the intensity model. Row identifiers for
+     * This is the model passed to setTableModel, or the intensity bias data model. Row identifiers for
      * selected series are read from it by series index.
      */
     private TableModel m_OldTableModel;
@@ -989,9 +989,9 @@ final public class ScatterPlotChartViewer extends JSplitPane
         kNewTableModelToUseForData.setRowCount (1); 
         kNewTableModelToUseForData.setColumnCount (2*nElements);
         m_TableModel = kNewTableModelToUseForData;
-        // Here m_OldTableModel holds the intensity model. Gene actions read row identifiers from
+        // Here m_OldTableModel holds the data model. Gene actions read row identifiers from
         // it by series index.
-        m_OldTableModel = kIntensityModel;
+        m_OldTableModel = kTableModelToUseForData;
 
         // Force update
         m_LinkageHelper.tableModelChanged(kTableModelToUseForData);
@@ -1156,6 +1156,12 @@ final public class ScatterPlotChartViewer extends JSplitPane
 
             // Move to the next row of the data model.
             ++nColumn;
+        }
+
+        // Save the data model's GeneItemIdentifiers, one per series.
+        m_cGeneIdentifierList.clear();
+        for (int nIndex = 0; nIndex != nNumberOfColumns; ++nIndex) {
+            m_cGeneIdentifierList.add (kTableModelToUseForData.getRowIdentifier (nIndex));
         }
 
         setupResizeAction (kDataModelAdapter);

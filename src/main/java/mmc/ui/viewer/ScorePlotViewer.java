@@ -373,7 +373,7 @@ public final class ScorePlotViewer extends JSplitPane implements InternalFrameLi
     }
 
     public String getSeriesName(int nSeries) {
-        return m_rTableModel.getColumnName(nSeries);
+        return (String) m_krList.getModel().getElementAt(nSeries);
     }
 
     public String getSeriesTitle() {

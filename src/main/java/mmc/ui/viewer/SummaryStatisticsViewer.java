@@ -416,10 +416,12 @@ public class SummaryStatisticsViewer extends JPanel implements InternalFrameList
                 CentralController.setThrobbing( true );
                 CentralController.setApplicationWaiting( true );//throbber and glasspane
 
-                updateChart();
-
-                CentralController.setThrobbing( false );
-                CentralController.setApplicationWaiting( false );//throbber and glasspane
+                try {
+                    updateChart();
+                } finally {
+                    CentralController.setThrobbing( false );
+                    CentralController.setApplicationWaiting( false );//throbber and glasspane
+                }
                 m_rRefreshChartButton.setEnabled(false);
             }
         });		

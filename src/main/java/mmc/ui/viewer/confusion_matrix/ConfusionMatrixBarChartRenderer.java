@@ -39,6 +39,7 @@ public class ConfusionMatrixBarChartRenderer extends TableCellBarChartRenderer {
         // A null cell value is drawn as a zero count.
         if (oValue==null) {
             m_nCountValue = 0;
+            m_fPercentValue = 0;
         }
         else {
             int nPredictedClass = ((Integer)oValue).intValue();

@@ -76,7 +76,10 @@ public class IBISGradientPlotBackgroundGenerator {
       //  the images to gradient
       for (Iterator kIter = m_kCurrentlyIncludedClassesToColourSet.iterator(); kIter.hasNext();) {
         Integer kClassIdentifier = (Integer) kIter.next();
-        kImages.add(getImage(kClassIdentifier));
+        Image kImage = getImage(kClassIdentifier);
+        if (kImage != null) {
+          kImages.add(kImage);
+        }
       }
 
       return kImages;

@@ -18,8 +18,8 @@ public class IBISGradientPlotChartModel implements HoleValueChartDataModel, Char
 
 
   /**
-   * These extremes are never reset, neither by clearDisplay nor by setDataToDisplay, so they only
-   * widen across calls.
+   * These extremes are reset by clearDisplay and setDataToDisplay, so they only cover the data
+   * currently displayed.
    */
   private double m_fMinY = Double.MAX_VALUE;
   private double m_fMaxY = -Double.MAX_VALUE;
@@ -38,6 +38,10 @@ public class IBISGradientPlotChartModel implements HoleValueChartDataModel, Char
   public void clearDisplay() {
     m_afAllXCoordinates = new double[0];
     m_afAllYCoordinates = new double[0];
+    m_fMinY = Double.MAX_VALUE;
+    m_fMaxY = -Double.MAX_VALUE;
+    m_fMinX = Double.MAX_VALUE;
+    m_fMaxX = -Double.MAX_VALUE;
   }
 
 
@@ -94,6 +98,10 @@ public class IBISGradientPlotChartModel implements HoleValueChartDataModel, Char
     // Make the primitive-valued arrays that will hold the x and y values
     m_afAllXCoordinates = new double[kPlotValues.getRowCount()];
     m_afAllYCoordinates = new double[kPlotValues.getRowCount()];
+    m_fMinY = Double.MAX_VALUE;
+    m_fMaxY = -Double.MAX_VALUE;
+    m_fMinX = Double.MAX_VALUE;
+    m_fMaxX = -Double.MAX_VALUE;
 
     boolean kIsOneDimensionalPlot = (anVariableTypeConceptVectorIndices.length == 1);
     for (int i = 0; i != kPlotValues.getRowCount(); i++) {

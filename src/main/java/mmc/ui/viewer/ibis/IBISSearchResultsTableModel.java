@@ -200,9 +200,9 @@ public class IBISSearchResultsTableModel extends SortableTableModel implements I
 					throw new IllegalStateException ("Illegal number of columns in IBISSearchResultsTableModel.createArrayListForSorting");
 
 				m_kResultsList.add(kResults);	// data in one row
-				// Stores the source row number; getIBISResult uses it as an index into
-				// m_kResultsList.
-				m_kResultsIndexList.add(new Integer(knRow));
+				// Stores the position of the row in m_kResultsList; getIBISResult uses it as an
+				// index into m_kResultsList.
+				m_kResultsIndexList.add(new Integer(m_kResultsList.size() - 1));
 			}
 
 			catch (ClassCastException f)

@@ -407,14 +407,14 @@ public class NeuralNetTrainingResultsDataSourceAdapter extends SortableTableMode
 
         final String kColumnName;
 
-        // Column c from 2 upward is labelled with class index c - 1, which matches the index
-        // getValueAt and prepareToDisplay use for that column.
+        // Column c from 2 upward is labelled with the identifier of class index c - 1, which
+        // matches the index getValueAt and prepareToDisplay use for that column.
         if ( knColumnIndex == m_knSampleColumn )
             kColumnName = "Sample";
         else if ( knColumnIndex == m_knPredictionColumn )
             kColumnName = "Prediction";
         else
-            kColumnName = getClassificationLabel ( knColumnIndex - 1 );
+            kColumnName = getClassificationLabel ( getClassIdentifierIndexes ( knColumnIndex - 1 ) );
 
         return ( kColumnName );
 

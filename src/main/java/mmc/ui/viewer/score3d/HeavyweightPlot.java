@@ -426,6 +426,7 @@ public class HeavyweightPlot {
             new ToolTipLauncher(m_knToolTipDelay, m_canvas, solids);
       m_canvas.addMouseMotionListener(helpLauncher);
       m_canvas.addMouseListener(helpLauncher);
+      helpLauncher.setDaemon(true);
       helpLauncher.start();
 
       // create data series list

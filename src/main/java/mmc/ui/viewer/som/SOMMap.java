@@ -30,21 +30,31 @@ import mmc.ui.viewer.SOMViewer;
 public class SOMMap extends JPanel implements Scrollable {
 
     /**
-     * Requests a repaint every 300 ms so the selection marker's dash phase advances; the loop has
-     * no exit and interruptions are ignored.
+     * Requests a repaint every 300 ms so the selection marker's dash phase advances; the loop ends
+     * when the thread is interrupted.
      */
     private class Animator implements Runnable {
 
         private Thread timer;
 
         public void run() {
-            while (true) {
+            while (!Thread.currentThread().isInterrupted()) {
                 try {
                     final Thread thisThread = timer;
                     thisThread.sleep(300);
                     repaint();
                 } catch (InterruptedException ex) {
+                    return;
                 }
+            }
+        }
+
+        /**
+         * Ends the thread, if one was started.
+         */
+        public void stop() {
+            if (timer != null) {
+                timer.interrupt();
             }
         }
 
@@ -54,6 +64,7 @@ public class SOMMap extends JPanel implements Scrollable {
         public void start() {
             if (timer == null) {
                 timer = new Thread(this);
+                timer.setDaemon(true);
                 timer.start();
             }
         }
@@ -169,6 +180,8 @@ public class SOMMap extends JPanel implements Scrollable {
 
     private final SOMViewer m_kViewer;
 
+    private Animator m_animator;
+
     private boolean m_bDrawProximityGrid;
 
     private boolean m_bDrawNode;
@@ -263,7 +276,26 @@ public class SOMMap extends JPanel implements Scrollable {
 
         // Needed so Swing asks getToolTipText for this component.
         ToolTipManager.sharedInstance().registerComponent(this);
-        new Animator().start();
+        m_animator = new Animator();
+        m_animator.start();
+    }
+
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        if (m_animator == null) {
+            m_animator = new Animator();
+            m_animator.start();
+        }
+    }
+
+    @Override
+    public void removeNotify() {
+        if (m_animator != null) {
+            m_animator.stop();
+            m_animator = null;
+        }
+        super.removeNotify();
     }
 
     /** If the internal off-screen image is currently too large or small it is re-sized */

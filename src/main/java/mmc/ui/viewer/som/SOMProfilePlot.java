@@ -140,8 +140,10 @@ public class SOMProfilePlot extends JPanel
                 // Pixels per unit come from the part of the axis above zero, and the same ratio
                 // then fits the negative part. Continuing the example, 60 / 3 = 20, and the
                 // remaining 20 pixels below zero hold exactly the |min| of 1. A maximum of zero
-                // makes this division infinite or NaN.
-                fYRatio = ( double )m_nXAxisPosition / m_fMaximumValue;
+                // takes the ratio from the part of the axis below zero instead.
+                fYRatio = ( m_fMaximumValue != 0 )
+                    ? ( double )m_nXAxisPosition / m_fMaximumValue
+                    : ( double )( getYAxisLength( ) - m_nXAxisPosition ) / Math.abs( m_fMinimumValue );
             }
             else
             {
@@ -408,9 +410,9 @@ public class SOMProfilePlot extends JPanel
         // limits change later, through setAxisLimits.
         m_fTrueMaximumValue = m_fMaximumValue = fMaximumValue;
         m_fTrueMinimumValue = m_fMinimumValue = fMinimumValue;
-        // The X axis is drawn unless the minimum is above zero; a minimum of exactly zero still
+        // The X axis is drawn when the range includes zero; a limit of exactly zero still
         // counts as containing it.
-        m_bContainsXAxis = !( m_fMinimumValue > 0 ) || m_fMaximumValue < 0;
+        m_bContainsXAxis = !( m_fMinimumValue > 0 || m_fMaximumValue < 0 );
 
         super.setSize( nWidth, nHeight );
 
@@ -986,7 +988,7 @@ public class SOMProfilePlot extends JPanel
         m_fMinimumValue = fMin;
         // Same X-axis rule as the constructor. This method neither repositions nor re-renders;
         // setPlotConfiguration does both after calling it.
-        m_bContainsXAxis = !( m_fMinimumValue > 0 ) || m_fMaximumValue < 0;
+        m_bContainsXAxis = !( m_fMinimumValue > 0 || m_fMaximumValue < 0 );
     }
     
     /**
@@ -1041,9 +1043,12 @@ public class SOMProfilePlot extends JPanel
         if( m_data != null )
         {
             // Only the cluster range follows the selected node; the global and user-defined ranges
-            // keep the current limits. The zero-line offset is not recomputed here.
+            // keep the current limits. The zero-line offset is recomputed for the new limits.
             if( m_plotRange == CLUSTER_RANGE )
+            {
                 setAxisLimits( getClusterMinimumValue( ), getClusterMaximumValue( ) );
+                m_PositioningInfo.determineXAxisPosition( );
+            }
         }
         
         // The title shows the index one-based, so 0 appears as "Cluster #1".

@@ -147,7 +147,7 @@ public class DataManager extends SummaryStatistics
 			// list 1,2,2.5,3,4,4. Bin 0 ends at index 2, so its frequency is 2-0 = 2. Bin 1 ends
 			// at index 5, so its frequency is 5-2-1 = 2. The -1 skips the previous bin's end
 			// marker.
-			if (nPreviousIndex == 0)
+			if (ii == 0)
 			{
 				// first bin
 				nResultingIndex = nCurrentIndex - nPreviousIndex;
@@ -159,11 +159,11 @@ public class DataManager extends SummaryStatistics
 			}
 			else
 			{
-				// We have set previous index to be 1 - (see below) which means that
-				// if coming from first iteration / when first not equal to end, we need this.
+				// nPreviousIndex holds the previous bin's end marker, which means that
+				// it must be skipped here.
 				nResultingIndex =  (nCurrentIndex - nPreviousIndex) - 1;
 			}
-			// Check whether we are going to go into previousIndex = 0 condition within
+			// Remember where this bin's end marker is for the
 			// next iteration
 			if (nCurrentIndex != 0)
 			{
@@ -173,8 +173,8 @@ public class DataManager extends SummaryStatistics
 			}
 			else
 			{
-				// ensure nPreviousIndex from becoming overwritten for 2nd BIN
-				nPreviousIndex = 1;
+				// the previous bin's end marker is at the first index
+				nPreviousIndex = 0;
 			}
 			// now set our different to returned index
 			oCurrentBinRange.setFrequency(nResultingIndex);

@@ -83,7 +83,9 @@ public abstract class AssociationComparator implements Comparator
 				else
 				{
 					// last resort
-					nComparisonResult = ((String) oFirstFittedObject).compareTo((String)oSecondFittedObject);
+					nComparisonResult = (oFirstFittedObject instanceof Comparable)
+							? ((Comparable) oFirstFittedObject).compareTo(oSecondFittedObject)
+							: oFirstFittedObject.toString().compareTo(oSecondFittedObject.toString());
 				}
 			}
 		}

@@ -378,7 +378,8 @@ public class SortableTable extends JTable {
         }
         
         public void mouseReleased(MouseEvent e) {
-            if (m_bResizingColumn == false) {
+            if (m_bResizingColumn == false
+            && System.getProperty("os.name").indexOf("Windows") != -1) {
                 popupTrigger(e);
             }
             m_bResizingColumn = false;

@@ -40,11 +40,13 @@ public class TableCellIconRenderer extends DefaultTableCellRenderer {
         super.getTableCellRendererComponent(
         table, value, isSelected, hasFocus,
         row, column);
-        // The component is reused across cells, so a null icon leaves the icon set for an earlier
-        // cell in place.
+        // The component is reused across cells, so a null icon clears the icon set for an earlier
+        // cell.
         Icon anIcon = m_kTable.getIcon(row, column);
         if (anIcon != null) {
             setIcon(anIcon);
+        } else {
+            setIcon(null);
         }
         return this;
     }

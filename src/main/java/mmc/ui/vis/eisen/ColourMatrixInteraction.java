@@ -472,7 +472,7 @@ public class ColourMatrixInteraction {
 		// the colour array.
 		final Rectangle rRowSelectionArea = new Rectangle(
 		    0, t_boundaryY, m_kPlot.getRowNamesWidth(),
-		    m_kPlot.getColumnNamesHeight() + m_kPlot.getColourArrayHeight());
+		    m_kPlot.getColourArrayHeight());
 		return rRowSelectionArea.contains(kPoint);
 	}
 	
@@ -492,8 +492,8 @@ public class ColourMatrixInteraction {
 		// label height from y = 0.
 		final int nHLabelsHeight = m_kPlot.getRowNamesWidth();
 		final Rectangle rColumnSelectionArea = new Rectangle(
-		    nHLabelsHeight, 0, m_kPlot.getRowNamesWidth()
-		    + m_kPlot.getColourArrayWidth(), m_kPlot.getColumnNamesHeight());
+		    nHLabelsHeight, 0,
+		    m_kPlot.getColourArrayWidth(), m_kPlot.getColumnNamesHeight());
 		return rColumnSelectionArea.contains(kPoint);
 	}
 

@@ -633,7 +633,9 @@ public class ColourMatrixPlot extends ColourByPlot implements ExitWatcher {
                 }
                 g.fillRect(xWidth - getCellWidth(), 0, getCellWidth(), m_nColumnNamesHeight);
                 g.setColor(getBackground());
-                VerticalString.draw(g, rs, xWidth - maxDescent, m_nColumnNamesHeight - m_nColumnNamesGap);
+                if (rs != null) {
+                    VerticalString.draw(g, rs, xWidth - maxDescent, m_nColumnNamesHeight - m_nColumnNamesGap);
+                }
             }
             g.setColor(background);
         }

@@ -190,6 +190,8 @@ public class ColourMatrixResizeAction extends AbstractAction implements
         m_Panel.add(rSliderLabel, m_Constraints);
        
         //Add the slider
+        rSlider.removeChangeListener(this);
+        rSlider.removeKeyListener(this);
         rSlider.setValue(nSliderValue);
         m_Constraints.gridx = 1;
         m_Constraints.weightx = 1.0;

@@ -122,7 +122,14 @@ public final class ExportSVGAction
 								FileWriter kFileWriter = new FileWriter(kFile);
 				
 								Writer out = new BufferedWriter(kFileWriter);
-								kSvgGenerator.stream(out, bUseCSS);
+								try
+								{
+									kSvgGenerator.stream(out, bUseCSS);
+								}
+								finally
+								{
+									out.close();
+								}
 								bSuccessfullyWrittenFile = true;
 						
 								CentralController.logMessage("SVG file written.");

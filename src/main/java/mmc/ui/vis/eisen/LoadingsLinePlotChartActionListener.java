@@ -131,12 +131,11 @@ implements ActionListener
                 
                 //  Set the incoming row names to the rows of the table model.
 
-                String astrRowNames[] = m_kPlot.getArrayDataSource().getRowNames();
-                // Every row name of the data source is written, in data source order.
-                int nLength = astrRowNames.length;
+                // Row names follow the reordered, selected rows of the incoming table model.
+                int nLength = kModel.getRowCount();
                 for(int nRow=0; nRow != nLength; nRow++)
                 {
-                    kModel.setRowName(nRow, astrRowNames[nRow]);
+                    kModel.setRowName(nRow, kTableModel.getRowName(nRow));
                 }
 
                 LoadingsLinePlot kViewer;

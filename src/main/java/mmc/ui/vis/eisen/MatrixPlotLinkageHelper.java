@@ -165,7 +165,8 @@ extends LinkageHelperImpl
             {
                 //  Otherwise the items are indices; only use them if the event refers to us.
 
-                if(getLinkageExperimentNode().equals(kSelectionEvent.getExperimentNode()))
+                if(getLinkageExperimentNode() != null &&
+                    getLinkageExperimentNode().equals(kSelectionEvent.getExperimentNode()))
                 {
                     int nNumberToSelect = akItemsToScreen.length;
                     nIndicesToSelect = new int[nNumberToSelect];

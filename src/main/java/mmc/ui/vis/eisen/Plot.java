@@ -173,6 +173,7 @@ public abstract class Plot extends JComponent
     public void internalFrameDeactivated(InternalFrameEvent e)
     {
         m_LinkageHelper.setLinkageNotifyEventsFlag(false);
+        m_LinkageHelper.handleFocusChange(false);
         m_LinkageHelper.setLinkageNotifyEventsFlag(true);
         updateActionHandlers(false);
    }

@@ -3,6 +3,7 @@ package mmc.ui.vis.eisen;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -112,14 +113,16 @@ class PlotChartActionListener implements ActionListener
             ColumnAndRowReorderingTableModelAdapter kAdapter = 
                 new ColumnAndRowReorderingTableModelAdapter(m_kPlot.getTableModel(), mpCols, mpRows);
 
-            // Each column range becomes the single column i whose mapping has the range's begin as
-            // desired index; only begin is used. If mpCols[4].getDesiredIndex() is 0, Range(0, 3)
+            // Each column of a range becomes the single column i whose mapping has that column's
+            // index as desired index. If mpCols[4].getDesiredIndex() is 0, column 0
             // becomes Range(4, 5). With no match the result is Range(-1, 0).
             ArrayList alNewSelectedColRanges = new ArrayList();
             for (Iterator it = selectedColRanges.iterator(); it.hasNext();)
             {
                 Range r = (Range) it.next();
-                int nIndex = r.getBegin();
+                int nCount = m_kPlot.getRangeListSize(Collections.singletonList(r));
+                for (int nIndex = r.getBegin(); nIndex < r.getBegin() + nCount; nIndex++)
+                {
                 int nNewIndex = -1;                
                 ////Must transform back to the original logical index before
                 ////the adapter      
@@ -134,6 +137,7 @@ class PlotChartActionListener implements ActionListener
                 ////Turn on that Column
                 Range rNew = new Range(nNewIndex, (nNewIndex+1));
                 alNewSelectedColRanges.add(rNew);
+                }
 
             }
 

@@ -35,6 +35,8 @@ implements ActionListener, UserVisibleStrings.ProfileMatch, UserVisibleStrings.E
     */
     public void actionPerformed(ActionEvent e)
     {
+        if (m_kPlot.getSelectedColumns().isEmpty())
+            return;
         // An unsaved profile matching experiment is deleted before a new profile replaces it.
         if((m_kPlot instanceof ProfileMatchingColourMatrixPlot) 
            && (!((ProfileMatchingColourMatrixPlot)m_kPlot).isProfileSaved()))
@@ -67,7 +69,7 @@ implements ActionListener, UserVisibleStrings.ProfileMatch, UserVisibleStrings.E
         final SortedSet ssColumns = m_kPlot.getSelectedColumns();
         StringBuffer kSB = new StringBuffer(ExperimentNames.m_ksProfileExperimentNameTitle);
         
-        // A single column names the profile after its table column; no column or several columns
+        // A single column names the profile after its table column; several columns
         // use the average label.
         if (ssColumns.size() == 1) {
             Integer gene = (Integer) ssColumns.first();
@@ -100,8 +102,7 @@ implements ActionListener, UserVisibleStrings.ProfileMatch, UserVisibleStrings.E
                 // Every used cell must hold a Number; any other value throws ClassCastException.
                 value += ((Number) m_kPlot.getTableModel().getValueAt(iRow, nNewColIndex)).doubleValue();
             }
-            // With no column selected, the divisor is 0 and every target becomes NaN (0.0 / 0).
-            // Otherwise this is the mean, so cells holding 2.0 and 4.0 give 3.0.
+            // At least one column is selected, so this is the mean: cells holding 2.0 and 4.0 give 3.0.
             value /= nNumberOfColumnsBeingUsed;
             profile.setTarget(iRow, value);
         }

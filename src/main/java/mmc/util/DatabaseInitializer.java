@@ -295,19 +295,31 @@ public abstract class DatabaseInitializer extends AbstractUserPreferences
 		try {
 			// Pass each value as its own argument so user input cannot add arguments
 			exec = Runtime.getRuntime().exec( new String[] { "Maintenance\\db_initializer", sDatabaseName, sUserName, sPasswordName, sMaintenanceScript, sDBName } );
-			// Output and error text are printed only after the initializer ends. Each loop stops
-			// as soon as no buffered input is ready.
-			exec.waitFor();
+			// Output and error text are printed while the initializer runs, so neither pipe can
+			// fill and stall it. Error text is read on its own thread.
+			final BufferedReader errorOutputStream = new BufferedReader(new InputStreamReader(exec.getErrorStream()));
+			final Thread errorThread = new Thread( new Runnable() {
+					public void run() {
+						try {
+							String sErrorLine;
+							while ((sErrorLine = errorOutputStream.readLine()) != null) {
+								System.out.println(sErrorLine);
+							}
+						} catch (IOException _ioe) {
+						}
+					}
+				}
+			);
+			errorThread.start();
 
 			BufferedReader successOutputStream = new BufferedReader(new InputStreamReader(exec.getInputStream()));
-			while (successOutputStream.ready()) {
-				System.out.println(successOutputStream.readLine());
+			String sLine;
+			while ((sLine = successOutputStream.readLine()) != null) {
+				System.out.println(sLine);
 			}
 
-			BufferedReader errorOutputStream = new BufferedReader(new InputStreamReader(exec.getErrorStream()));
-			while (errorOutputStream.ready()) {
-				System.out.println(errorOutputStream.readLine());
-			}
+			errorThread.join();
+			exec.waitFor();
 
 			}
 		catch (Exception e) {

@@ -277,6 +277,10 @@ public class ExportFileToDecisionSite
 							{
 							CentralController.logMessage("An exception occurred while trying " + "to create the file to export to Decision Site");
 							kException.printStackTrace();
+							CentralController.setStatusMessage("Data export failed.");
+							// Tells the queued launch task to skip starting DecisionSite.
+							bCancelled = true;
+							return;
 							}
 						}
 					else

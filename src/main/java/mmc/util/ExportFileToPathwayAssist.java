@@ -68,15 +68,14 @@ public class ExportFileToPathwayAssist
 						{
 						Runtime kRuntime = Runtime.getRuntime();
 						Process kProcess = null;
-						String sCommand = null;
-
-						sCommand = createCommand();
+						String[] asCommand = null;
 
 						try
 							{
+							asCommand = createCommand();
 							// No working directory is passed, because the command already carries
 							// the temporary file's path.
-							kRuntime.exec(sCommand);
+							kRuntime.exec(asCommand);
 							}
 						catch (Exception kException)
 							{
@@ -94,15 +93,15 @@ public class ExportFileToPathwayAssist
 	/**
 	 * Creates the command to open the exported file in PathwayAssist.
 	 * 
-	 * @return command as string
+	 * @return command as an argument array, the file path quoted as one argument
 	 */
-	private static String createCommand()
+	private static String[] createCommand()
 		{
 		CentralController.logMessage("Attempting to open the following file using PathwayAssist: " + m_pathwayAssistFile.toString());
 		// cmd.exe opens the file itself, so the program that runs is whichever one is associated
 		// with the .gpe extension. The error dialog points the user to those associations.
-		String sCommand = "cmd.exe /C call " + m_pathwayAssistFile.toString();
-		return sCommand;
+		String[] asCommand = {"cmd.exe", "/C", "call", "\"" + m_pathwayAssistFile.toString() + "\""};
+		return asCommand;
 		}
 
 	/**
@@ -222,13 +221,18 @@ public class ExportFileToPathwayAssist
 							{
 							CentralController.logMessage("An exception occurred while trying " + "to create the file to export to PathwayAssist");
 							kException.printStackTrace();
+							bCancelled = true;
+							CentralController.setStatusMessage("Export failed.");
 							}
 						}
 					else
 						{
 						CentralController.logMessage("User cancelled text export.");
 						}
-					CentralController.setStatusMessage("Data exported.");
+					if (bCancelled == false)
+						{
+						CentralController.setStatusMessage("Data exported.");
+						}
 					}
 				});
 		// These run as soon as the task is queued, not when the export finishes.

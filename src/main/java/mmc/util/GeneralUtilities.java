@@ -169,10 +169,10 @@ public class GeneralUtilities
 	 */
 	public static String createLegalFileName(String filename)
 	{
-		// Each of ' \ / : * " < > | becomes '_', so "a/b:c" becomes "a_b_c". A null name throws
+		// Each of ' \ / : * ? " < > | becomes '_', so "a/b:c" becomes "a_b_c". A null name throws
 		// NullPointerException.
 		return new String(filename).replace('\'', '_').replace('\\', '_').replace('/', '_').replace(
-			':', '_').replace('*', '_').replace('\"', '_').replace('<', '_').replace('>', '_')
+			':', '_').replace('*', '_').replace('?', '_').replace('\"', '_').replace('<', '_').replace('>', '_')
 			.replace('|', '_');
 	}
 

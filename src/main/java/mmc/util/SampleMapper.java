@@ -911,8 +911,8 @@ public class SampleMapper
          final Object kLhsObject,
          final Object kRhsObject)
       {
-         final ArrayList kcLhs = (ArrayList)kLhsObject;
-         final ArrayList kcRhs = (ArrayList)kRhsObject;
+         final List kcLhs = (List)kLhsObject;
+         final List kcRhs = (List)kRhsObject;
 
          // Compare lower index identifiers first.
          final int kiLhsSize = kcLhs.size();

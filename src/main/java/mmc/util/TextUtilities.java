@@ -217,7 +217,7 @@ public final class TextUtilities
             {
                kTextComponent.getParent().getToolkit().beep();
             }
-            else if((kTextComponent.getText().length() + ksText.length())
+            else if((kTextComponent.getText().length() + sTruncated.length())
                <= knCharacterLimit)
             {
                super.insertString(kiOffset, sTruncated.toString(), kAttributes);
@@ -227,8 +227,8 @@ public final class TextUtilities
                // Beep and truncate the string.
 
                kTextComponent.getParent().getToolkit().beep();
-               StringBuffer sNewText
-                  = sTruncated.insert(0, kTextComponent.getText());
+               StringBuffer sNewText = new StringBuffer(kTextComponent.getText())
+                  .insert(kiOffset, sTruncated.toString());
 
                // Truncate the new text and input it into the document.
                sNewText.setLength(knCharacterLimit);

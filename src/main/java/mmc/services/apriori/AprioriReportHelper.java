@@ -120,11 +120,11 @@ class AprioriReportHelper
 
 	private void reportGeneralAnnotations(ReportBuilder report_builder)
 	{
-		// Annotations are looked up by experiment identifier, not by table identifier.
+		// Annotations are looked up by the table identifier.
 		AnnotationReporting.reportGeneralAnnotations(
 			report_builder,
 			CentralController.getAnnotationManager().getTableAnnotations(
-				m_agent.getExperimentIdentifier()));
+				m_agent.getTableIdentifier()));
 	}
 
 	private static void reportParameters(

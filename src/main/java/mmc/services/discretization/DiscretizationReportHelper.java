@@ -284,11 +284,10 @@ public class DiscretizationReportHelper {
      * @see #generateReport
      */
     private void reportGeneralAnnotations(ReportBuilder kBuilder) {
-        // Annotations are looked up by the agent's experiment identifier, not by its table
-        // identifier.
+        // Annotations are looked up by the agent's table identifier.
         AnnotationReporting.reportGeneralAnnotations(kBuilder,
                 CentralController.getAnnotationManager().getTableAnnotations(
-                        m_agent.getExperimentIdentifier()));
+                        m_agent.getTableIdentifier()));
 
     } // reportGeneralAnnotations
 

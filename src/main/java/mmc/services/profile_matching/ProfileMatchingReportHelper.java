@@ -56,7 +56,7 @@ public class ProfileMatchingReportHelper {
     ////////////////////////////////////////////////////////////////////////
     private void reportGeneralAnnotations(ReportBuilder builder) {
         AnnotationReporting.reportGeneralAnnotations(builder,
-                CentralController.getAnnotationManager().getTableAnnotations(m_kAgent.getExperimentIdentifier()));
+                CentralController.getAnnotationManager().getTableAnnotations(m_kAgent.getTableIdentifier()));
     }
 
     ////////////////////////////////////////////////////////////////////////

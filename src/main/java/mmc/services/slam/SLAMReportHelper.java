@@ -294,10 +294,10 @@ public class SLAMReportHelper {
 	 */
 	private void reportGeneralAnnotations(ReportBuilder builder) {
 
-		// Annotations are looked up by experiment identifier, not by table identifier.
+		// Annotations are looked up by the table identifier.
 		AnnotationReporting.reportGeneralAnnotations(builder,
 				CentralController.getAnnotationManager().getTableAnnotations(
-						this.m_agent.getExperimentIdentifier()));
+						this.m_agent.getTableIdentifier()));
 
 	}
 

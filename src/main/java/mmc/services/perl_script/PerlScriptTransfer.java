@@ -88,10 +88,6 @@ PerlScriptTransfer implements SampleNameTransfer
     getSampleRemovalSampleNames(final int nTableIdentifier,
             final int nP3PerlScriptIdentifier)
     {
-        getSampleCategoryNames(
-            getVariableUsedToPerformRemoval(
-            nP3PerlScriptIdentifier));
-
         final Map kSampleWellMap = CentralController.getExperimentManager().getSampleMapper()
                 .getRootToExperimentSampleMapping(nP3PerlScriptIdentifier);
 

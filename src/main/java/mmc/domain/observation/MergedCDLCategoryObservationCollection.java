@@ -7,7 +7,7 @@ import mmc.cdl.NominalSampleCategoryObservationCollection;
 public class MergedCDLCategoryObservationCollection extends CDLCategoryObservationCollection {
 
 	/**
-	 * Sample identifier to merged category, where 0 marks samples with conflicting or missing
+	 * Sample identifier to merged category, where -1 marks samples with conflicting or missing
 	 * source values.
 	 */
 	SortedMap m_SampleIdentifierToClassMap;

@@ -9,9 +9,12 @@ import static mmc.ProgramRun.run;
 import static mmc.ProgramRun.seen;
 import static mmc.ProgramRun.select;
 import static mmc.ProgramRun.start;
+import static mmc.ProgramRun.waitFor;
 import static mmc.ProgramRun.waitForFile;
+import static mmc.ProgramRun.write;
 import static org.junit.Assert.assertEquals;
 
+import mmc.ProgramRun;
 import mmc.ui.CentralController;
 
 import org.junit.BeforeClass;
@@ -22,7 +25,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Tools > Run Script from the running program (see {@link mmc.ProgramRun}): a workflow script of
  * two steps, replayed on the data set, adds the second step under the first one it has just
- * added; that row of the experiment tree is sized to its own name.
+ * added; that row of the experiment tree is sized to its own name. A meta-script goes back to the
+ * enclosing SERIAL block's mode once a PARALLEL block inside it closes.
  */
 public class RunScriptTest
 {
@@ -41,10 +45,20 @@ public class RunScriptTest
 		assertEquals( seen( "name" ), seen( "row" ) );
 	}
 
+	@Test
+	public void aSerialBlockRunsSeriallyAfterTheParallelBlockInIt()
+	{
+		// Under the data set: the PARALLEL block's step and the first step after it; the second
+		// step after it goes under the first.
+		assertEquals( "2 1", seen( "meta.layout" ) );
+	}
+
 	public static void main( final String[] asArguments )
 	{
-		run( RunScriptTest.class, new String[0], new String[][] { { "", "replay" } } );
+		run( RunScriptTest.class, new String[0], new String[][] { { "", "replay" }, { "meta", "meta" } } );
 	}
+
+	private static ExperimentNode m_kNormalization;
 
 	private static void replay() throws Exception
 	{
@@ -62,5 +76,24 @@ public class RunScriptTest
 		final int[] anWidths = rowAndNameWidths( child( child( kDataSet, "Normalization", 2 ), "PCA", 1 ) );
 		record( "row", "" + anWidths[0] );
 		record( "name", "" + anWidths[1] );
+		m_kNormalization = child( kDataSet, "Normalization", 1 );
+	}
+
+	private static void meta() throws Exception
+	{
+		select( m_kNormalization );
+		answer( new String[] { "file:norm.gls" } );
+		CentralController.generateWorkflowScript();
+		waitForFile( "norm.gls" );
+		write( "meta.glm", "SERIAL\n{\nPARALLEL\n{\nnorm.gls\n}\nnorm.gls\nnorm.gls\n}\n" );
+		final ExperimentNode kDataSet = addDataSet( "rs2", new String[] { "YAL001C", "YAL002W" },
+			new double[][] { { 1, 2 }, { 3, 3 }, { 5, 4 } }, null, null );
+		answer( new String[] { "file:meta.glm" } );
+		CentralController.runMetaScript();
+		waitFor( new ProgramRun.Condition() { public boolean holds()
+		{
+			return kDataSet.getChildCount() + ( (ExperimentNode) kDataSet.getChildAt( 1 ) ).getChildCount() == 3;
+		} } );
+		record( "layout", kDataSet.getChildCount() + " " + ( (ExperimentNode) kDataSet.getChildAt( 1 ) ).getChildCount() );
 	}
 }

@@ -584,9 +584,8 @@ public class RunScript
 						// Example: 50 elements and 12000 rows give 1 + 600000 / 100000 = 7; 10
 						// elements and 5000 rows give 1 + 0 = 1, since integer division truncates
 						// before the 1 is added.
-						int nReducedNumberOfElements = 1 + (nCurrentNumberOfElements * nRows) / 100000;
-						// Keeps the count at least 1 if the product comes out negative, as it can
-						// when nCurrentNumberOfElements * nRows overflows int.
+						int nReducedNumberOfElements = 1 + (int)(((long)nCurrentNumberOfElements * nRows) / 100000);
+						// Keeps the count at least 1.
 						nReducedNumberOfElements = (1 > nReducedNumberOfElements) ? 1 : nReducedNumberOfElements;
 						// This runs after the lower bound and wins over it: with 0 rows the result
 						// is 0, not 1.

@@ -504,8 +504,8 @@ public abstract class PreprocessingParameterView extends ParameterView implement
 		if (enabled) {
 			// Get the current index.
 			int index = m_model.getBaselineSampleIndex();
-			// An index beyond the list size falls back to selecting the first entry.
-			if (index > m_baselineSampleList.getModel().getSize()) {
+			// An index at or beyond the list size falls back to selecting the first entry.
+			if (index >= m_baselineSampleList.getModel().getSize()) {
 				// Fall back to the first entry.
 				m_baselineSampleList.setSelectedIndex(0);
 			} else {

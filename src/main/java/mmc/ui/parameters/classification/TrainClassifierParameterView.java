@@ -1269,14 +1269,13 @@ public final class TrainClassifierParameterView extends ParameterView
      */
     private void initializeGlobalDecisionRuleThreshold() {
      // The slider value is set before its change listener is added (below), so this initial value
-     // does not commit back. The multiply truncates. Example: 0.5 gives 50, but 0.29 * 100 is
-     // 28.999999999999996 in double arithmetic and shows 28.
+     // does not commit back. The product is rounded, so 0.29 shows 29.
      m_kLearnerVotesRequiredSlider.setValue(
-      (int)(m_model.getGlobalDecisionRuleThreshold() * 100.0));
+      (int)Math.round(m_model.getGlobalDecisionRuleThreshold() * 100.0));
      m_kLearnerVotesRequiredValueLabel.setText(
       new StringBuffer().
         append(String.valueOf(
-         (int)(m_model.getGlobalDecisionRuleThreshold() * 100.0))).
+         (int)Math.round(m_model.getGlobalDecisionRuleThreshold() * 100.0))).
         append("%").toString());
      m_kGlobalDecisionRuleThreshold.addPropertyChangeListener(this);
      m_kGlobalDecisionRuleThreshold.setEnabled(true);

@@ -578,7 +578,7 @@ public final class MissingValueEstimationParameterView extends PreprocessingPara
 		constraints.insets.left = 20;
 		constraints.insets.right = 10;
 		constraints.insets.top = 2*m_nVerticalGap;
-		m_sOperationInfoLabel.setPreferredSize(new Dimension(300,3+m_nVerticalGap)); 
+		m_sOperationInfoLabel.setPreferredSize(new Dimension(300,(int)m_sOperationInfoLabel.getPreferredSize().getHeight()+m_nVerticalGap)); 
 		add(m_sOperationInfoLabel, constraints);
 		
 		

@@ -95,6 +95,21 @@ public class AnalysisJobsTest extends TestServer {
         assertEquals(0.08, value(centroids, 0, 1), 1e-12);
     }
 
+    /**
+     * Job 47 replayed on a smaller table, as a script run does: the stored k of 5 is lowered to
+     * the 3 samples of the new table, so each sample forms its own cluster.
+     */
+    @Test
+    public void partitionalClusteringOnFewerSamplesLowersK() {
+        int[] ids = addDataSet(client, "few", new double[][] {{0, 0}, {5, 5}, {10, 10}});
+        ClusteringParameters kMeans = clustering(6, 2, AlgorithmType.e_kKMeansAlgorithm);
+        kMeans.setKValue(5);
+        kMeans.setInputDimensions(3, 2);
+        assertEquals(1500, run(ids[1], kMeans.getParameters(), ServerIdentifier.e_kClusteringServer,
+            ExperimentType.e_kPartitionalClustering));
+        assertEquals(3, ((SparseTable) output(latestChild(ids[0]), 2008)).getNumberOfColumns().getValue());
+    }
+
     /** Jobs 48, 53: a 2 x 1 map puts each of two groups on its own node. */
     @Test
     public void selfOrganizingMapSeparatesTwoGroups() {

@@ -200,7 +200,8 @@ class PlotChartActionListener implements ActionListener
             for (Iterator it = selectedColRanges.iterator(); it.hasNext();)
             {
                 Range r = (Range) it.next();
-                int nIndex = r.getBegin();
+                for (int nIndex = r.getBegin(); nIndex < r.getEnd(); nIndex++)
+                {
                 int nNewIndex = -1;                
                 ////Must transform back to the original logical index before
                 ////the adapter      
@@ -215,6 +216,7 @@ class PlotChartActionListener implements ActionListener
                 ////Turn on that Column
                 Range rNew = new Range(nNewIndex, (nNewIndex+1));
                 alNewSelectedColRanges.add(rNew);
+                }
 
             }
 

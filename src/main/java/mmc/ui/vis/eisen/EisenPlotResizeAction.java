@@ -46,12 +46,10 @@ public class EisenPlotResizeAction extends ColourMatrixResizeAction
 		        
 		int nCurrentDendrogramSize = ((EisenPlot)m_kComponent).getDendrogramWidth();
 		    
-		addSlider(m_kDendrogramSizeSlider, sDendrogramHeightSliderLabel, 68, nCurrentDendrogramSize);
-
 		// The maximum is set before the value so the value is not clamped by an older maximum. For
 		// example, a current width of 96 allows up to 288.
 		m_kDendrogramSizeSlider.setMaximum(3 * nCurrentDendrogramSize);
-		m_kDendrogramSizeSlider.setValue(nCurrentDendrogramSize);
+		addSlider(m_kDendrogramSizeSlider, sDendrogramHeightSliderLabel, 68, nCurrentDendrogramSize);
 
 		putUpFloatingWindow();
 	}

@@ -53,10 +53,10 @@ public final class EisenTwoWayPlotResizeAction
 		    sTitleForDendrogramWidthSlider = UserVisibleStrings.mmc_ui_vis_eisen_ColourMatrixResizeAction.m_ksCombWidthSliderLabel;
 		}
 
-		addSlider(m_kDendrogramSizeSlider, sTitleForDendrogramWidthSlider, 'S', ((EisenPlot)m_kComponent).getDendrogramWidth());
 		// Sliders can grow a dendrogram to three times its current size. A current size of 0 gives
 		// a maximum of 0.
 		m_kDendrogramSizeSlider.setMaximum(3 * ((EisenPlot)m_kComponent).getDendrogramWidth());
+		addSlider(m_kDendrogramSizeSlider, sTitleForDendrogramWidthSlider, 'S', ((EisenPlot)m_kComponent).getDendrogramWidth());
 
 		String sTitleForDendrogramHeightSlider;
 
@@ -70,8 +70,8 @@ public final class EisenTwoWayPlotResizeAction
 		    sTitleForDendrogramHeightSlider = UserVisibleStrings.mmc_ui_vis_eisen_ColourMatrixResizeAction.m_ksCombHeightSliderLabel;
 		}
 
-		addSlider(m_kGeneDendrogramSizeSlider, sTitleForDendrogramHeightSlider, 'G', ((EisenTwoWayPlot)m_kComponent).getColumnDendrogramHeight());
 		m_kGeneDendrogramSizeSlider.setMaximum(3 * ((EisenTwoWayPlot)m_kComponent).getColumnDendrogramHeight());
+		addSlider(m_kGeneDendrogramSizeSlider, sTitleForDendrogramHeightSlider, 'G', ((EisenTwoWayPlot)m_kComponent).getColumnDendrogramHeight());
 
 		putUpFloatingWindow();
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -88,6 +89,13 @@ public class ExploreJobsTest
 		assertEquals( "ColourMatrixPlot 4x3 8.0", seen( "colour_matrix" ) );
 		assertTrue( seen( "colour_matrix_popup" ), seen( "colour_matrix_popup" ).indexOf( "Create Gene List from Selection" ) > 0 );
 		assertEquals( "DiscretizedColourMatrixPlot", seen( "discretized_colour_matrix" ) );
+	}
+
+	/** Job 31: a click in the label strips past the last column or row selects no column or row. */
+	@Test
+	public void aClickPastTheLastLabelSelectsNothing()
+	{
+		assertEquals( "[] []", seen( "beyond_labels" ) );
 	}
 
 	/** Job 32: genes YAL001C and YAL002W, one point per sample. */
@@ -212,6 +220,13 @@ public class ExploreJobsTest
 		record( "colour_matrix", "ColourMatrixPlot " + kMatrix.getTableModel().getRowCount() + "x"
 			+ kMatrix.getTableModel().getColumnCount() + " " + kMatrix.getTableModel().getValueAt( 3, 1 ) );
 		record( "colour_matrix_popup", popup( kMatrix ) );
+		final Dimension kSize = kMatrix.getPreferredSize();
+		click( kMatrix, kSize.width - 3, 2 );
+		final String sColumns = "" + kMatrix.getSelectedColumns();
+		click( kMatrix, 2, kSize.height - 3 );
+		final Method kRows = ColourMatrixPlot.class.getDeclaredMethod( "getSelectedRows", new Class[0] );
+		kRows.setAccessible( true );
+		record( "beyond_labels", sColumns + " " + kRows.invoke( kMatrix, new Object[0] ) );
 
 		activate( kTable );
 		selectIn( kTable, new int[] { 1 }, true );
@@ -336,6 +351,19 @@ public class ExploreJobsTest
 			cItems.set( i, ( (JMenuItem) cItems.get( i ) ).getText() );
 		}
 		return cItems.toString();
+	}
+
+	/** Presses and releases the left mouse button at the point of the component. */
+	private static void click( final Component kComponent, final int nX, final int nY ) throws Exception
+	{
+		onEventThread( new Runnable() { public void run()
+		{
+			for ( int nId = MouseEvent.MOUSE_PRESSED; nId <= MouseEvent.MOUSE_RELEASED; nId++ )
+			{
+				kComponent.dispatchEvent( new MouseEvent( kComponent, nId, System.currentTimeMillis(),
+					nId == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0, nX, nY, 1, false, MouseEvent.BUTTON1 ) );
+			}
+		} } );
 	}
 
 	/** Selects columns (genes) or rows (samples) of the table viewer. */

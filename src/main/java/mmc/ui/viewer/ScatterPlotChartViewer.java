@@ -446,7 +446,7 @@ final public class ScatterPlotChartViewer extends JSplitPane
     /** Gets the name of the specified series. */
     public String getSeriesName(final int nSeriesIndex)
     {
-        return m_TableModel.getColumnName(nSeriesIndex);
+        return (String) m_kList.getModel().getElementAt(nSeriesIndex);
     }
 
     /** Gets the legend title. */

@@ -418,6 +418,7 @@ public abstract class JClassPlot extends JSplitPane implements InternalFrameList
         // Same exclusive end as removeSeriesSelectionInterval; m_SelectionSet is updated alongside
         // the list.
         m_kList.setSelectionInterval(nStartIndex, nEndIndex - 1);
+        m_SelectionSet.clear();
         for (int nSeriesIndex = nStartIndex; nSeriesIndex != nEndIndex; nSeriesIndex++) {
             m_SelectionSet.add(new Integer(nSeriesIndex));
         }

@@ -188,6 +188,20 @@ public class ExploreJobsTest
 		assertEquals( "Gene List 1 [YAL001C, YAL003W]", seen( "gene_list" ) );
 	}
 
+	/** Job 43 from the intensity-bias plot of job 33: the point selected there is gene YAL003W. */
+	@Test
+	public void aGeneListIsCreatedFromTheSelectionInTheIntensityBiasPlot()
+	{
+		assertEquals( "Gene List 2 [YAL003W]", seen( "intensity_bias_gene_list" ) );
+	}
+
+	/** A click on a column header sorts the column; the next click sorts it the other way. */
+	@Test
+	public void aClickOnAColumnHeaderSortsAndTheNextClickReversesTheOrder()
+	{
+		assertEquals( "[Unknown, brain, liver] [liver, brain, Unknown]", seen( "header_sort" ) );
+	}
+
 	// ------------------------------------------------------------------------------------------
 	// The run in its own JVM
 
@@ -301,6 +315,10 @@ public class ExploreJobsTest
 		CentralController.getColourManager().setVariableClassColour( nType, kType.getCategoryIdentifier( "liver" ), java.awt.Color.orange );
 		record( "colour_manager", column( kColours, 0, 2 ) + " " + column( kColours, 1, 1 ) + " "
 			+ CentralController.getColourManager().getVariableClassColour( nVariable, nExperiment, 0 ) );
+		clickHeader( table( kColours, 1 ), 1 );
+		final String sFirstSort = column( kColours, 1, 1 );
+		clickHeader( table( kColours, 1 ), 1 );
+		record( "header_sort", sFirstSort + " " + column( kColours, 1, 1 ) );
 
 		// Discretization is on the Platinum menus only, so its command is called as they call it.
 		final ExperimentNode kDiscretized = run( kDataSet, "addDiscretizationExperiment", "" );
@@ -325,6 +343,32 @@ public class ExploreJobsTest
 			cNodes.set( i, ( (JButton) cNodes.get( i ) ).getToolTipText() );
 		}
 		record( "decision_tree", cNodes.subList( 0, 3 ).toString() );
+
+		activate( kIntensities );
+		onEventThread( new Runnable() { public void run()
+		{
+			kIntensities.setSeriesSelectionInterval( 2, 3 );
+			kIntensities.updateHandlers();
+		} } );
+		answer( new String[] { "button:Save" } );
+		menu( "create_gene_list_from_selection" );
+		record( "intensity_bias_gene_list", geneList( "Gene List 2" ) );
+	}
+
+	/** Presses and releases the left mouse button on the header of the table's column. */
+	private static void clickHeader( final JTable kTable, final int nColumn ) throws Exception
+	{
+		onEventThread( new Runnable() { public void run()
+		{
+			final Component kHeader = kTable.getTableHeader();
+			final java.awt.Rectangle kCell = kTable.getTableHeader().getHeaderRect( nColumn );
+			for ( int nId = MouseEvent.MOUSE_PRESSED; nId <= MouseEvent.MOUSE_RELEASED; nId++ )
+			{
+				kHeader.dispatchEvent( new MouseEvent( kHeader, nId, System.currentTimeMillis(),
+					nId == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0, (int) kCell.getCenterX(),
+					(int) kCell.getCenterY(), 1, false, MouseEvent.BUTTON1 ) );
+			}
+		} } );
 	}
 
 	/** Presses and releases the right mouse button on the component; returns the menu it shows. */

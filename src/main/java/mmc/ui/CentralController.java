@@ -1153,7 +1153,15 @@ public final class CentralController
 			{
 				public void run()
 				{
-					showGeneAnnotationsNow( kGene );
+					try
+					{
+						showGeneAnnotationsNow( kGene );
+					}
+					catch ( RuntimeException e )
+					{
+						setApplicationWaiting( false );
+						throw e;
+					}
 				}
 			} );
 	}
@@ -1192,10 +1200,18 @@ public final class CentralController
 			{
 				public void run()
 				{
-					final RowAnnotationViewer kViewer = new RowAnnotationViewer();
-					kViewer.setAnnotationCollection(
-						m_kAnnotationManager.getRowAnnotations( nTableIdentifier, nRowIndex ) );
-					openAnnotationWindow( "Sample Annotations", kViewer, kViewer );
+					try
+					{
+						final RowAnnotationViewer kViewer = new RowAnnotationViewer();
+						kViewer.setAnnotationCollection(
+							m_kAnnotationManager.getRowAnnotations( nTableIdentifier, nRowIndex ) );
+						openAnnotationWindow( "Sample Annotations", kViewer, kViewer );
+					}
+					catch ( RuntimeException e )
+					{
+						setApplicationWaiting( false );
+						throw e;
+					}
 				}
 			} );
 	}

@@ -991,7 +991,7 @@ public class CreateVariableDialog implements MouseListener
     
     /**
      * Parses lines, fills the name, description, counts and preview, and selects a type when
-     * bChangeType is true. An empty list only logs and returns, leaving the view unchanged.
+     * bChangeType is true. An empty list only logs, disables confirm and returns.
      */
     private void createVariableData(List lines, boolean bChangeType)
     {
@@ -1012,7 +1012,9 @@ public class CreateVariableDialog implements MouseListener
             {
                 CentralController.logMessage("Source variable has no content in CreateVariableDialogue.importSourceFile");
                 
-                // Returning here leaves the preview button and confirm state as they were.
+                // Returning here leaves the preview button as it was; confirm is disabled.
+                m_bIsSourceFileValid = false;
+                m_kConfirmButton.setEnabled(false);
                 return;
             }
 
@@ -1089,6 +1091,8 @@ public class CreateVariableDialog implements MouseListener
         // Only a bad-format error shows the warning, on its own thread. An empty source only logs.
         if (!errorMessage.equals(""))
         {
+            m_bIsSourceFileValid = false;
+            m_kConfirmButton.setEnabled(false);
             errorMessage = MessageFormat.format(errorMessage, new Object[]
             {
                 m_sSourceFileName,

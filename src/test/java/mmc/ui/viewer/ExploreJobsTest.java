@@ -17,11 +17,13 @@ import java.util.List;
 import java.util.TreeSet;
 
 import javax.swing.JButton;
+import javax.swing.JColorChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 
 import com.klg.jclass.chart.ChartDataModel;
 import com.klg.jclass.chart.ChartDataView;
@@ -144,11 +146,15 @@ public class ExploreJobsTest
 		assertEquals( "[tissue] [Tissue]", seen( "variable_manager" ) );
 	}
 
-	/** Job 39: the dialog lists the gene lists and classes; the colour set for liver colours S1. */
+	/**
+	 * Job 39: the dialog lists the gene lists and classes; the colour set for liver colours S1; a
+	 * colour picked for the gene list and then cancelled leaves its red.
+	 */
 	@Test
 	public void colourManagerSetsTheColourOfAClass()
 	{
 		assertEquals( "[Gene List 1] [Unknown, liver, brain] java.awt.Color[r=255,g=200,b=0]", seen( "colour_manager" ) );
+		assertEquals( "[java.awt.Color[r=255,g=0,b=0]]", seen( "colour_cancelled" ) );
 	}
 
 	/** Job 40. */
@@ -319,6 +325,34 @@ public class ExploreJobsTest
 		final String sFirstSort = column( kColours, 1, 1 );
 		clickHeader( table( kColours, 1 ), 1 );
 		record( "header_sort", sFirstSort + " " + column( kColours, 1, 1 ) );
+		// A colour picked in the chooser and then cancelled leaves the gene list's colour as it was.
+		onEventThread( new Runnable() { public void run() { table( kColours, 0 ).setRowSelectionInterval( 0, 0 ); } } );
+		final java.awt.Window[] akChooser = new java.awt.Window[1];
+		final boolean[] abClicked = new boolean[1];
+		SwingUtilities.invokeLater( new Runnable() { public void run()
+		{
+			( (JButton) find( kColours, JButton.class, "Color..." ) ).doClick();
+			abClicked[0] = true;
+		} } );
+		waitFor( new Condition() { public boolean holds()
+		{
+			final java.awt.Window[] akWindows = java.awt.Window.getWindows();
+			for ( int i = 0; i < akWindows.length; i++ )
+			{
+				if ( akWindows[i].isShowing() && find( akWindows[i], JColorChooser.class, null ) != null )
+				{
+					akChooser[0] = akWindows[i];
+				}
+			}
+			return akChooser[0] != null;
+		} } );
+		onEventThread( new Runnable() { public void run()
+		{
+			( (JColorChooser) find( akChooser[0], JColorChooser.class, null ) ).setColor( java.awt.Color.blue );
+			( (JButton) find( akChooser[0], JButton.class, "Cancel" ) ).doClick();
+		} } );
+		waitFor( new Condition() { public boolean holds() { return abClicked[0]; } } );
+		record( "colour_cancelled", column( kColours, 0, 1 ) );
 
 		// Discretization is on the Platinum menus only, so its command is called as they call it.
 		final ExperimentNode kDiscretized = run( kDataSet, "addDiscretizationExperiment", "" );

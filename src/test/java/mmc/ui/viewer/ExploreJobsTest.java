@@ -42,6 +42,7 @@ import mmc.lists.gene.GeneList;
 import mmc.lists.gene.GeneListManager;
 import mmc.lists.gene.GeneListUtilities;
 import mmc.ui.CentralController;
+import mmc.ui.UserVisibleStrings;
 import mmc.ui.navigator.ExperimentNode;
 import mmc.ui.navigator.ServiceAgent;
 import mmc.ui.vis.eisen.ColourMatrixPlot;
@@ -155,6 +156,13 @@ public class ExploreJobsTest
 	{
 		assertEquals( "[Gene List 1] [Unknown, liver, brain] java.awt.Color[r=255,g=200,b=0]", seen( "colour_manager" ) );
 		assertEquals( "[java.awt.Color[r=255,g=0,b=0]]", seen( "colour_cancelled" ) );
+	}
+
+	/** Job 16. */
+	@Test
+	public void anUnreadableSourceFileDisablesImportAndTheFrameIsUnlockedAfterwards()
+	{
+		assertEquals( "true false false", seen( "import_read" ) + " " + seen( "import_unreadable" ) + " " + seen( "import_frame_locked" ) );
 	}
 
 	/** Job 40. */
@@ -354,6 +362,27 @@ public class ExploreJobsTest
 		waitFor( new Condition() { public boolean holds() { return abClicked[0]; } } );
 		record( "colour_cancelled", column( kColours, 0, 1 ) );
 
+		// Job 16: a source file that cannot be read, chosen after one that was read, leaves Import
+		// disabled; closing the dialog and then the file's warning leaves the main frame unlocked.
+		write( "tissue.txt", "liver\nliver\nbrain\nbrain\n" );
+		write( "bad.txt", "S1,liver\nS2\n" );
+		select( kDataSet );
+		menu( "import_variables" );
+		final java.awt.Window kImport = showing( UserVisibleStrings.g_ks_ImportVariables_MainDialogTitle );
+		final JButton kImportButton = (JButton) find( kImport, JButton.class, UserVisibleStrings.g_ks_Import );
+		final JButton kChoose = (JButton) find( kImport, JButton.class, UserVisibleStrings.g_ks_ImportVariables_ChooseButton );
+		answer( new String[] { "file:tissue.txt" } );
+		click( kChoose );
+		record( "import_read", "" + kImportButton.isEnabled() );
+		answer( new String[] { "file:bad.txt" } );
+		click( kChoose );
+		final java.awt.Window kWarning = showing( UserVisibleStrings.g_ksApplicationStreamName );
+		record( "import_unreadable", "" + kImportButton.isEnabled() );
+		answer( new String[] { "button:" + UserVisibleStrings.g_ks_CancelButtonTitle } );
+		answer( new String[] { "button:" + UserVisibleStrings.g_ks_OKButtonTitle } );
+		waitFor( new Condition() { public boolean holds() { return !kImport.isShowing() && !kWarning.isShowing(); } } );
+		record( "import_frame_locked", "" + CentralController.getMainFrame().getGlassPane().isVisible() );
+
 		// Discretization is on the Platinum menus only, so its command is called as they call it.
 		final ExperimentNode kDiscretized = run( kDataSet, "addDiscretizationExperiment", "" );
 		select( kDiscretized );
@@ -485,6 +514,38 @@ public class ExploreJobsTest
 				.append( ',' ).append( Math.round( kData.getYSeries( i )[0] * nScale ) / (double) nScale ).append( ']' );
 		}
 		return kText.toString();
+	}
+
+	/** Clicks the button on the event thread, as a user does, and waits until its action is done. */
+	private static void click( final JButton kButton ) throws Exception
+	{
+		final boolean[] abDone = new boolean[1];
+		SwingUtilities.invokeLater( new Runnable() { public void run()
+		{
+			kButton.doClick();
+			abDone[0] = true;
+		} } );
+		waitFor( new Condition() { public boolean holds() { return abDone[0]; } } );
+	}
+
+	/** The window with the title, once it shows. */
+	private static java.awt.Window showing( final String sTitle ) throws Exception
+	{
+		final java.awt.Window[] akFound = new java.awt.Window[1];
+		waitFor( new Condition() { public boolean holds()
+		{
+			final java.awt.Window[] akWindows = java.awt.Window.getWindows();
+			for ( int i = 0; i < akWindows.length; i++ )
+			{
+				if ( akWindows[i].isShowing() && akWindows[i] instanceof java.awt.Frame
+					&& sTitle.equals( ( (java.awt.Frame) akWindows[i] ).getTitle() ) )
+				{
+					akFound[0] = akWindows[i];
+				}
+			}
+			return akFound[0] != null;
+		} } );
+		return akFound[0];
 	}
 
 	/** The n-th table in the viewer (in the order of its components). */

@@ -18,6 +18,8 @@ import java.util.TreeSet;
 
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
+import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -163,6 +165,13 @@ public class ExploreJobsTest
 	public void anUnreadableSourceFileDisablesImportAndTheFrameIsUnlockedAfterwards()
 	{
 		assertEquals( "true false false", seen( "import_read" ) + " " + seen( "import_unreadable" ) + " " + seen( "import_frame_locked" ) );
+	}
+
+	/** Job 15. */
+	@Test
+	public void aVariableTypePickedByTheUserStaysPicked()
+	{
+		assertEquals( "Colour", seen( "create_variable_type" ) );
 	}
 
 	/** Job 40. */
@@ -382,6 +391,21 @@ public class ExploreJobsTest
 		answer( new String[] { "button:" + UserVisibleStrings.g_ks_OKButtonTitle } );
 		waitFor( new Condition() { public boolean holds() { return !kImport.isShowing() && !kWarning.isShowing(); } } );
 		record( "import_frame_locked", "" + CentralController.getMainFrame().getGlassPane().isVisible() );
+
+		// Job 15: with the variable tissue as source, a type the user picks stays picked, though
+		// Tissue matches the source better.
+		variableType( "Colour", new String[] { "red", "blue" } );
+		select( kDataSet );
+		menu( "create_variables" );
+		final java.awt.Window kCreate = showing( "Create Variable" );
+		onEventThread( new Runnable() { public void run()
+		{
+			( (JComboBox) find( kCreate, JComboBox.class, null ) ).setSelectedItem( "tissue" );
+			( (JList) find( kCreate, JList.class, null ) ).setSelectedValue( "Colour", true );
+		} } );
+		record( "create_variable_type", "" + ( (JList) find( kCreate, JList.class, null ) ).getSelectedValue() );
+		answer( new String[] { "button:" + UserVisibleStrings.g_ks_CancelButtonTitle } );
+		waitFor( new Condition() { public boolean holds() { return !kCreate.isShowing(); } } );
 
 		// Discretization is on the Platinum menus only, so its command is called as they call it.
 		final ExperimentNode kDiscretized = run( kDataSet, "addDiscretizationExperiment", "" );

@@ -12,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -27,8 +28,11 @@ import mmc.ChildJvm;
 import mmc.ProgramRun;
 import mmc.domain.observation.CDLCategoryObservationType;
 import mmc.domain.observation.CDLObservationUtilities;
+import mmc.gene.GeneUtilities;
+import mmc.lists.ListIdentifier;
 import mmc.lists.gene.GeneItemIdentifier;
 import mmc.lists.gene.GeneList;
+import mmc.lists.gene.GeneListManager;
 import mmc.lists.gene.GeneListUtilities;
 import mmc.lists.gene.actions.Export;
 import mmc.ui.navigator.ExperimentNode;
@@ -193,6 +197,13 @@ public class OutputJobsTest
 		assertTrue( sNative, sNative.indexOf( "\nOJ1," ) >= 0 && sNative.indexOf( "\nOJ3," ) >= 0 );
 		assertEquals( "OJ1\nOJ3\n", text( "lists/ids.lst" ) );
 		assertEquals( "OJ1\nOJ3\n", text( "lists/ariadne.gpl" ) );
+	}
+
+	/** Job 82: a GeneSpring list whose <PRE> tag stands on a line of its own is imported with its genes. */
+	@Test
+	public void geneSpringListIsImported()
+	{
+		assertEquals( "[OJ1, OJ2]", seen( "82.imported" ) );
 	}
 
 	/** Job 83: the clustering report and the workflow report, with their chart images. */
@@ -438,6 +449,26 @@ public class OutputJobsTest
 			kExport.actionPerformed( null );
 			waitForFile( "lists/" + aasFormats[i][1] );
 		}
+		write( "lists/spring.txt", "<HTML>\n<HEAD>\n<META content=\"Gene List\" name=\"GeneSpring type\">\n"
+			+ "<TITLE>Spring genes</TITLE>\n</HEAD>\n<BODY>\n<PRE>\nOJ1\tfirst\nOJ2\tsecond\n</PRE>\n</BODY>\n</HTML>\n" );
+		answer( new String[] { "file:lists/spring.txt" } );
+		answer( new String[] { "button:OK" } );
+		CentralController.importGeneList();
+		final TreeSet cGenes = new TreeSet();
+		waitFor( new Condition() { public boolean holds()
+		{
+			final GeneListManager kLists = GeneListUtilities.getGeneListManager();
+			for ( Iterator i = kLists.getListIdentifiers().iterator(); i.hasNext(); )
+			{
+				final GeneList kList = (GeneList) kLists.getList( (ListIdentifier) i.next() );
+				for ( Iterator j = kList.getItemIdentifiers().iterator(); kList.getDisplayName().equals( "Spring genes" ) && j.hasNext(); )
+				{
+					cGenes.add( GeneUtilities.getDisplayText( ( (GeneItemIdentifier) j.next() ).getGeneItemIdentifier() ) );
+				}
+			}
+			return !cGenes.isEmpty();
+		} } );
+		record( "imported", cGenes.toString() );
 	}
 
 	private static void images() throws Exception

@@ -35,6 +35,7 @@ import mmc.lists.gene.GeneList;
 import mmc.lists.gene.GeneListManager;
 import mmc.lists.gene.GeneListUtilities;
 import mmc.lists.gene.actions.Export;
+import mmc.ui.annotations.TableAnnotationCollection;
 import mmc.ui.navigator.ExperimentNode;
 import mmc.ui.navigator.ServiceAgent;
 import mmc.ui.preferences.genelinker.GeneLinkerUserPreferences;
@@ -219,6 +220,14 @@ public class OutputJobsTest
 		assertTrue( file( "report/workflow-image-1.png" ).length() > 0 );
 	}
 
+	/** Job 83: the discretization report shows the annotation of its table. */
+	@Test
+	public void reportShowsTheAnnotationOfItsTable() throws Exception
+	{
+		final String sReport = text( "report/bins.html" );
+		assertTrue( sReport, sReport.indexOf( "Three per gene" ) >= 0 );
+	}
+
 	/** Job 84: a script holds one step, a workflow script each step from the data set down. */
 	@Test
 	public void scriptsHoldTheirSteps() throws Exception
@@ -396,6 +405,16 @@ public class OutputJobsTest
 		answer( new String[] { "file:report/workflow.html" } );
 		CentralController.generateWorkflowReport();
 		waitForFile( "report/workflow.html" );
+		// Discretization is on the Platinum menus only, so its command is called as they call it.
+		final ExperimentNode kBins = run( m_kDataSet, "addDiscretizationExperiment", "" );
+		final TableAnnotationCollection kNotes = CentralController.getAnnotationManager().getTableAnnotations(
+			( (ServiceAgent) kBins.getUserObject() ).getTableIdentifier() );
+		kNotes.addAnnotation( "Bins", "Three per gene" );
+		kNotes.commit();
+		select( kBins );
+		answer( new String[] { "file:report/bins.html" } );
+		CentralController.generateReport();
+		waitForFile( "report/bins.html" );
 	}
 
 	private static void scripts() throws Exception

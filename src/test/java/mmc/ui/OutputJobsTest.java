@@ -171,6 +171,19 @@ public class OutputJobsTest
 		assertEquals( "PC 1", cells( "pca.csv", 1 )[0] );
 	}
 
+	/**
+	 * Job 79, a later variable f m f f: exported with the variables, merged sample a (f and m) has
+	 * no class of it, b (f and f) has f.
+	 */
+	@Test
+	public void mergedSamplesOfDifferentClassesAreExportedWithNoClass() throws Exception
+	{
+		final String[] asLines = text( "merged-variables.csv" ).split( "\n" );
+		assertEquals( "Sample,OJ1,OJ2,OJ3,group,sex", asLines[0] );
+		assertTrue( asLines[1], asLines[1].startsWith( "a," ) && asLines[1].endsWith( ",a," ) );
+		assertTrue( asLines[2], asLines[2].startsWith( "b," ) && asLines[2].endsWith( ",b,f" ) );
+	}
+
 	/** Job 80: the table goes to the DecisionSite folder; the launch fails here, as it must. */
 	@Test
 	public void decisionSiteFileIsWrittenBeforeTheLaunchFails() throws Exception
@@ -275,7 +288,7 @@ public class OutputJobsTest
 		run( OutputJobsTest.class, new String[] {
 			"mmc.genelinker.decisionsite.location", new File( "DecisionSite" ).getAbsolutePath(),
 			"mmc.genelinker.decisionsite.workingdirectory", new File( "ds" ).getAbsolutePath() },
-			new String[][] { { "", "dataSet" }, { "5", "licenseAgreement" }, { "11", "windows" }, { "6", "preferences" }, { "8", "printableHelp" }, { "79", "plainExport" }, { "80", "decisionSite" }, { "81", "pathwayAssist" }, { "79", "analysesAndTheirExports" }, { "83", "reports" }, { "84", "scripts" }, { "85", "replay" }, { "82", "geneLists" }, { "78", "images" }, { "76", "customize" }, { "77", "resize" } } );
+			new String[][] { { "", "dataSet" }, { "5", "licenseAgreement" }, { "11", "windows" }, { "6", "preferences" }, { "8", "printableHelp" }, { "79", "plainExport" }, { "80", "decisionSite" }, { "81", "pathwayAssist" }, { "79", "analysesAndTheirExports" }, { "83", "reports" }, { "84", "scripts" }, { "85", "replay" }, { "82", "geneLists" }, { "78", "images" }, { "76", "customize" }, { "77", "resize" }, { "79", "mergedVariables" } } );
 	}
 
 	/** The data set and its variable, put in the way the import and the variable dialogs do. */
@@ -530,6 +543,19 @@ public class OutputJobsTest
 			( (JSlider) kSliders.get( 1 ) ).setValue( 350 );
 		} } );
 		record( "size", chart().getWidth() + "x" + chart().getHeight() );
+	}
+
+	private static void mergedVariables() throws Exception
+	{
+		final int nExperiment = ( (ServiceAgent) m_kDataSet.getUserObject() ).getExperimentIdentifier();
+		final List kClasses = Arrays.asList( new String[] { "f", "m", "f", "f" } );
+		final CDLCategoryObservationType kType = CDLObservationUtilities.makeCDLCategoryObservationType( "sex", "sex", new TreeSet( kClasses ) );
+		CDLObservationUtilities.makeCDLCategoryObservationCollectionForExperimentUsingCategoryNames( "sex", "sex", nExperiment, nExperiment, kType, kClasses );
+		select( m_kMerge );
+		answer( new String[] { "radio:GeneLinker Tabular, with Variables", "button:Export" } );
+		answer( new String[] { "file:merged-variables.csv" } );
+		CentralController.exportData();
+		waitForFile( "merged-variables.csv" );
 	}
 
 	private static void export( final ExperimentNode kNode, final String sFile ) throws Exception

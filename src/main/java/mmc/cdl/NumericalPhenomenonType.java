@@ -86,7 +86,7 @@ deserialize(Communicator communicator) {
     super.deserialize(communicator);
     // Reads the scale name and then the data type's numeric value, mirroring serialize.
     initialize(
-        (String) new String(communicator),
+        new String(communicator),
         Type.enumOf(new Integer(communicator).getValue()));
 }
 

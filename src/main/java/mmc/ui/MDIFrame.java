@@ -263,7 +263,7 @@ public class MDIFrame extends JFrame implements PropertyChangeListener
 				break;
 			}
 
-			preferredLocation = ( (Integer) dividerPreference ).intValue ();
+			preferredLocation = dividerPreference.intValue ();
 
 		}
 		while ( false );

@@ -123,7 +123,7 @@ public class ClusteringAnnotatedData
 		// newly constructed model untouched.
 		for (int i = 0; i < adpParameters.length; i++)
 		{
-			dataPackage = (DataPackage) adpParameters[i]; 
+			dataPackage = adpParameters[i]; 
 			parameters.setParameter(dataPackage); 
 		}
 

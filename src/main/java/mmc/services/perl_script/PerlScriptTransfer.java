@@ -151,8 +151,8 @@ PerlScriptTransfer implements SampleNameTransfer
         }
 
         final Table kSampleRemovalMap = (Table)kSampleRemovalMapBag.getContainedDataItem();
-        final Vector kKeyColumn = (Vector)kSampleRemovalMap.getVector(new mmc.cdl.Integer(0));
-        final Vector kValueColumn = (Vector)kSampleRemovalMap.getVector(new mmc.cdl.Integer(1));
+        final Vector kKeyColumn = kSampleRemovalMap.getVector(new mmc.cdl.Integer(0));
+        final Vector kValueColumn = kSampleRemovalMap.getVector(new mmc.cdl.Integer(1));
         int nLength = kKeyColumn.getLength().getValue();
 
         final TreeMap kMap = new TreeMap();

@@ -432,8 +432,8 @@ public class ServerOutputToSOMViewerModel {
           if (nSomModelRow == m_nNumberOfColumnGrids - 1) {
             // Last model row only has the first connection
             SparseVector spvNodeModel =
-                ( (SparseVector) kpSomTable.getSparseVector(new mmc.cdl.Integer(
-                nNumOfModels)));
+                kpSomTable.getSparseVector(new mmc.cdl.Integer(
+                nNumOfModels));
             // Models are consumed in visiting order, matching node index k from the first loop.
             // Each entry index of the model vector is a position in kcsItemNames, and its physical
             // size is the number of items in the node.
@@ -456,8 +456,8 @@ public class ServerOutputToSOMViewerModel {
 
             // Last model column only has the second connection
             SparseVector spvNodeModel =
-                ( (SparseVector) kpSomTable.getSparseVector(new mmc.cdl.Integer(
-                nNumOfModels)));
+                kpSomTable.getSparseVector(new mmc.cdl.Integer(
+                nNumOfModels));
             nNumOfModels++;
             nItemNames = spvNodeModel.getPhysicalSize().getValue();
             nodeModelNames = new Vector(nItemNames);
@@ -475,8 +475,8 @@ public class ServerOutputToSOMViewerModel {
           } else {
             // All other nodes have 1,2,3,4,5,6 connections
             SparseVector spvNodeModel =
-                ( (SparseVector) kpSomTable.getSparseVector(new mmc.cdl.Integer(
-                nNumOfModels)));
+                kpSomTable.getSparseVector(new mmc.cdl.Integer(
+                nNumOfModels));
             nNumOfModels++;
             nItemNames = spvNodeModel.getPhysicalSize().getValue();
             nodeModelNames = new Vector(nItemNames);

@@ -596,7 +596,7 @@ public class RowAnnotationCollection extends CommonAnnotationCollectionFunctiona
             throw new IllegalArgumentException("Invalid column index.");
         }
 
-        return ((mmc.cdl.String) field).getString();
+        return field.getString();
     }
 
 

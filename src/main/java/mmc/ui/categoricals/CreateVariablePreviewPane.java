@@ -590,7 +590,7 @@ public class CreateVariablePreviewPane
 			int nSummaryIndex = 0;
 			for ( Map.Entry<String, Integer> kClassCount : kClassSummary )
 			{
-				String sClassName = (String)kClassCount.getKey();
+				String sClassName = kClassCount.getKey();
 				if ( sClassName.equals( sVariableName ) )
 				{
 					nSummaryIndex = i;

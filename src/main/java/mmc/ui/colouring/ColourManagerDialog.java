@@ -195,7 +195,7 @@ public class ColourManagerDialog extends JPanel implements ActionListener, Table
     //that it isn't present
      for (int n = 0; n != m_kVariableComboBox.getItemCount(); n++)
      {
-       VariableMapping kMapping = (VariableMapping)m_kVariableComboBox.getItemAt(n);
+       VariableMapping kMapping = m_kVariableComboBox.getItemAt(n);
 
        if (kMapping.getTypeIdentifier() == nType)
        {
@@ -209,7 +209,7 @@ public class ColourManagerDialog extends JPanel implements ActionListener, Table
        //if we had only one item and that was -1 the remove it now
        if (m_kVariableComboBox.getItemCount() == 1)
        {
-         VariableMapping kMapping = (VariableMapping)m_kVariableComboBox.getItemAt(0);
+         VariableMapping kMapping = m_kVariableComboBox.getItemAt(0);
 
          // -1 is the identifier of the placeholder entry from populateVariableComboBox
          // (m_knInvalidIdentifier). The two values must stay equal, or the placeholder stays

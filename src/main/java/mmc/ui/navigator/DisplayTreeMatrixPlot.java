@@ -330,7 +330,7 @@ public class DisplayTreeMatrixPlot extends DisplayColourArrayPlot
 		
 		// There is one merge distance per merge table row, read from column 1 as an
 		// mmc.cdl.Double. Zero rows give an empty array, which still counts as a dendrogram.
-		int nNumberOfMerges = (int)tTable.getNumberOfRows().getValue();
+		int nNumberOfMerges = tTable.getNumberOfRows().getValue();
 
 		float[] afMergeDistances = new float[nNumberOfMerges];
 

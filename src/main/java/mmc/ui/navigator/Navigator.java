@@ -504,7 +504,7 @@ public class Navigator implements PropertyChangeListener, UserVisibleStrings.Pro
 		// category observation type, member observation identifiers, the SVM flag from the
 		// training run, then the classify parameters the user chose. The agent receives the same
 		// packages copied into a fresh ClassifyParameterModel.
-		final DataPackage[] kDataPackages = (DataPackage[])kDataPackageList.toArray(new DataPackage[0]);
+		final DataPackage[] kDataPackages = kDataPackageList.toArray(new DataPackage[0]);
 		final ClassifyParameterModel kParameters = new ClassifyParameterModel();
 		for(int nDataPackageIndex = 0; nDataPackageIndex != kDataPackages.length; ++nDataPackageIndex) {
 			kParameters.setParameter(kDataPackages[nDataPackageIndex]);
@@ -3327,7 +3327,7 @@ public class Navigator implements PropertyChangeListener, UserVisibleStrings.Pro
 				continue;
 			}
 
-			kServiceAgent = (ServiceAgent)((DefaultMutableTreeNode)kTree).getUserObject();
+			kServiceAgent = (ServiceAgent)kTree.getUserObject();
 			if(kServiceAgent != null && 
 				knExperimentIdentifier == kServiceAgent.getExperimentIdentifier()) {
 				kResultNode = (ExperimentNode)kTree;
@@ -3360,7 +3360,7 @@ public class Navigator implements PropertyChangeListener, UserVisibleStrings.Pro
 				continue;
 			}
 			
-			kServiceAgent = (ServiceAgent)((DefaultMutableTreeNode)kTree).getUserObject();
+			kServiceAgent = (ServiceAgent)kTree.getUserObject();
 			if(kServiceAgent != null && 
 				knPrimaryTableIdentifier == kServiceAgent.getTableIdentifier()) {
 				kResultNode = (ExperimentNode)kTree;
@@ -3878,7 +3878,7 @@ public class Navigator implements PropertyChangeListener, UserVisibleStrings.Pro
 				
 				ProfileMatchingServiceAgent kAgent = 
 					(ProfileMatchingServiceAgent)ServiceAgentUtilities.createServiceAgent(ExperimentType.e_kProfileMatching);
-				ParameterView kParameterView = (ParameterView)kAgent.getParameterView();
+				ParameterView kParameterView = kAgent.getParameterView();
 				
 				final ExperimentNode kOriginalNode = getNodeForPrimaryTableIdentifier(knOriginalTableIdentifier);
 				
@@ -4623,7 +4623,7 @@ public class Navigator implements PropertyChangeListener, UserVisibleStrings.Pro
 					// Predicted categories are read as mmc.cdl.Integer, unlike the classify and
 					// train paths, which read doubles.
 					final mmc.cdl.Integer kPrimitive = (mmc.cdl.Integer)kPredictedCategoriesVector.getElement(new mmc.cdl.Integer(nElement));
-					final Integer kCategoryIdentifier = new Integer((int)kPrimitive.getValue());
+					final Integer kCategoryIdentifier = new Integer(kPrimitive.getValue());
 					kCategoryIdentifiers.add(kCategoryIdentifier);
 				}
 				

@@ -58,7 +58,7 @@ public class ShowScreePlot
             15),
             (double)kSigmaTable.getRowCount());
 
-        nMaxRows = (int)Math.abs(nMaxRows);
+        nMaxRows = Math.abs(nMaxRows);
 
         // Two columns: the first is the variance, the second cumulative variance.
         kModel.setColumnCount(2);

@@ -402,7 +402,7 @@ public abstract class AbstractUserPreferences implements UserPreferences
 		}
 
 		// Store the value in the properties object.
-		oldValue = (String)(m_preferences.getProperty(key));
+		oldValue = m_preferences.getProperty(key);
 		// value is non-null here, so equals also handles a missing old value (null). The event
 		// fires only on a real change, with a null old value for a new key. Trackers that rewrite
 		// the same geometry on every event therefore notify no one.

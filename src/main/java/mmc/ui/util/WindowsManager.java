@@ -638,7 +638,6 @@ public class WindowsManager
 			public void actionPerformed( final ActionEvent kEvent )
 			{
 				final JInternalFrame kSelectedFrame =
-                   (JInternalFrame)
                         m_kDesktop.getSelectedFrame();
                 // Hidden frames are skipped, because the deactivation handler already treats them
                 // as closed.

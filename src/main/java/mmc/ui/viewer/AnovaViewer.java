@@ -217,8 +217,8 @@ public class AnovaViewer
     public AnovaViewer(AbstractTable abstractTable)
     {
         // The model has to exist before initializeDisplay, which builds the table on it.
-        m_dataModel = new FTestSortableTableModel((AbstractTable) abstractTable);
-        m_abstractTable = (AbstractTable) abstractTable;
+        m_dataModel = new FTestSortableTableModel(abstractTable);
+        m_abstractTable = abstractTable;
         // The gene count is the number of columns in the abstract table. It is the total shown in
         // the summary label.
         m_nNumberOfGenes = m_abstractTable.getNumberOfColumns().getValue();
@@ -574,7 +574,7 @@ public class AnovaViewer
         int nInitialColumn =
             ((FTestSortableTableModel) m_table.getModel()).getInitialSortColumnIndex();
         // Set the initial sort direction
-        ((FTestSortableTableModel) m_dataModel).m_bAscendingSort = false;
+        m_dataModel.m_bAscendingSort = false;
         ((FTestSortableTableModel) m_table.getModel()).sortColumn(nInitialColumn);
 
         ((SortedColumnHeaderRenderer) m_table.getColumnModel()

@@ -558,7 +558,7 @@ public class TableViewer extends JPanel implements InternalFrameListener, Linkag
             }
 
             ExperimentNode krCurrent;
-            krCurrent = (ExperimentNode) CentralController.getNavigator().getSelectedNode();
+            krCurrent = CentralController.getNavigator().getSelectedNode();
 
             // Walks up until the node's parent is the root, so the experiment node directly under
             // the root supplies the ServiceAgent.
@@ -638,7 +638,7 @@ public class TableViewer extends JPanel implements InternalFrameListener, Linkag
 
    public final TableModel getTwoColorProductTable() {
       ExperimentNode krCurrent;
-      krCurrent = (ExperimentNode) CentralController.getNavigator().getSelectedNode();
+      krCurrent = CentralController.getNavigator().getSelectedNode();
 
       // Same walk up to the child of the root as in updateHandlers, so the lowess product table
       // belongs to that top-level experiment.

@@ -202,7 +202,7 @@ public class DecisionTreeClassificationParameterView extends ParameterView
             {
                 indexEntry = (Map.Entry)entries.next();
                 nObservationCollectionIdentifier = ((Integer)indexEntry.getValue()).intValue();
-                observations = (CDLCategoryObservationCollection)CDLObservationUtilities.retrieveCDLCategoryObservationCollection(nObservationCollectionIdentifier);
+                observations = CDLObservationUtilities.retrieveCDLCategoryObservationCollection(nObservationCollectionIdentifier);
                 zeroIndexMap = observations.getMap();
                 // These are the distinct category values. For example, values 1,1,2 give {1,2} and
                 // the variable is kept; {0,1} and {3,3} are skipped.
@@ -216,7 +216,7 @@ public class DecisionTreeClassificationParameterView extends ParameterView
                 {
                     if (incidence.containsKey(nKey))
                     {
-                        nKeyToIdentifier = ((Integer)incidence.get(nKey)).intValue();
+                        nKeyToIdentifier = incidence.get(nKey).intValue();
                         incidence.put(nKey, new Integer(nKeyToIdentifier + 1));
                     }
                     else

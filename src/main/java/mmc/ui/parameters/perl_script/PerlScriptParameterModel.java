@@ -89,7 +89,7 @@ extends AbstractParameterModel
 	    // loop through the entries
 	    for( Iterator<NominalPhenomenonType.Entry> entryIterator = entries.iterator(); entryIterator.hasNext();){
 
-		NominalPhenomenonType.Entry entry = (mmc.cdl.NominalPhenomenonType.Entry) entryIterator.next();
+		NominalPhenomenonType.Entry entry = entryIterator.next();
 		// Each phenomena identifier must lie in 0..entries.size()-1, since it is used as a list
 		// index; any other value throws IndexOutOfBoundsException.
 		names.set( entry.getPhenomenaIdentifier().getValue(), entry.getPhenomenaName().getString());
@@ -209,8 +209,8 @@ extends AbstractParameterModel
 	Integer key, value;
 	for (Iterator it=map.entrySet().iterator(); it.hasNext(); ) {
 	    Map.Entry<Integer,Integer> entry = (Map.Entry<Integer,Integer>)it.next();
-	    key = (Integer)entry.getKey();
-	    value = (Integer)entry.getValue();
+	    key = entry.getKey();
+	    value = entry.getValue();
 	    // The map's keys become array positions: {0→3, 1→5} gives [3, 5]. Keys must run 0..size-1;
 	    // a larger key throws ArrayIndexOutOfBoundsException and a gap leaves a null slot.
 	    array[ key.intValue()] = new mmc.cdl.Integer( value.intValue());

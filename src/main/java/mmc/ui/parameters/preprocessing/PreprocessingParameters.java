@@ -47,8 +47,7 @@ public final class PreprocessingParameters extends AbstractParameterModel
 			throw new IllegalArgumentException("PreprocessingParameters.setParameter - Parameter is null.");
 		}
 
-		// The identifier must be an mmc.cdl.Integer, or this cast throws ClassCastException.
-		final mmc.cdl.Integer kInteger = (mmc.cdl.Integer)dp.getIdentifier();
+		final mmc.cdl.Integer kInteger = dp.getIdentifier();
 		Parameters parameter = Parameters.enumOf(kInteger.getValue());
 
 		// Entries are keyed by the Parameters enum decoded from the package's Integer identifier.
@@ -925,7 +924,7 @@ public final class PreprocessingParameters extends AbstractParameterModel
 	public int[] getControlGeneIndices()
 	{
 		Vector kVector = (Vector)getParameter(Parameters.e_kGeneValueVector);
-		mmc.cdl.Integer kLength = (mmc.cdl.Integer)kVector.getLength();
+		mmc.cdl.Integer kLength = kVector.getLength();
 		// Each call builds a new int array from the stored vector, so callers can change the
 		// result without touching the parameters.
 		int[] kIndex = new int[kLength.getValue()];
@@ -964,7 +963,7 @@ public final class PreprocessingParameters extends AbstractParameterModel
 	public int[] getVariableVector()
 	{
 		Vector kVector = (Vector)getParameter(Parameters.e_kVariableVector);
-		mmc.cdl.Integer kLength = (mmc.cdl.Integer)kVector.getLength();
+		mmc.cdl.Integer kLength = kVector.getLength();
 		int[] kIndex = new int[kLength.getValue()];
 		 
 		mmc.cdl.Integer kIndexInteger = new mmc.cdl.Integer();

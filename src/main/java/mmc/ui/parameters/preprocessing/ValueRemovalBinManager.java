@@ -114,8 +114,8 @@ public class ValueRemovalBinManager {
 				
 				
 		        AbstractTable abstractRawTable = (mmc.cdl.AbstractTable)CentralController.getDataRepository().createRawTable( new mmc.cdl.Integer( nReliabilityTableId ) ).getContainedDataItem();
-				 EditableTableModel etmRawTable =    cdlAbstractTableToEditableTableModel( ( mmc.cdl.AbstractTable )abstractRawTable );
-				 DataManager dataManager = new DataManager((EditableTableModel)etmRawTable,m_kMaxBinTotal);
+				 EditableTableModel etmRawTable =    cdlAbstractTableToEditableTableModel( abstractRawTable );
+				 DataManager dataManager = new DataManager(etmRawTable,m_kMaxBinTotal);
 				 dataManager.setMinimunValue(0.0);
 	 		     dataManager.setMaximumValue(1.0);
 

@@ -290,7 +290,7 @@ public final class ValueRemovalParameterView extends PreprocessingParameterView
 			.setFont(
 				m_RemovalTechniqueLabel.getFont().deriveFont(
 					Font.BOLD,
-					(int)m_RemovalTechniqueLabel.getFont().getSize() + 1));
+					m_RemovalTechniqueLabel.getFont().getSize() + 1));
 
 		m_RemoveValueButtonGroup.add(m_ExpressionValueRadioButton);
 		m_RemoveValueButtonGroup.add(m_ReliabilityValueRadioButton);
@@ -456,7 +456,7 @@ public final class ValueRemovalParameterView extends PreprocessingParameterView
 		m_ValuesLowReliabilityRemovedLabel.setFont(
 			m_ValuesLowReliabilityRemovedLabel.getFont()
 				.deriveFont(Font.PLAIN,
-					(int)m_ValuesLowReliabilityRemovedLabel.getFont().getSize() - 1)
+					m_ValuesLowReliabilityRemovedLabel.getFont().getSize() - 1)
 		);
 	}
 

@@ -255,7 +255,7 @@ public final class SLAMParameterModel extends AbstractParameterModel
                               new mmc.cdl.Boolean( false ),
                               null,
                               new mmc.cdl.Integer( nElements ),
-                              (Primitive [])values
+                              values
                             );              
   }
   

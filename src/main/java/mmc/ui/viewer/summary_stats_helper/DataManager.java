@@ -114,7 +114,7 @@ public class DataManager extends SummaryStatistics
 		for (int ii = 0; ii < m_aBinRange.length; ii++)
 		{
 			// Retrieve the bin object currently being worked on
-			oCurrentBinRange = (BinRange)(m_aBinRange[ii]);
+			oCurrentBinRange = m_aBinRange[ii];
 			// Retrieve the end range of the object
 			oEndRangeValue = new Double(oCurrentBinRange.getEnd());
 			// now find out which "index" we have between end range and the value of the observations

@@ -6,7 +6,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import mmc.cdl.AbstractTable;
-import mmc.cdl.Primitive;
 import mmc.cdl.Vector;
 import mmc.cdl.helper.Primitives;
 import mmc.cdl.helper.Tables;
@@ -288,7 +287,7 @@ public final class Ibis implements Function {
 	private static int[] ints(Vector kVector) {
 		int[] anValues = new int[kVector.getLength().getValue()];
 		for (int i = 0; i != anValues.length; i++) {
-			anValues[i] = Primitives.intValue((Primitive) Tables.getElement(kVector, new mmc.cdl.Integer(i)));
+			anValues[i] = Primitives.intValue(Tables.getElement(kVector, new mmc.cdl.Integer(i)));
 		}
 		return anValues;
 	}

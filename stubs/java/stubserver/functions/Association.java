@@ -20,6 +20,7 @@ import weka.core.Attribute;
 import weka.core.DenseInstance;
 import weka.core.Instances;
 import stubserver.Function;
+import stubserver.Repository;
 import stubserver.Run;
 
 /**
@@ -138,7 +139,7 @@ public final class Association implements Function {
 		}
 		int[] anIdentifiers = new int[nColumns];
 		System.arraycopy(Learning.genes(kInput), 0, anIdentifiers, 0, nGenes);
-		kRun.setOutput(2008, Learning.incompleteTable(afRules, anIdentifiers));
+		kRun.setOutput(Repository.m_knPrimary, Learning.incompleteTable(afRules, anIdentifiers));
 	}
 
 	/** The distinct values of column j, in increasing order. */
@@ -335,6 +336,6 @@ public final class Association implements Function {
 		System.arraycopy(anGenes, 0, anIdentifiers, 1, anGenes.length);
 		kRun.setOutput(12200, new mmc.cdl.List(Type.e_kList, new mmc.cdl.Integer(akAssociations.length), akAssociations));
 		kRun.setOutput(12201, new mmc.cdl.Integer(akAssociations.length));
-		kRun.setOutput(2008, Learning.incompleteTable(afRows, anIdentifiers));
+		kRun.setOutput(Repository.m_knPrimary, Learning.incompleteTable(afRows, anIdentifiers));
 	}
 }

@@ -12,6 +12,7 @@ import weka.core.DenseInstance;
 import weka.core.Instance;
 import weka.core.Instances;
 import stubserver.Function;
+import stubserver.Repository;
 import stubserver.Run;
 
 /**
@@ -86,7 +87,7 @@ public final class Classifiers implements Function {
 				return;
 			}
 		}
-		kRun.setOutput(2008, Learning.table(afValues, Learning.genes(kInput)));
+		kRun.setOutput(Repository.m_knPrimary, Learning.table(afValues, Learning.genes(kInput)));
 		kRun.setOutput(20050, calls(aaafVotes, nClasses, Learning.real(kRun, 20007)));
 		kRun.setOutput(20011, Learning.required(kRun, 20011));
 	}
@@ -111,7 +112,7 @@ public final class Classifiers implements Function {
 				return;
 			}
 		}
-		kRun.setOutput(2008, calls(aaafVotes, nClasses, Learning.real(kRun, 20007)));
+		kRun.setOutput(Repository.m_knPrimary, calls(aaafVotes, nClasses, Learning.real(kRun, 20007)));
 		kRun.setOutput(20011, Learning.required(kRun, 20011));
 	}
 

@@ -18,6 +18,7 @@ import org.apache.commons.math3.random.JDKRandomGenerator;
 import org.apache.commons.math3.stat.StatUtils;
 
 import stubserver.Function;
+import stubserver.Repository;
 import stubserver.Run;
 
 /**
@@ -153,7 +154,7 @@ public final class Clustering implements Function {
 			kLeaves.add(anMerged);
 			anLeaves[c] = anMerged;
 		}
-		kRun.setOutput(2008, CdlTables.membership(2 * n - 1, anChildren, n));
+		kRun.setOutput(Repository.m_knPrimary, CdlTables.membership(2 * n - 1, anChildren, n));
 		kRun.setOutput(11900, annotation(aafItems, anLeaves, null));
 		List kMerges = new ArrayList();
 		kMerges.add(CdlTables.integerColumn(0, identifiers(n, n - 1)));
@@ -277,7 +278,7 @@ public final class Clustering implements Function {
 	/** Stores a partitional result: the membership table and the cluster annotation. */
 	private static void store(Run kRun, double[][] aafItems, int[][] anMembers) {
 		int n = aafItems.length;
-		kRun.setOutput(2008, CdlTables.membership(n + anMembers.length, anMembers, n));
+		kRun.setOutput(Repository.m_knPrimary, CdlTables.membership(n + anMembers.length, anMembers, n));
 		kRun.setOutput(11900, annotation(aafItems, anMembers, null));
 	}
 
@@ -389,7 +390,7 @@ public final class Clustering implements Function {
 				akLinks[k][l] = new mmc.cdl.Double(kDistance.compute(aafReference[k], aafReference[anLinks[k][l]]));
 			}
 		}
-		kRun.setOutput(2008, CdlTables.membership(n + nNodes, anMembers, n));
+		kRun.setOutput(Repository.m_knPrimary, CdlTables.membership(n + nNodes, anMembers, n));
 		kRun.setOutput(11900, annotation(aafItems, anMembers, aafReference));
 		kRun.setOutput(11904, CdlTables.doubleTable(aafReference, nFeatures, anFeatureIdentifiers));
 		kRun.setOutput(11905, CdlTables.sparseTable(nNodes, anLinks, akLinks, n));

@@ -17,6 +17,7 @@ import weka.core.Attribute;
 import weka.core.DenseInstance;
 import weka.core.Instances;
 import stubserver.Function;
+import stubserver.Repository;
 import stubserver.Run;
 
 /**
@@ -99,7 +100,7 @@ public final class DecisionTree implements Function {
 			akVectors[c] = new DefaultVector(akTypes[c], new mmc.cdl.Integer(0), new mmc.cdl.Boolean(false), null,
 				new mmc.cdl.Integer(nRows), akColumns[c]);
 		}
-		kRun.setOutput(2008, new DefaultTable(new mmc.cdl.Integer(nRows), new mmc.cdl.Integer(4), akTypes, akVectors));
+		kRun.setOutput(Repository.m_knPrimary, new DefaultTable(new mmc.cdl.Integer(nRows), new mmc.cdl.Integer(4), akTypes, akVectors));
 	}
 
 	private static Node c45(double[][] afValues, int[] anCategories, int[] anSamples, int[] anClasses, double fPurity) {

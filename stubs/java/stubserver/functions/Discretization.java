@@ -7,6 +7,7 @@ import org.apache.commons.math3.stat.StatUtils;
 import org.apache.commons.math3.stat.descriptive.rank.Percentile;
 
 import stubserver.Function;
+import stubserver.Repository;
 import stubserver.Run;
 
 /**
@@ -73,7 +74,7 @@ public final class Discretization implements Function {
 				aafBins[i][j] = nBin;
 			}
 		}
-		kRun.setOutput(2008, CdlTables.doubleTable(aafBins, nColumns, anGenes));
+		kRun.setOutput(Repository.m_knPrimary, CdlTables.doubleTable(aafBins, nColumns, anGenes));
 		int[] anBoundaryColumns = new int[aafGroups.length];
 		if (!bRows && !bGlobal) {
 			anBoundaryColumns = anGenes;

@@ -11,6 +11,7 @@ import mmc.cdl.helper.Primitives;
 import mmc.cdl.helper.Tables;
 import org.apache.commons.math3.distribution.MultivariateNormalDistribution;
 import stubserver.Function;
+import stubserver.Repository;
 import stubserver.Run;
 
 /**
@@ -124,7 +125,7 @@ public final class Ibis implements Function {
 			afErrors[r] = afCandidate[nDimension];
 			afAccuracies[r] = afCandidate[nDimension + 1];
 		}
-		kRun.setOutput(2008, Learning.table(afPredictors, new int[nDimension]));
+		kRun.setOutput(Repository.m_knPrimary, Learning.table(afPredictors, new int[nDimension]));
 		kRun.setOutput(24901, Learning.doubles(afErrors));
 		kRun.setOutput(24902, Learning.doubles(afAccuracies));
 	}
@@ -164,7 +165,7 @@ public final class Ibis implements Function {
 		for (int e = 0; e != d; e++) {
 			anGenes[e] = Learning.genes(kInput)[anColumns[e]];
 		}
-		kRun.setOutput(2008, Learning.table(fit(kRun, afPoints, anCategories, anSamples, anClasses).m_afMeans, anGenes));
+		kRun.setOutput(Repository.m_knPrimary, Learning.table(fit(kRun, afPoints, anCategories, anSamples, anClasses).m_afMeans, anGenes));
 		kRun.setOutput(24008, Learning.table(afMeans, anGenes));
 		kRun.setOutput(24009, Learning.table(afCovariances, new int[d * d]));
 		kRun.setOutput(24011, Learning.table(afPriors, new int[1]));
@@ -238,7 +239,7 @@ public final class Ibis implements Function {
 		for (int k = 0; k != nClasses; k++) {
 			afIdentifiers[0][k] = anClasses[k];
 		}
-		kRun.setOutput(2008, Learning.table(afIdentifiers, new int[nClasses]));
+		kRun.setOutput(Repository.m_knPrimary, Learning.table(afIdentifiers, new int[nClasses]));
 		kRun.setOutput(24905, Learning.table(afAverage, new int[nClasses]));
 		kRun.setOutput(24906, Learning.integers(anCalls));
 		kRun.setOutput(24911, Learning.table(afCalls, new int[nMembers]));

@@ -9,6 +9,7 @@ import org.apache.commons.math3.stat.correlation.Covariance;
 import org.apache.commons.math3.stat.correlation.PearsonsCorrelation;
 
 import stubserver.Function;
+import stubserver.Repository;
 import stubserver.Run;
 
 /**
@@ -57,7 +58,7 @@ public final class Pca implements Function {
 				aafVectors[v][c] = kDecomposition.getEigenvector(nComponent).getEntry(v);
 			}
 		}
-		kRun.setOutput(2008, CdlTables.doubleTable(aafVectors, nComponents, null));
+		kRun.setOutput(Repository.m_knPrimary, CdlTables.doubleTable(aafVectors, nComponents, null));
 		List kVariances = new ArrayList();
 		kVariances.add(CdlTables.doubleColumn(0, afVariances));
 		kRun.setOutput(17801, CdlTables.table(nComponents, kVariances));

@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import mmc.cdl.AbstractDataType;
 import mmc.ui.parameters.preprocessing.Parameters;
+import stubserver.Repository;
 import stubserver.Run;
 
 /**
@@ -89,7 +90,7 @@ final class PerlScript {
 			} else if (kProcess.exitValue() != 0 || kOut.length() == 0) {
 				fail(run, "The script " + kScript + " ended with " + kProcess.exitValue() + " and wrote no result.");
 			} else {
-				run.setOutput(2008, readTable(kOut, kInput.m_anColumns).toTable());
+				run.setOutput(Repository.m_knPrimary, readTable(kOut, kInput.m_anColumns).toTable());
 				kProgress.report(90);
 			}
 		} catch (IOException e) {

@@ -36,6 +36,7 @@ import org.apache.commons.math3.stat.ranking.NaturalRanking;
 import org.apache.commons.math3.stat.regression.SimpleRegression;
 
 import stubserver.Function;
+import stubserver.Repository;
 import stubserver.Run;
 
 /**
@@ -73,21 +74,21 @@ public final class Preprocessing implements Function {
 		if (kOperation == Operations.e_kEqualThresholdValueRemoval || kOperation == Operations.e_kAtAndBelowThresholdValueRemoval
 				|| kOperation == Operations.e_kAtAndAboveThresholdValueRemoval
 				|| kOperation == Operations.e_kAtAndBelowThresholdReliabilityValueRemoval) {
-			run.setOutput(2008, removeValues(run, kOperation, kInput).toTable(true));
+			run.setOutput(Repository.m_knPrimary, removeValues(run, kOperation, kInput).toTable(true));
 		} else if (kOperation == Operations.e_kMissingValueEstimation
 				|| kOperation == Operations.e_kMissingValueEstimationByNearestNeighbors) {
-			run.setOutput(2008, estimateMissingValues(run, kOperation, kInput, kProgress).toTable());
+			run.setOutput(Repository.m_knPrimary, estimateMissingValues(run, kOperation, kInput, kProgress).toTable());
 		} else if (kOperation == Operations.e_kFTestFiltering || kOperation == Operations.e_kKruskalWallis) {
-			run.setOutput(2008, anova(run, kOperation, kInput, kProgress));
+			run.setOutput(Repository.m_knPrimary, anova(run, kOperation, kInput, kProgress));
 		} else if (kOperation == Operations.e_kSampleMerging || kOperation == Operations.e_kSampleRemoval) {
 			mergeOrRemoveSamples(run, kOperation, kInput);
 		} else if (kOperation == Operations.e_kNFoldCullingWithN || kOperation == Operations.e_kNFoldCullingWithNumberOfGenes
 				|| kOperation == Operations.e_kRangeCulling || kOperation == Operations.e_kMaximumCulling
 				|| kOperation == Operations.e_kSpottedArrayNFoldCulling || kOperation == Operations.e_kGeneListFiltering
 				|| kOperation == Operations.e_kExceptGeneListFiltering) {
-			run.setOutput(2008, filter(run, kOperation, kInput).toTable());
+			run.setOutput(Repository.m_knPrimary, filter(run, kOperation, kInput).toTable());
 		} else {
-			run.setOutput(2008, normalize(run, kOperation, kInput, kProgress).toTable());
+			run.setOutput(Repository.m_knPrimary, normalize(run, kOperation, kInput, kProgress).toTable());
 		}
 	}
 
@@ -712,7 +713,7 @@ public final class Preprocessing implements Function {
 				kDeviations.m_aadColumns[c][g] = ad.length == 0 ? Double.NaN : new StandardDeviation().evaluate(ad);
 			}
 		}
-		run.setOutput(2008, kResult.toTable());
+		run.setOutput(Repository.m_knPrimary, kResult.toTable());
 		if (bMerge) {
 			run.setOutput(Outputs.e_kDeviationOutputTable.getValue(), kDeviations.toTable());
 		}

@@ -6,6 +6,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import stubserver.Function;
+import stubserver.Repository;
 import stubserver.Run;
 
 /**
@@ -56,7 +57,7 @@ public final class ProfileMatching implements Function {
 		}
 		List kColumns = new ArrayList();
 		kColumns.add(CdlTables.integerColumn(0, anOrder));
-		kRun.setOutput(2008, CdlTables.table(anOrder.length, kColumns));
+		kRun.setOutput(Repository.m_knPrimary, CdlTables.table(anOrder.length, kColumns));
 	}
 
 	/** The values at the given points. */

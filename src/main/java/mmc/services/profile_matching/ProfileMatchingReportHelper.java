@@ -11,6 +11,7 @@ import mmc.ui.navigator.ServiceAgent;
 import mmc.ui.parameters.clustering.PointBasedDistanceMetricType;
 import mmc.ui.parameters.profile_matching.ProfileMatchingParameters;
 import mmc.ui.util.RepositoryUtilities;
+import mmc.util.QueryIdentifiers;
 
 /**
  * Writes the profile-matching report: header, parameters, general annotations and the matched
@@ -112,7 +113,7 @@ public class ProfileMatchingReportHelper {
     ////////////////////////////////////////////////////////////////////////
     private void reportProfile(ReportBuilder builder) {
         // The same id is passed for both tables below.
-        int nUniqueID = 2008;
+        int nUniqueID = QueryIdentifiers.e_kPrimary.getValue();
         TableModel tableModelOutputTable = RepositoryUtilities.getExtendedOutputTableModel(m_kParentAgent, nUniqueID);
         TableModel profileTable = RepositoryUtilities.getExtendedOutputTableModel(m_kAgent, nUniqueID);
         TableBuilder tableBuilder = builder.createTableBuilder();

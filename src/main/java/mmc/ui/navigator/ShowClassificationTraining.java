@@ -209,7 +209,7 @@ public class ShowClassificationTraining
         }
 
         // Set sample labels.
-        final TableModel kSampleTable = RepositoryUtilities.getExtendedOutputTableModel((ServiceAgent)kNavigator.getParentOfSpecifiedNode(kNavigator.getSelectedNode()).getUserObject(), 2008);
+        final TableModel kSampleTable = RepositoryUtilities.getExtendedOutputTableModel((ServiceAgent)kNavigator.getParentOfSpecifiedNode(kNavigator.getSelectedNode()).getUserObject(), QueryIdentifiers.e_kPrimary.getValue());
         // The array is sized by the sample table, but only nSampleCount entries are filled.
         // nSampleCount must not exceed the sample table's row count, and any extra entries stay
         // null.
@@ -249,7 +249,7 @@ public class ShowClassificationTraining
         // Add the table for each fold.
         for (int nI = 0; nI != nCycleCount; nI++) {
             // This uses the same 20100 + cycle * 10 + offset scheme as training agents.
-            kDataSource.addVotesTable(RepositoryUtilities.getExtendedOutputTableModel(krAgent, 20100 + (nI * 10) + m_knVoteBase));
+            kDataSource.addVotesTable(RepositoryUtilities.getExtendedOutputTableModel(krAgent, m_knClassificationOutputBase + (nI * 10) + m_knVoteBase));
         }
 
         // Add details on the votes/calls of the calls.

@@ -42,7 +42,7 @@ public class PreprocessingJobsTest extends TestServer {
 
     /** Four samples (rows) of three genes: g0 = 1,2,4,5; g1 = 2,4,6,8; g2 = 8,8,1,3. */
     private static final double[][] DATA = {{1, 2, 8}, {2, 4, 8}, {4, 6, 1}, {5, 8, 3}};
-    private static final double M = Double.NaN;
+    private static final double MISSING = Double.NaN;
 
     /** The parameter model a preprocessing dialog fills for a table of DATA's shape. */
     private static PreprocessingParameters parameters(Operations operation) {
@@ -66,7 +66,7 @@ public class PreprocessingJobsTest extends TestServer {
             assertEquals(columns[c].length, table.getNumberOfRows().getValue());
             for (int r = 0; r < columns[c].length; r++) {
                 Primitive value = Tables.getElement(table, cdl(r), cdl(c));
-                assertEquals("row " + r + ", column " + c, columns[c][r], value == null ? M : Primitives.doubleValue(value), 1e-6);
+                assertEquals("row " + r + ", column " + c, columns[c][r], value == null ? MISSING : Primitives.doubleValue(value), 1e-6);
             }
         }
     }
@@ -95,7 +95,7 @@ public class PreprocessingJobsTest extends TestServer {
         assertEquals(ExperimentType.e_kValueRemoval.getValue(), client.createExperiment(cdl(child)).getTypeIdentifier().getValue());
         AbstractDataType table = output(child, 2008);
         assertTrue(table instanceof IncompleteTable);
-        assertColumns(new double[][] {{M, M, 4, 5}, {M, 4, 6, 8}, {8, 8, M, 3}}, table);
+        assertColumns(new double[][] {{MISSING, MISSING, 4, 5}, {MISSING, 4, 6, 8}, {8, 8, MISSING, 3}}, table);
     }
 
     /**

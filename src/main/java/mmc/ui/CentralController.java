@@ -1153,15 +1153,7 @@ public final class CentralController
 			{
 				public void run()
 				{
-					try
-					{
-						showGeneAnnotationsNow( kGene );
-					}
-					catch ( RuntimeException e )
-					{
-						setApplicationWaiting( false );
-						throw e;
-					}
+					showGeneAnnotationsNow( kGene );
 				}
 			} );
 	}
@@ -1176,16 +1168,8 @@ public final class CentralController
 			{
 				public void run()
 				{
-					try
-					{
-						showGeneAnnotationsNow(
-							m_kGeneManager.getAllGeneIdentifiersForTable( nTableIdentifier )[ nColumnIndex ] );
-					}
-					catch ( RuntimeException e )
-					{
-						setApplicationWaiting( false );
-						throw e;
-					}
+					showGeneAnnotationsNow(
+						m_kGeneManager.getAllGeneIdentifiersForTable( nTableIdentifier )[ nColumnIndex ] );
 				}
 			} );
 	}
@@ -1200,18 +1184,10 @@ public final class CentralController
 			{
 				public void run()
 				{
-					try
-					{
-						final RowAnnotationViewer kViewer = new RowAnnotationViewer();
-						kViewer.setAnnotationCollection(
-							m_kAnnotationManager.getRowAnnotations( nTableIdentifier, nRowIndex ) );
-						openAnnotationWindow( "Sample Annotations", kViewer, kViewer );
-					}
-					catch ( RuntimeException e )
-					{
-						setApplicationWaiting( false );
-						throw e;
-					}
+					final RowAnnotationViewer kViewer = new RowAnnotationViewer();
+					kViewer.setAnnotationCollection(
+						m_kAnnotationManager.getRowAnnotations( nTableIdentifier, nRowIndex ) );
+					openAnnotationWindow( "Sample Annotations", kViewer, kViewer );
 				}
 			} );
 	}

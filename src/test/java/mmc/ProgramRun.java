@@ -21,9 +21,11 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Properties;
+import java.util.TreeSet;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -44,8 +46,13 @@ import javax.swing.tree.TreePath;
 import mmc.domain.observation.CDLCategoryObservationType;
 import mmc.domain.observation.CDLObservationUtilities;
 import mmc.gene.ConflictResolver;
+import mmc.gene.GeneUtilities;
 import mmc.gene.IdentifierType;
+import mmc.lists.ListIdentifier;
 import mmc.lists.gene.GeneItemIdentifier;
+import mmc.lists.gene.GeneList;
+import mmc.lists.gene.GeneListManager;
+import mmc.lists.gene.GeneListUtilities;
 import mmc.table.adapter.TableModelToCDLTableAdapter;
 import mmc.table.default_impl.DoubleEditableTableModel;
 import mmc.ui.CentralController;
@@ -643,6 +650,26 @@ public final class ProgramRun
 	public interface Condition
 	{
 		boolean holds();
+	}
+
+	/** The genes of the gene list, by name, once it is there. */
+	public static String geneList( final String sName ) throws Exception
+	{
+		final TreeSet cGenes = new TreeSet();
+		waitFor( new Condition() { public boolean holds()
+		{
+			final GeneListManager kLists = GeneListUtilities.getGeneListManager();
+			for ( Iterator i = kLists.getListIdentifiers().iterator(); i.hasNext(); )
+			{
+				final GeneList kList = (GeneList) kLists.getList( (ListIdentifier) i.next() );
+				for ( Iterator j = kList.getItemIdentifiers().iterator(); kList.getDisplayName().equals( sName ) && j.hasNext(); )
+				{
+					cGenes.add( GeneUtilities.getDisplayText( ( (GeneItemIdentifier) j.next() ).getGeneItemIdentifier() ) );
+				}
+			}
+			return !cGenes.isEmpty();
+		} } );
+		return sName + " " + cGenes;
 	}
 
 	/** Waits up to a minute for the condition; one that throws does not hold yet. */

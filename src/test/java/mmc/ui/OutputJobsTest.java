@@ -12,7 +12,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -28,11 +27,8 @@ import mmc.ChildJvm;
 import mmc.ProgramRun;
 import mmc.domain.observation.CDLCategoryObservationType;
 import mmc.domain.observation.CDLObservationUtilities;
-import mmc.gene.GeneUtilities;
-import mmc.lists.ListIdentifier;
 import mmc.lists.gene.GeneItemIdentifier;
 import mmc.lists.gene.GeneList;
-import mmc.lists.gene.GeneListManager;
 import mmc.lists.gene.GeneListUtilities;
 import mmc.lists.gene.actions.Export;
 import mmc.ui.annotations.TableAnnotationCollection;
@@ -217,7 +213,7 @@ public class OutputJobsTest
 	@Test
 	public void geneSpringListIsImported()
 	{
-		assertEquals( "[OJ1, OJ2]", seen( "82.imported" ) );
+		assertEquals( "Spring genes [OJ1, OJ2]", seen( "82.imported" ) );
 	}
 
 	/** Job 83: the clustering report and the workflow report, with their chart images. */
@@ -486,21 +482,7 @@ public class OutputJobsTest
 		answer( new String[] { "file:lists/spring.txt" } );
 		answer( new String[] { "button:OK" } );
 		CentralController.importGeneList();
-		final TreeSet cGenes = new TreeSet();
-		waitFor( new Condition() { public boolean holds()
-		{
-			final GeneListManager kLists = GeneListUtilities.getGeneListManager();
-			for ( Iterator i = kLists.getListIdentifiers().iterator(); i.hasNext(); )
-			{
-				final GeneList kList = (GeneList) kLists.getList( (ListIdentifier) i.next() );
-				for ( Iterator j = kList.getItemIdentifiers().iterator(); kList.getDisplayName().equals( "Spring genes" ) && j.hasNext(); )
-				{
-					cGenes.add( GeneUtilities.getDisplayText( ( (GeneItemIdentifier) j.next() ).getGeneItemIdentifier() ) );
-				}
-			}
-			return !cGenes.isEmpty();
-		} } );
-		record( "imported", cGenes.toString() );
+		record( "imported", geneList( "Spring genes" ) );
 	}
 
 	private static void images() throws Exception

@@ -12,9 +12,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
-import java.util.TreeSet;
 
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
@@ -37,12 +35,6 @@ import mmc.categoricals.VariableDeletionManager;
 import mmc.domain.observation.CDLCategoryObservationCollection;
 import mmc.domain.observation.CDLCategoryObservationType;
 import mmc.domain.observation.CDLObservationUtilities;
-import mmc.gene.GeneUtilities;
-import mmc.lists.ListIdentifier;
-import mmc.lists.gene.GeneItemIdentifier;
-import mmc.lists.gene.GeneList;
-import mmc.lists.gene.GeneListManager;
-import mmc.lists.gene.GeneListUtilities;
 import mmc.ui.CentralController;
 import mmc.ui.UserVisibleStrings;
 import mmc.ui.navigator.ExperimentNode;
@@ -445,17 +437,8 @@ public class ExploreJobsTest
 	/** Presses and releases the left mouse button on the header of the table's column. */
 	private static void clickHeader( final JTable kTable, final int nColumn ) throws Exception
 	{
-		onEventThread( new Runnable() { public void run()
-		{
-			final Component kHeader = kTable.getTableHeader();
-			final java.awt.Rectangle kCell = kTable.getTableHeader().getHeaderRect( nColumn );
-			for ( int nId = MouseEvent.MOUSE_PRESSED; nId <= MouseEvent.MOUSE_RELEASED; nId++ )
-			{
-				kHeader.dispatchEvent( new MouseEvent( kHeader, nId, System.currentTimeMillis(),
-					nId == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0, (int) kCell.getCenterX(),
-					(int) kCell.getCenterY(), 1, false, MouseEvent.BUTTON1 ) );
-			}
-		} } );
+		final java.awt.Rectangle kCell = kTable.getTableHeader().getHeaderRect( nColumn );
+		click( kTable.getTableHeader(), (int) kCell.getCenterX(), (int) kCell.getCenterY() );
 	}
 
 	/** Presses and releases the right mouse button on the component; returns the menu it shows. */
@@ -588,25 +571,5 @@ public class ExploreJobsTest
 			cCells.add( kTable.getValueAt( i, nColumn ) );
 		}
 		return cCells.toString();
-	}
-
-	/** The genes of the gene list, by name, once it is there. */
-	private static String geneList( final String sName ) throws Exception
-	{
-		final TreeSet cGenes = new TreeSet();
-		waitFor( new Condition() { public boolean holds()
-		{
-			final GeneListManager kLists = GeneListUtilities.getGeneListManager();
-			for ( Iterator i = kLists.getListIdentifiers().iterator(); i.hasNext(); )
-			{
-				final GeneList kList = (GeneList) kLists.getList( (ListIdentifier) i.next() );
-				for ( Iterator j = kList.getItemIdentifiers().iterator(); kList.getDisplayName().equals( sName ) && j.hasNext(); )
-				{
-					cGenes.add( GeneUtilities.getDisplayText( ( (GeneItemIdentifier) j.next() ).getGeneItemIdentifier() ) );
-				}
-			}
-			return !cGenes.isEmpty();
-		} } );
-		return sName + " " + cGenes;
 	}
 }

@@ -336,29 +336,17 @@ public class ExploreJobsTest
 		record( "header_sort", sFirstSort + " " + column( kColours, 1, 1 ) );
 		// A colour picked in the chooser and then cancelled leaves the gene list's colour as it was.
 		onEventThread( new Runnable() { public void run() { table( kColours, 0 ).setRowSelectionInterval( 0, 0 ); } } );
-		final java.awt.Window[] akChooser = new java.awt.Window[1];
 		final boolean[] abClicked = new boolean[1];
 		SwingUtilities.invokeLater( new Runnable() { public void run()
 		{
 			( (JButton) find( kColours, JButton.class, "Color..." ) ).doClick();
 			abClicked[0] = true;
 		} } );
-		waitFor( new Condition() { public boolean holds()
-		{
-			final java.awt.Window[] akWindows = java.awt.Window.getWindows();
-			for ( int i = 0; i < akWindows.length; i++ )
-			{
-				if ( akWindows[i].isShowing() && find( akWindows[i], JColorChooser.class, null ) != null )
-				{
-					akChooser[0] = akWindows[i];
-				}
-			}
-			return akChooser[0] != null;
-		} } );
+		final java.awt.Window kChooser = showing( "Pick a Color" );
 		onEventThread( new Runnable() { public void run()
 		{
-			( (JColorChooser) find( akChooser[0], JColorChooser.class, null ) ).setColor( java.awt.Color.blue );
-			( (JButton) find( akChooser[0], JButton.class, "Cancel" ) ).doClick();
+			( (JColorChooser) find( kChooser, JColorChooser.class, null ) ).setColor( java.awt.Color.blue );
+			( (JButton) find( kChooser, JButton.class, "Cancel" ) ).doClick();
 		} } );
 		waitFor( new Condition() { public boolean holds() { return abClicked[0]; } } );
 		record( "colour_cancelled", column( kColours, 0, 1 ) );
@@ -544,8 +532,9 @@ public class ExploreJobsTest
 			final java.awt.Window[] akWindows = java.awt.Window.getWindows();
 			for ( int i = 0; i < akWindows.length; i++ )
 			{
-				if ( akWindows[i].isShowing() && akWindows[i] instanceof java.awt.Frame
-					&& sTitle.equals( ( (java.awt.Frame) akWindows[i] ).getTitle() ) )
+				if ( akWindows[i].isShowing() && ( akWindows[i] instanceof java.awt.Frame
+					&& sTitle.equals( ( (java.awt.Frame) akWindows[i] ).getTitle() ) || akWindows[i] instanceof java.awt.Dialog
+					&& sTitle.equals( ( (java.awt.Dialog) akWindows[i] ).getTitle() ) ) )
 				{
 					akFound[0] = akWindows[i];
 				}

@@ -21,13 +21,11 @@ public class ProfileMatchingServiceAgent extends AbstractServiceAgent {
     }
 
     /**
-     * initialize loads the repository parameters first. resetToDefaults then runs on that loaded
-     * model, so it is applied after the stored values.
+     * initialize loads the parameters stored in the repository for the table.
      */
     public ProfileMatchingServiceAgent(int experimentIndentifier, int tableIdentifier) {
         super(experimentIndentifier);
         initialize(tableIdentifier);
-        m_parameters.resetToDefaults();
     }
 
     public String constructDefaultName() {

@@ -258,6 +258,18 @@ public class PreprocessingJobsTest extends TestServer {
         assertArrayEquals(genes(ids[1]), genes(client.createExperiment(cdl(latestChild(ids[0]))).getTableIdentifier(cdl(0)).getValue()));
     }
 
+    /** Spotted array scaling refused for 3 genes leaves the culling's value type as it was. */
+    @Test
+    public void refusedSpottedArrayScalingKeepsTheValueType() {
+        PreprocessingParameters parameters = parameters(Operations.e_kNFoldCullingWithN);
+        try {
+            parameters.setOperationType(Operations.e_kSpottedArrayScalingWithNoBackgrounds);
+            fail("spotted array scaling of 3 genes");
+        } catch (IllegalArgumentException e) {
+            assertEquals(Values.e_kUserSpecified, parameters.getValueType());
+        }
+    }
+
     /** The values the dialogs refuse, with the messages the user sees. */
     @Test
     public void dialogsRefuseValuesOutOfRange() {

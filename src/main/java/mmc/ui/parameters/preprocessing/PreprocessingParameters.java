@@ -150,14 +150,14 @@ public final class PreprocessingParameters extends AbstractParameterModel
 		{
 			if (Operations.e_kSpottedArrayScalingWithNoBackgrounds.equals(operationType))
 			{
-				addParameter(Parameters.e_kValue, new mmc.cdl.Integer((Values.e_kIgnoredValue).getValue()));
-				
 				// Because there should be two sets of genes for spotted array scaling and that
 				// the number of genes has to be as even number.
 				if (getNumberOfGenes() % 2 != 0)
 				{
 					throw new IllegalArgumentException("There must be an even number of genes for this operation");
 				}
+				
+				addParameter(Parameters.e_kValue, new mmc.cdl.Integer((Values.e_kIgnoredValue).getValue()));
 			}
 			else if (Operations.e_kSpottedArrayScalingWithBackgrounds.equals(operationType))
 			{

@@ -258,13 +258,19 @@ public class PreprocessingJobsTest extends TestServer {
         assertArrayEquals(genes(ids[1]), genes(client.createExperiment(cdl(latestChild(ids[0]))).getTableIdentifier(cdl(0)).getValue()));
     }
 
-    /** Spotted array scaling refused for 3 genes leaves the culling's value type as it was. */
+    /** Spotted array scaling, without or with backgrounds, refused for 3 genes leaves the culling's value type as it was. */
     @Test
     public void refusedSpottedArrayScalingKeepsTheValueType() {
         PreprocessingParameters parameters = parameters(Operations.e_kNFoldCullingWithN);
         try {
             parameters.setOperationType(Operations.e_kSpottedArrayScalingWithNoBackgrounds);
             fail("spotted array scaling of 3 genes");
+        } catch (IllegalArgumentException e) {
+            assertEquals(Values.e_kUserSpecified, parameters.getValueType());
+        }
+        try {
+            parameters.setOperationType(Operations.e_kSpottedArrayScalingWithBackgrounds);
+            fail("spotted array scaling with backgrounds of 3 genes");
         } catch (IllegalArgumentException e) {
             assertEquals(Values.e_kUserSpecified, parameters.getValueType());
         }

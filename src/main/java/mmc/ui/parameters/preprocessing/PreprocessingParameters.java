@@ -161,14 +161,14 @@ public final class PreprocessingParameters extends AbstractParameterModel
 			}
 			else if (Operations.e_kSpottedArrayScalingWithBackgrounds.equals(operationType))
 			{
-				addParameter(Parameters.e_kValue, new mmc.cdl.Integer((Values.e_kIgnoredValue).getValue()));
-
 				// Because there should be four sets of genes for spotted array scaling, the
 				// number of genes has to be divisible by four.
 				if (getNumberOfGenes() % 4 != 0)
 				{
 					throw new IllegalArgumentException("The number of genes must be evenly divisible by four for this operation");
 				}
+
+				addParameter(Parameters.e_kValue, new mmc.cdl.Integer((Values.e_kIgnoredValue).getValue()));
 			}	
 			
 			addParameter(Parameters.e_kOperation, new mmc.cdl.Integer(operationType.getValue()));

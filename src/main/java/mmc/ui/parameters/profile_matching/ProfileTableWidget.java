@@ -83,7 +83,7 @@ class ProfileTableWidget extends SortableTable
 		for(nRowIndex = 0; nRowIndex < this.getRowCount(); ++nRowIndex)
 		{
 			TableCellRenderer aCellRenderer  = getCellRenderer(nRowIndex, nTableColumnIndex);	
-			Component		  theRendered    = aCellRenderer.getTableCellRendererComponent(this, theTableColumn.getHeaderValue(),
+			Component		  theRendered    = aCellRenderer.getTableCellRendererComponent(this, getModel().getValueAt(nRowIndex, nTableColumnIndex),
 															false, false,
 															nRowIndex, nTableColumnIndex);
 

@@ -210,13 +210,13 @@ extends AbstractParameterModel
 
     
     private int m_nSampleSize =
-        g_knDefaultSamplingMinimumSupportSize;
+        g_knDefaultSampleSize;
 
     private boolean m_bSampleCycling =
-        false;
+        g_kbDefaultSampleCyclingFlag;
 
     private int m_nRuleMinimumSupport =
-        g_knDefaultSamplingMinimumSupportSize;
+        g_knDefaultSupportLowerBound;
 
     private double m_fNewMathewsLower =
         g_kfDefaultNewMatthewsLower;

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JRadioButton;
+
+import mmc.ProgramRun;
 import mmc.cdl.AbstractDataType;
 import mmc.cdl.DataPackage;
 import mmc.cdl.Pair;
@@ -18,6 +21,7 @@ import mmc.cdl.helper.Tables;
 import mmc.table.default_impl.DoubleEditableTableModel;
 import mmc.table.adapter.TableModelToCDLTableAdapter;
 import mmc.ui.navigator.ExperimentType;
+import mmc.ui.parameters.apriori.AprioriParameterView;
 import mmc.ui.parameters.apriori.AprioriParameters;
 import mmc.ui.parameters.classification.ClassifyParameterModel;
 import mmc.ui.parameters.classification.TrainClassifierParameterModel;
@@ -153,6 +157,20 @@ public class ClassificationJobsTest extends TestServer {
             found |= Tables.getElement(rules, cdl(r), cdl(2)) == null && value(rules, r, 0) == 2 && value(rules, r, 1) == 0;
         }
         assertTrue(found);
+    }
+
+    /** The Apriori dialog shows the operation mode of a model loaded from its packages. */
+    @Test
+    public void aprioriDialogShowsTheDiscoveryModeOfItsModel() {
+        final AprioriParameters model = new AprioriParameters();
+        model.setParameter(new DataPackage(AprioriParameters.e_kOperationMode, Type.e_kInteger, AprioriParameters.e_kDiscoveryMode));
+        final JRadioButton[] discovery = new JRadioButton[1];
+        ProgramRun.onEventThread(new Runnable() { public void run() {
+            AprioriParameterView view = new AprioriParameterView();
+            view.setParameterModel(model);
+            discovery[0] = (JRadioButton) ProgramRun.find(view, JRadioButton.class, "Discovery");
+        } });
+        assertTrue(discovery[0].isSelected());
     }
 
     /**

@@ -243,7 +243,7 @@ public final class AprioriParameterView extends ParameterView implements ActionL
 	{
 		// The flag is flipped here rather than read from the check box. It starts at 0 with the
 		// box unchecked, and each action event from the box flips it once, so the value sent to
-		// the model is the one after the click.
+		// the model is the one after the click. updateDisplay sets it back to the model's flag.
 		if (m_nMaximumNumberOfItemsFlag == 1){
 			m_nMaximumNumberOfItemsFlag = 0;
 		}
@@ -844,7 +844,7 @@ public final class AprioriParameterView extends ParameterView implements ActionL
 		}
 		
 		// The editable state only affects the spin boxes below. Check boxes and radio buttons keep
-		// their own enabled and selected state and are not refreshed from the model.
+		// their own enabled state; their selected state is refreshed from the model at the end.
 		bEditable = isEditable();
 		
 		// Number of rows label.
@@ -879,6 +879,14 @@ public final class AprioriParameterView extends ParameterView implements ActionL
 		fValue = m_model.getNewMathewsLower();
 		m_kNewMathewsLowerSpinBox.setCurrentValue( fValue );
 		m_kNewMathewsLowerSpinBox.setEnabled( bEditable );
+		
+		// Operation mode and check boxes, with the flags the check box commits toggle.
+		m_kPredictionModeRadioButton.setSelected( m_model.getPredictionMode() );
+		m_kDiscoveryModeRadioButton.setSelected( !m_model.getPredictionMode() );
+		m_nMaximumNumberOfItemsFlag = m_model.getMaximumNumberOfItemsFlag();
+		m_kMaximumNumberOfItemsCheckBox.setSelected( m_nMaximumNumberOfItemsFlag == 1 );
+		m_nMathewsCheckBoxSelected = m_model.getMathewsCheckBox();
+		m_kNewMathewsLowerCheckBox.setSelected( m_nMathewsCheckBoxSelected == 1 );
 	}
 	
 	

@@ -383,6 +383,36 @@ extends AbstractParameterModel
     }
 
     /**
+     * Returns true in prediction mode, false in discovery mode.
+     *
+     * @see mmc.ui.parameters.apriori.AprioriParameters#setPredictionMode( boolean )
+     */
+    public boolean getPredictionMode()
+    {
+        return( m_nPredictionMode );
+    }
+
+    /**
+     * Returns the maximum number of items flag (1 when it is set).
+     *
+     * @see mmc.ui.parameters.apriori.AprioriParameters#setMaximumNumberOfItemsFlag( int )
+     */
+    public int getMaximumNumberOfItemsFlag()
+    {
+        return( m_nMaximumNumberOfItemsFlag );
+    }
+
+    /**
+     * Returns the minimum matthews coefficient flag (1 when it is set).
+     *
+     * @see mmc.ui.parameters.apriori.AprioriParameters#setMathewsCheckBox( int )
+     */
+    public int getMathewsCheckBox()
+    {
+        return( m_nNewMathewLowerFlag );
+    }
+
+    /**
      * Returns the minimum confidence to be used in rule search operations.
      *
      * @return The minimum confidence to be used in rule search operations.

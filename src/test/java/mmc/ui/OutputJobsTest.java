@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -35,6 +36,8 @@ import mmc.ui.annotations.TableAnnotationCollection;
 import mmc.ui.navigator.ExperimentNode;
 import mmc.ui.navigator.ServiceAgent;
 import mmc.ui.preferences.genelinker.GeneLinkerUserPreferences;
+import mmc.ui.preferences.genelinker.GeneLinkerUserPreferencesView;
+import mmc.ui.util.NumericSpinBox;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -88,6 +91,13 @@ public class OutputJobsTest
 		assertEquals( "Output Tester", seen( "6.readBack.user" ) );
 		assertEquals( "https://genes.invalid/MMC_ID", seen( "6.readBack.custom" ) );
 		assertTrue( text( "GeneLinker.conf" ).indexOf( "mmc.genelinker.user=Output Tester" ) >= 0 );
+	}
+
+	/** Job 6: a step of the PCA count alone marks the page modified, and OK stores it. */
+	@Test
+	public void pcaCountStepMarksThePreferencesModified()
+	{
+		assertEquals( "true 16", seen( "6.pcaStep" ) );
 	}
 
 	/** Job 5: Help > View End User License Agreement shows the agreement's text. */
@@ -284,7 +294,7 @@ public class OutputJobsTest
 		run( OutputJobsTest.class, new String[] {
 			"mmc.genelinker.decisionsite.location", new File( "DecisionSite" ).getAbsolutePath(),
 			"mmc.genelinker.decisionsite.workingdirectory", new File( "ds" ).getAbsolutePath() },
-			new String[][] { { "", "dataSet" }, { "5", "licenseAgreement" }, { "11", "windows" }, { "6", "preferences" }, { "8", "printableHelp" }, { "79", "plainExport" }, { "80", "decisionSite" }, { "81", "pathwayAssist" }, { "79", "analysesAndTheirExports" }, { "83", "reports" }, { "84", "scripts" }, { "85", "replay" }, { "82", "geneLists" }, { "78", "images" }, { "76", "customize" }, { "77", "resize" }, { "79", "mergedVariables" } } );
+			new String[][] { { "", "dataSet" }, { "5", "licenseAgreement" }, { "11", "windows" }, { "6", "preferences" }, { "6", "pcaStep" }, { "8", "printableHelp" }, { "79", "plainExport" }, { "80", "decisionSite" }, { "81", "pathwayAssist" }, { "79", "analysesAndTheirExports" }, { "83", "reports" }, { "84", "scripts" }, { "85", "replay" }, { "82", "geneLists" }, { "78", "images" }, { "76", "customize" }, { "77", "resize" }, { "79", "mergedVariables" } } );
 	}
 
 	/** The data set and its variable, put in the way the import and the variable dialogs do. */
@@ -348,6 +358,31 @@ public class OutputJobsTest
 		final GeneLinkerUserPreferences kReadBack = new GeneLinkerUserPreferences();
 		record( "readBack.user", kReadBack.get( "mmc.genelinker.user" ) );
 		record( "readBack.custom", kReadBack.get( "mmc.genelinker.genedb.custom" ) );
+	}
+
+	private static void pcaStep() throws Exception
+	{
+		menu( "preferences" );
+		final Frame[] akDialog = new Frame[1];
+		waitFor( new Condition() { public boolean holds()
+		{
+			final Frame[] akFrames = Frame.getFrames();
+			for ( int i = 0; i < akFrames.length; i++ )
+			{
+				akDialog[0] = akFrames[i].isShowing() && "User Preferences".equals( akFrames[i].getTitle() ) ? akFrames[i] : akDialog[0];
+			}
+			return akDialog[0] != null;
+		} } );
+		final GeneLinkerUserPreferencesView kView = (GeneLinkerUserPreferencesView) find( akDialog[0], GeneLinkerUserPreferencesView.class, null );
+		final boolean[] abModified = new boolean[1];
+		onEventThread( new Runnable() { public void run()
+		{
+			// The up arrow of the spin box.
+			( (NumericSpinBox) ( (JLabel) find( kView, JLabel.class, "PCA Components to Display:" ) ).getLabelFor() ).incrementValue();
+			abModified[0] = kView.isModified();
+			( (JButton) find( akDialog[0], JButton.class, "OK" ) ).doClick();
+		} } );
+		record( "pcaStep", abModified[0] + " " + CentralController.getUserPreferences().get( "mmc.genelinker.pcadisplay" ) );
 	}
 
 	private static void printableHelp() throws Exception

@@ -154,8 +154,8 @@ private final JCheckBox m_kSharedSelection = new JCheckBox( "Enable Shared Selec
         m_summaryStatisticsBinField = new NumericSpinBox(1);
         m_summaryStatisticsBinField.setNumberOfColumns(3);
         
-        // Fires on each combo selection, including the programmatic one in reset(). That is why
-        // reset() clears the flag afterwards.
+        // Fires on each combo selection and spin box value, including the programmatic ones in
+        // reset(). That is why reset() clears the flag afterwards.
         final ActionListener actionListener
             = new ActionListener()
             {
@@ -169,6 +169,8 @@ private final JCheckBox m_kSharedSelection = new JCheckBox( "Enable Shared Selec
         m_geneIdentifierType.addActionListener(actionListener);
         m_kAutomaticVisualizations.addActionListener(actionListener);
         m_kSharedSelection.addActionListener(actionListener);
+        m_pcaDisplayField.addActionListener(actionListener);
+        m_summaryStatisticsBinField.addActionListener(actionListener);
         m_geneIdentifierType.setBorder(
             new CompoundBorder(
                 m_geneIdentifierType.getBorder(),
@@ -708,8 +710,8 @@ private final JCheckBox m_kSharedSelection = new JCheckBox( "Enable Shared Selec
         m_customDataBaseURLField.setCaretPosition(0);
         m_browserField.setCaretPosition(0);
         
-        // Must stay last. The setText and setSelectedItem calls above mark the page modified
-        // through their listeners, and this clears that flag.
+        // Must stay last. The setText, setIntValue and setSelectedItem calls above mark the page
+        // modified through their listeners, and this clears that flag.
         setModified(false);
     }
 

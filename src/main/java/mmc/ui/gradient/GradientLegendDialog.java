@@ -207,9 +207,9 @@ public class GradientLegendDialog extends JPanel implements PropertyChangeListen
         {
             m_model.removePropertyChangeListener(this);
         }
-        // Only the first model ever set is cloned as the reset baseline. Later models reuse that
-        // first snapshot.
-        if (m_model == null)
+        // Each new model is cloned as the reset baseline. Setting the same model again keeps its
+        // snapshot, so reset still returns to the values it had when first set.
+        if (m_model != model)
         {
             m_OriginalModel = (GradientModel) model.clone();
         }

@@ -31,4 +31,18 @@ public class GradientDefaultModelTest {
         model.setUserSetMaximum(1.0);
         assertEquals(colours[colours.length - 1], model.getColor(1.0));
     }
+
+    /** Reset in the customize dialog restores the values of the model it was last given. */
+    @Test
+    public void resetRestoresTheValuesOfTheModelLastSet() {
+        GradientDefaultModel first = new GradientDefaultModel();
+        first.setUserSetMaximum(1.0);
+        GradientDefaultModel second = new GradientDefaultModel();
+        second.setUserSetMaximum(5.0);
+        GradientLegendDialog dialog = new GradientLegendDialog();
+        dialog.setModel(first);
+        dialog.setModel(second);
+        dialog.resetToOriginalValues();
+        assertEquals(5.0, second.getUserSetMaximum(), 0.0);
+    }
 }

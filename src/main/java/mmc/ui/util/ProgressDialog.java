@@ -504,8 +504,8 @@ public class ProgressDialog extends JDialog implements ActionListener, UserVisib
 
     /** Resets all the components on the progress dialog to the initial default state. */
     public void resetComponents() {
+        m_timer = new TimeCounter(m_knTheNumberOfMilliSecondsInOneSecond);
         if (m_bShowElapsedTime) {
-            m_timer = new TimeCounter(m_knTheNumberOfMilliSecondsInOneSecond);
             // Restores the short pattern, since a previous run may have switched it to H:mm:ss
             // after an hour.
             m_kDateFormat.applyPattern("m:ss");
@@ -723,8 +723,7 @@ public class ProgressDialog extends JDialog implements ActionListener, UserVisib
             // Set before start() so that the run loop's first check sees the timer enabled.
             m_bTimerEnabled = true;
             // A Thread can be started only once, so a second startTimer on the same TimeCounter
-            // throws IllegalThreadStateException. resetComponents builds a fresh TimeCounter when
-            // elapsed time is shown.
+            // throws IllegalThreadStateException. resetComponents builds a fresh TimeCounter.
             super.start();
         }
 

@@ -3,9 +3,12 @@ package stubserver.functions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 
 import mmc.ProgramRun;
@@ -18,17 +21,25 @@ import mmc.cdl.Type;
 import mmc.cdl.default_impl.DefaultVector;
 import mmc.cdl.helper.Primitives;
 import mmc.cdl.helper.Tables;
+import mmc.domain.observation.CDLObservationUtilities;
 import mmc.table.default_impl.DoubleEditableTableModel;
 import mmc.table.adapter.TableModelToCDLTableAdapter;
+import mmc.ui.CentralController;
+import mmc.ui.navigator.ExperimentNode;
 import mmc.ui.navigator.ExperimentType;
+import mmc.ui.navigator.ServiceAgent;
 import mmc.ui.parameters.apriori.AprioriParameterView;
 import mmc.ui.parameters.apriori.AprioriParameters;
 import mmc.ui.parameters.classification.ClassifyParameterModel;
 import mmc.ui.parameters.classification.TrainClassifierParameterModel;
+import mmc.ui.parameters.ibis.VariableDisplayItem;
 import mmc.ui.parameters.slam.SLAMParameterModel;
 import mmc.util.QueryDataPackageCreator;
 
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import stubserver.TestServer;
 
@@ -36,7 +47,8 @@ import stubserver.TestServer;
  * The classifier, association, IBIS and decision-tree jobs, each run with the parameter packages
  * its dialog sends, through the program's SocketClient against the server stand-in, and read back
  * the way the navigator and the viewers read them. The data: samples of class 1 have gene 1 near
- * 1, those of class 2 near 5; genes 0 and 2 do not tell the classes apart.
+ * 1, those of class 2 near 5; genes 0 and 2 do not tell the classes apart. The cases whose
+ * dialog choices count run the program itself, once for the class (see {@link ProgramRun}).
  */
 public class ClassificationJobsTest extends TestServer {
 
@@ -45,6 +57,19 @@ public class ClassificationJobsTest extends TestServer {
         {2.8, 1.2, 6.9}, {3.1, 5.2, 7.1}, {3.0, 0.9, 7.0}, {2.9, 4.8, 6.9}};
     private static final int[] CLASSES = {1, 2, 1, 2, 1, 2, 1, 2};
     private static final double[][] NEW = {{3.0, 5.0, 7.0}, {3.0, 1.1, 7.0}, {2.9, 4.7, 6.8}};
+
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    /** The jobs that go through the program's dialogs run in a program of their own (see {@link ProgramRun}). */
+    @BeforeClass
+    public static void runTheProgram() throws Exception {
+        ProgramRun.start(folder.getRoot(), ClassificationJobsTest.class);
+    }
+
+    public static void main(String[] args) {
+        ProgramRun.run(ClassificationJobsTest.class, new String[0], new String[][] {{"tree", "treeOnTheChosenVariable"}});
+    }
 
     private static DataPackage parameter(int identifier, AbstractDataType value) {
         return new DataPackage(cdl(identifier), value.getType(), value);
@@ -278,5 +303,61 @@ public class ClassificationJobsTest extends TestServer {
         assertEquals(1, CLASSES[(int) value(tree, 1, 3)]);
         assertEquals(2, CLASSES[(int) value(tree, 2, 3)]);
         assertEquals(-1, (int) value(tree, 1, 1));
+    }
+
+    /**
+     * Job 75 from its dialog: the variable "beta" chosen instead of the first one, "alpha", is the
+     * one the tree learns, so its root splits gene 2 (high in the last four samples), not gene 1.
+     */
+    @Test
+    public void decisionTreeLearnsTheVariableChosenInItsDialog() {
+        assertEquals("2", ProgramRun.seen("tree.root split"));
+    }
+
+    /** A data set of DATA's samples whose gene 2 is high in the last four, with the variables alpha (CLASSES) and beta. */
+    private static void treeOnTheChosenVariable() throws Exception {
+        double[][] data = new double[DATA.length][];
+        String[] alpha = new String[DATA.length];
+        String[] beta = new String[DATA.length];
+        for (int i = 0; i < DATA.length; i++) {
+            data[i] = new double[] {DATA[i][0], DATA[i][1], DATA[i][2] + (i < 4 ? 0 : 2)};
+            alpha[i] = CLASSES[i] == 1 ? "a" : "b";
+            beta[i] = i < 4 ? "a" : "b";
+        }
+        ExperimentNode node = ProgramRun.addDataSet("variables", new String[] {"YAL001C", "YAL002W", "YAL003W"}, data, null, null);
+        int experiment = ((ServiceAgent) node.getUserObject()).getExperimentIdentifier();
+        CDLObservationUtilities.makeCDLCategoryObservationCollectionForExperimentUsingCategoryNames("alpha", "alpha",
+            experiment, experiment, ProgramRun.variableType("alpha", new String[] {"a", "b"}), Arrays.asList(alpha));
+        CDLObservationUtilities.makeCDLCategoryObservationCollectionForExperimentUsingCategoryNames("beta", "beta",
+            experiment, experiment, ProgramRun.variableType("beta", new String[] {"a", "b"}), Arrays.asList(beta));
+        ProgramRun.select(node);
+        CentralController.addDecisionTreeExperiment();
+        final JComboBox variables = variablePicker();
+        ProgramRun.onEventThread(new Runnable() { public void run() {
+            for (int i = 0; i < variables.getItemCount(); i++) {
+                if ("beta".equals(((VariableDisplayItem) variables.getItemAt(i)).getDisplayText())) {
+                    variables.setSelectedIndex(i);
+                }
+            }
+        } });
+        ProgramRun.answer(new String[] {"button:OK"});
+        int table = ((ServiceAgent) ProgramRun.child(node, "Decision Tree Training", 1).getUserObject()).getTableIdentifier();
+        mmc.cdl.AbstractTable tree = (mmc.cdl.AbstractTable) CentralController.getDataRepository().createRawTable(cdl(table)).getContainedDataItem();
+        ProgramRun.record("root split", "" + Primitives.intValue(Tables.getElement(tree, cdl(0), cdl(3))));
+    }
+
+    /** Waits for the variable picker of the dialog that is showing. */
+    private static JComboBox variablePicker() throws Exception {
+        final JComboBox[] picker = new JComboBox[1];
+        ProgramRun.waitFor(new ProgramRun.Condition() { public boolean holds() {
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++) {
+                if (windows[i].isShowing() && windows[i] != CentralController.getMainFrame()) {
+                    picker[0] = (JComboBox) ProgramRun.find(windows[i], JComboBox.class, null);
+                }
+            }
+            return picker[0] != null;
+        } });
+        return picker[0];
     }
 }

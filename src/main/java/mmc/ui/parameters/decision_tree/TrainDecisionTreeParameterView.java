@@ -87,6 +87,7 @@ public class TrainDecisionTreeParameterView extends ParameterView
 		{
 			public void actionPerformed( ActionEvent event )
 			{
+				commitVariable();
 				updateSummaryLabel();
 			}
 		}

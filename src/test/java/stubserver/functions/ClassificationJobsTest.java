@@ -68,7 +68,7 @@ public class ClassificationJobsTest extends TestServer {
     }
 
     public static void main(String[] args) {
-        ProgramRun.run(ClassificationJobsTest.class, new String[0], new String[][] {{"tree", "treeOnTheChosenVariable"}});
+        ProgramRun.run(ClassificationJobsTest.class, new String[0], new String[][] {{"tree", "treeOnTheChosenVariable"}, {"unknown", "treeWithoutAVariableToLearn"}});
     }
 
     private static DataPackage parameter(int identifier, AbstractDataType value) {
@@ -344,6 +344,30 @@ public class ClassificationJobsTest extends TestServer {
         int table = ((ServiceAgent) ProgramRun.child(node, "Decision Tree Training", 1).getUserObject()).getTableIdentifier();
         mmc.cdl.AbstractTable tree = (mmc.cdl.AbstractTable) CentralController.getDataRepository().createRawTable(cdl(table)).getContainedDataItem();
         ProgramRun.record("root split", "" + Primitives.intValue(Tables.getElement(tree, cdl(0), cdl(3))));
+    }
+
+    /**
+     * Job 75's dialog on a data set whose only variable has a sample of unknown class, which a tree
+     * cannot learn: the dialog opens all the same, with nothing to choose, and can be cancelled.
+     */
+    @Test
+    public void decisionTreeDialogOpensWithoutAVariableToLearn() {
+        assertTrue(ProgramRun.seen("unknown.dialog").indexOf("The decision tree is trained to predict") >= 0);
+    }
+
+    private static void treeWithoutAVariableToLearn() throws Exception {
+        String[] classes = new String[DATA.length];
+        for (int i = 0; i < DATA.length; i++) {
+            classes[i] = i == 0 ? "Unknown" : CLASSES[i] == 1 ? "a" : "b";
+        }
+        ExperimentNode node = ProgramRun.addDataSet("unknown", new String[] {"YAL001C", "YAL002W", "YAL003W"}, DATA, null, null);
+        int experiment = ((ServiceAgent) node.getUserObject()).getExperimentIdentifier();
+        CDLObservationUtilities.makeCDLCategoryObservationCollectionForExperimentUsingCategoryNames("gamma", "gamma",
+            experiment, experiment, ProgramRun.variableType("gamma", new String[] {"a", "b"}), Arrays.asList(classes));
+        ProgramRun.select(node);
+        ProgramRun.answer(new String[] {"record:dialog", "button:Cancel"});
+        CentralController.addDecisionTreeExperiment();
+        ProgramRun.waitFor(new ProgramRun.Condition() { public boolean holds() { return ProgramRun.recorded("unknown.dialog") != null; } });
     }
 
     /** Waits for the variable picker of the dialog that is showing. */

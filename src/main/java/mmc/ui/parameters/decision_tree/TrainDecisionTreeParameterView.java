@@ -185,11 +185,11 @@ public class TrainDecisionTreeParameterView extends ParameterView
 
 		}
 
-		// With no items, getSelectedItem returns null and commitVariable throws
-		// NullPointerException.
+		// With no items nothing is selected, so there is no variable to commit.
 		if( m_kVariableComboBox.getItemCount() == 0)
 		{
 			/** @todo throw an exception here because it's a system error? User should not see this! */
+			return;
 		}
 		commitVariable();
 	}

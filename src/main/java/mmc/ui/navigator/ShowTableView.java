@@ -22,13 +22,13 @@ public class ShowTableView {
      * thread.
      */
     public static void display(final Navigator kNavigator) {
+        final ExperimentNode kNode = kNavigator.getSelectedNode();
         CentralController.getWorkerThread().execute(new Runnable() {
             public void run() {
                 CentralController.logMessage("Viewing Table");
                 CentralController.setThrobbing(true);
                 CentralController.setApplicationWaiting(true);
-                ShowTableView.putToScreen(kNavigator.getTableModelForNode(kNavigator
-                        .getSelectedNode()), kNavigator);
+                ShowTableView.putToScreen(kNavigator.getTableModelForNode(kNode), kNode);
             }
         });
     }
@@ -41,13 +41,13 @@ public class ShowTableView {
         CentralController.logMessage("Viewing Table");
         CentralController.setThrobbing(true);
         CentralController.setApplicationWaiting(true);
+        final ExperimentNode kNode = kNavigator.getSelectedNode();
         CentralController.getWorkerThread().execute(new Runnable() {
             public void run() {
                 final TableModel kModel = kNavigator.getExtendedOutputTableModelForNode(
-                        kNavigator
-                        .getSelectedNode(), Outputs.e_kDeviationOutputTable.
+                        kNode, Outputs.e_kDeviationOutputTable.
                         getValue());
-                ShowTableView.putToScreen(kModel, kNavigator);
+                ShowTableView.putToScreen(kModel, kNode);
             }
         });
     }
@@ -56,14 +56,13 @@ public class ShowTableView {
      * This method is extracted as a convenience so that this same logic can be
      * reached from more than one place in the code.
      */
-    private static void putToScreen(final TableModel kModel, final Navigator kNavigator) {
+    private static void putToScreen(final TableModel kModel, final ExperimentNode kNode) {
         /**
-         * First, look up the selected agent's table name and identifier.
+         * First, look up the node's agent's table name and identifier.
          */
         CentralController.setStatusMessage("Retrieving the table data.");
-        // Runs on the worker thread and reads the current selection again, separately from the
-        // lookup that produced the model.
-        final ServiceAgent kAgent = kNavigator.getAgentOfSelectedNode();
+        // The node is the one selected when the view was asked for, the one the model came from.
+        final ServiceAgent kAgent = (ServiceAgent) kNode.getUserObject();
         final String krsTableName = kAgent.getName();
         final int kiTableIdentifier = kAgent.getTableIdentifier();
 
@@ -81,7 +80,7 @@ public class ShowTableView {
             krTableViewer = new TableViewer(kiTableIdentifier);
         }
 
-        krTableViewer.setLinkageExperimentNode(kNavigator.getSelectedNode());
+        krTableViewer.setLinkageExperimentNode(kNode);
 
         /**
          * Now put the table into the viewer.

@@ -17,6 +17,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
+import javax.swing.JInternalFrame;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -210,6 +211,16 @@ public class ExploreJobsTest
 		assertEquals( "Gene List 2 [YAL003W]", seen( "intensity_bias_gene_list" ) );
 	}
 
+	/**
+	 * Job 30: a node selected while the program is still busy with the table view asked for leaves
+	 * that view on the node it was asked for.
+	 */
+	@Test
+	public void aTableViewShowsTheNodeSelectedWhenItWasAskedFor()
+	{
+		assertEquals( "explore TableViewer", seen( "table_of_the_node_asked_for" ) );
+	}
+
 	/** A click on a column header sorts the column; the next click sorts it the other way. */
 	@Test
 	public void aClickOnAColumnHeaderSortsAndTheNextClickReversesTheOrder()
@@ -397,6 +408,27 @@ public class ExploreJobsTest
 		menu( "create_color_matrix_plot" );
 		record( "discretized_colour_matrix",
 			viewer( DiscretizedColourMatrixPlot.class, "Color Matrix Plot: " + name( kDiscretized ) ).getClass().getSimpleName() );
+
+		// Another node selected while the worker is still busy with the table view asked for.
+		select( kDataSet );
+		final List cFrames = Arrays.asList( frames() );
+		final Object kBusy = new Object();
+		synchronized ( kBusy )
+		{
+			CentralController.getWorkerThread().execute( new Runnable() { public void run() { synchronized ( kBusy ) {} } } );
+			menu( "create_table_view" );
+			select( kDiscretized );
+		}
+		waitFor( new Condition() { public boolean holds() { return frames().length > cFrames.size(); } } );
+		final JInternalFrame[] akFrames = frames();
+		for ( int i = 0; i < akFrames.length; i++ )
+		{
+			if ( !cFrames.contains( akFrames[i] ) )
+			{
+				record( "table_of_the_node_asked_for", akFrames[i].getTitle() + " "
+					+ find( akFrames[i].getContentPane(), TableViewer.class, null ).getClass().getSimpleName() );
+			}
+		}
 
 		select( kDataSet );
 		answer( new String[] { "button:OK" } );

@@ -114,6 +114,10 @@ public class SLAMViewer extends JPanel implements InternalFrameListener, Linkage
   private boolean m_bCurrentlySynchronizingTableSelections = false;
   private Object m_ExperimentNode = null;
   private JInternalFrame m_internalFrame = null;
+  /**
+   * The filter thread, ended when the frame closes.
+   */
+  private FilterListener m_kFilterListener;
 
   /**
    * Format to use for displaying numbers
@@ -253,6 +257,7 @@ public class SLAMViewer extends JPanel implements InternalFrameListener, Linkage
   private JPanel createFilteringPanel() 
   {
     final FilterListener filterListener = new FilterListener();
+    m_kFilterListener = filterListener;
     final JPanel filteringPanel = new JPanel();
     filteringPanel.setLayout( new BoxLayout( filteringPanel, BoxLayout.Y_AXIS ) );
     filteringPanel.setBackground( Color.white );
@@ -707,6 +712,7 @@ public class SLAMViewer extends JPanel implements InternalFrameListener, Linkage
   public void internalFrameClosed(InternalFrameEvent event)
   {  
     removeLinkageVisualization();
+    m_kFilterListener.stopFiltering();
   }
 
   /**
@@ -795,6 +801,16 @@ public class SLAMViewer extends JPanel implements InternalFrameListener, Linkage
   {
     private static final int m_knSleepTime   = 1000;
     private boolean m_bSkipSleep   = false;
+    private boolean m_bStopped   = false;
+
+    /**
+     * Ends the thread; the interrupt it sends is seen after the flag.
+     */
+    public void stopFiltering()
+    {
+      m_bStopped = true;
+      interrupt();
+    }
 
     public void actionPerformed( final ActionEvent actionEvent_ )
     {
@@ -829,10 +845,10 @@ public class SLAMViewer extends JPanel implements InternalFrameListener, Linkage
     public void run()
     {
       // Each interrupt, whether it arrives during sleep or wait, lands in the catch below and
-      // restarts the loop. So the filter runs one second after the last key release or combo box
-      // change. Another key released within that second interrupts the sleep and starts a fresh
-      // one-second wait.
-      while( true ) try
+      // restarts the loop, until stopFiltering ends it. So the filter runs one second after the
+      // last key release or combo box change. Another key released within that second interrupts
+      // the sleep and starts a fresh one-second wait.
+      while( !m_bStopped ) try
       {
         if( !m_bSkipSleep )
           sleep( m_knSleepTime );

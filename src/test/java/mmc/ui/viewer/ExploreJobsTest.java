@@ -12,6 +12,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -219,6 +220,13 @@ public class ExploreJobsTest
 	public void aTableViewShowsTheNodeSelectedWhenItWasAskedFor()
 	{
 		assertEquals( "explore TableViewer", seen( "table_of_the_node_asked_for" ) );
+	}
+
+	/** Jobs 62, 63: closing the association viewer ends its filter thread. */
+	@Test
+	public void closingTheAssociationViewerEndsItsFilterThread()
+	{
+		assertEquals( "false", seen( "slam_filter_thread_after_close" ) );
 	}
 
 	/** A click on a column header sorts the column; the next click sorts it the other way. */
@@ -452,6 +460,25 @@ public class ExploreJobsTest
 		answer( new String[] { "button:Save" } );
 		menu( "create_gene_list_from_selection" );
 		record( "intensity_bias_gene_list", geneList( "Gene List 2" ) );
+
+		// Jobs 62, 63 on the discretized data and the variable.
+		final ExperimentNode kAssociations = run( kDiscretized, "addSLAMExperiment", "" );
+		select( kAssociations );
+		menu( "show_prediction_viewer" );
+		final SLAMViewer kSlam = (SLAMViewer) viewer( SLAMViewer.class, "SLAM Results: " + name( kAssociations ) );
+		// Closing the viewer's frame ends its filter thread.
+		Thread kFilter = null;
+		for ( Iterator i = Thread.getAllStackTraces().keySet().iterator(); i.hasNext(); )
+		{
+			final Thread kThread = (Thread) i.next();
+			kFilter = kThread.getClass().getName().endsWith( "SLAMViewer$FilterListener" ) ? kThread : kFilter;
+		}
+		onEventThread( new Runnable() { public void run()
+		{
+			( (JInternalFrame) SwingUtilities.getAncestorOfClass( JInternalFrame.class, kSlam ) ).doDefaultCloseAction();
+		} } );
+		kFilter.join( 5000 );
+		record( "slam_filter_thread_after_close", "" + kFilter.isAlive() );
 	}
 
 	/** Presses and releases the left mouse button on the header of the table's column. */

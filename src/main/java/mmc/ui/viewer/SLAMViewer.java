@@ -34,6 +34,7 @@ import javax.swing.JTextField;
 import javax.swing.JViewport;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
@@ -429,7 +430,7 @@ public class SLAMViewer extends JPanel implements InternalFrameListener, Linkage
     m_kAssociationSelectionLabel.setHorizontalAlignment( SwingConstants.LEFT );
     infoPanel.add( m_kAssociationSelectionLabel, BorderLayout.WEST );
 
-    // Set once here from the data manager's row count. The filter thread later rewrites it, adding
+    // Set once here from the data manager's row count. Each filter pass later rewrites it, adding
     // the hidden count.
     m_kAssociationDisplayedLabel.setText( String.valueOf( m_kDataManager.getRowCount() ) + m_ksAssociationDisplayedSuffix );
     m_kAssociationDisplayedLabel.setHorizontalAlignment( SwingConstants.RIGHT );
@@ -793,9 +794,9 @@ public class SLAMViewer extends JPanel implements InternalFrameListener, Linkage
   
   
   /**
-   * Filters on a background thread. The slider, combo box and text field all interrupt it, and
-   * each pass reruns SLAMOutputDataManager.filter with the current control values, then refreshes
-   * the count label and both association tables.
+   * Times the filtering on a background thread. The slider, combo box and text field all interrupt
+   * it, and each pass has the event thread rerun SLAMOutputDataManager.filter with the current
+   * control values, then refresh the count label and both association tables.
    */
   private class FilterListener extends Thread implements KeyListener, ChangeListener, ActionListener
   {
@@ -854,7 +855,7 @@ public class SLAMViewer extends JPanel implements InternalFrameListener, Linkage
           sleep( m_knSleepTime );
         m_bSkipSleep = false;
         final String category = ( String )m_filteringComboBox.getSelectedItem();
-        int nCategory;
+        final int nCategory;
 
         // Filter mode codes understood by SLAMOutputDataManager.filter
         if( "contains".equals( category  ) )
@@ -869,25 +870,33 @@ public class SLAMViewer extends JPanel implements InternalFrameListener, Linkage
           nCategory = 3;
         // "starts with" is the only entry left to the final else, so it maps to 3. The slider
         // value is scaled back to -1..1, so 250 gives 0.25.
-        float matthews    = m_filteringSlider.getValue() / ( float )( m_knSliderValueToDisplayRatio );
+        final float matthews    = m_filteringSlider.getValue() / ( float )( m_knSliderValueToDisplayRatio );
         // The gene name is lower-cased before it is passed to the filter.
         final String geneName = m_filteringTextField.getText().toLowerCase();
-        int displayedRows = m_kDataManager.filter( nCategory, geneName, matthews );
-        int totalRows = m_kDataManager.getTotalRowCount();
-        // With 40 of 100 rows shown the label reads "40 associations displayed, 60 hidden". The
-        // hidden part is dropped when nothing is hidden.
-        if( totalRows > displayedRows )
+        // The filter changes the data the tables paint, so it and the refresh run on the event
+        // thread.
+        SwingUtilities.invokeLater( new Runnable()
         {
-          m_kAssociationDisplayedLabel.setText( String.valueOf( displayedRows ) + m_ksAssociationDisplayedSuffix + 
-                                                ", " + String.valueOf( totalRows - displayedRows ) +" hidden" );
-        }
-        else
-          m_kAssociationDisplayedLabel.setText( String.valueOf( displayedRows ) + m_ksAssociationDisplayedSuffix );
+          public void run()
+          {
+            int displayedRows = m_kDataManager.filter( nCategory, geneName, matthews );
+            int totalRows = m_kDataManager.getTotalRowCount();
+            // With 40 of 100 rows shown the label reads "40 associations displayed, 60 hidden".
+            // The hidden part is dropped when nothing is hidden.
+            if( totalRows > displayedRows )
+            {
+              m_kAssociationDisplayedLabel.setText( String.valueOf( displayedRows ) + m_ksAssociationDisplayedSuffix + 
+                                                    ", " + String.valueOf( totalRows - displayedRows ) +" hidden" );
+            }
+            else
+              m_kAssociationDisplayedLabel.setText( String.valueOf( displayedRows ) + m_ksAssociationDisplayedSuffix );
 
-        m_SLAMResultsTable.initColumnWidths();
-        m_kSLAMTableModel.fireTableDataChanged();
-        m_kSLAMStatisticsTableModel.fireTableDataChanged();
-        revalidate();
+            m_SLAMResultsTable.initColumnWidths();
+            m_kSLAMTableModel.fireTableDataChanged();
+            m_kSLAMStatisticsTableModel.fireTableDataChanged();
+            revalidate();
+          }
+        } );
         // Wait until a listener interrupts this thread
         synchronized( this )
         {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
@@ -23,9 +25,12 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import com.klg.jclass.chart.ChartDataModel;
 import com.klg.jclass.chart.ChartDataView;
@@ -220,6 +225,13 @@ public class ExploreJobsTest
 	public void aTableViewShowsTheNodeSelectedWhenItWasAskedFor()
 	{
 		assertEquals( "explore TableViewer", seen( "table_of_the_node_asked_for" ) );
+	}
+
+	/** Jobs 62, 63: a gene name typed into the association filter filters on the event thread. */
+	@Test
+	public void theAssociationFilterChangesTheTablesOnTheEventThread()
+	{
+		assertEquals( "true", seen( "slam_filtered_on_event_thread" ) );
 	}
 
 	/** Jobs 62, 63: closing the association viewer ends its filter thread. */
@@ -461,11 +473,30 @@ public class ExploreJobsTest
 		menu( "create_gene_list_from_selection" );
 		record( "intensity_bias_gene_list", geneList( "Gene List 2" ) );
 
-		// Jobs 62, 63 on the discretized data and the variable.
+		// Jobs 62, 63 on the discretized data and the variable: a gene name typed into the filter.
 		final ExperimentNode kAssociations = run( kDiscretized, "addSLAMExperiment", "" );
 		select( kAssociations );
 		menu( "show_prediction_viewer" );
 		final SLAMViewer kSlam = (SLAMViewer) viewer( SLAMViewer.class, "SLAM Results: " + name( kAssociations ) );
+		final List cOnEventThread = new Vector();
+		onEventThread( new Runnable() { public void run()
+		{
+			final List cTables = findAll( kSlam, JTable.class );
+			for ( int i = 0; i < cTables.size(); i++ )
+			{
+				( (JTable) cTables.get( i ) ).getModel().addTableModelListener( new TableModelListener() {
+					public void tableChanged( final TableModelEvent e )
+					{
+						cOnEventThread.add( "" + SwingUtilities.isEventDispatchThread() );
+					} } );
+			}
+			final JTextField kField = (JTextField) find( kSlam, JTextField.class, null );
+			kField.setText( "YAL" );
+			kField.dispatchEvent( new KeyEvent( kField, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_L, 'L' ) );
+		} } );
+		waitFor( new Condition() { public boolean holds() { return !cOnEventThread.isEmpty(); } } );
+		record( "slam_filtered_on_event_thread", (String) cOnEventThread.get( 0 ) );
+
 		// Closing the viewer's frame ends its filter thread.
 		Thread kFilter = null;
 		for ( Iterator i = Thread.getAllStackTraces().keySet().iterator(); i.hasNext(); )

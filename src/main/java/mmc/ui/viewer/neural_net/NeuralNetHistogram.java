@@ -93,8 +93,8 @@ public class NeuralNetHistogram extends JComponent
 	{
 		super.paint (g);
 
-        // When double buffered, a paint that finds no image renders into a new offscreen image and
-        // draws nothing on g. Later paints copy that image.
+        // When double buffered, a paint that finds no image renders into a new offscreen image;
+        // every paint then copies that image.
         if (isDoubleBuffered ())
         {
             // create image if necessary
@@ -109,12 +109,9 @@ public class NeuralNetHistogram extends JComponent
                                       m_kDataSource.getClassificationMask(m_knClassificationIndex, m_knSampleIndex), 
                                       (Graphics2D)m_offscreenImage.getGraphics());
             }
-            else
-            {
-                // Shifted right by HORIZONTAL_INSET; the vertical inset is already inside the
-                // image.
-                g.drawImage( m_offscreenImage, HORIZONTAL_INSET, 0, this );
-            }
+            // Shifted right by HORIZONTAL_INSET; the vertical inset is already inside the
+            // image.
+            g.drawImage( m_offscreenImage, HORIZONTAL_INSET, 0, this );
         }
         else
             // draw directly

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +40,7 @@ import javax.swing.event.TableModelListener;
 
 import com.klg.jclass.chart.ChartDataModel;
 import com.klg.jclass.chart.ChartDataView;
+import com.klg.jclass.chart.JCAxis;
 import com.klg.jclass.chart.JCChart;
 
 import mmc.ChildJvm;
@@ -248,12 +255,23 @@ public class ExploreJobsTest
 		assertEquals( "[Unknown, brain, liver] [liver, brain, Unknown]", seen( "header_sort" ) );
 	}
 
+	/**
+	 * Job 74: a table whose values of the classifier's gene (2 to 9) reach past the training data's
+	 * (1 to 5) only at the top, dropped on the gradient plot, widens the axis to the range the
+	 * background is computed for, 1 to 9.
+	 */
+	@Test
+	public void aDroppedTableWidensTheGradientPlotAxisToTheRangeOfItsBackground()
+	{
+		assertEquals( "1.0 9.0", seen( "74.axis" ) );
+	}
+
 	// ------------------------------------------------------------------------------------------
 	// The run in its own JVM
 
 	public static void main( final String[] asArguments )
 	{
-		run( ExploreJobsTest.class, new String[0], new String[][] { { "", "explore" } } );
+		run( ExploreJobsTest.class, new String[0], new String[][] { { "", "explore" }, { "74", "gradientPlot" } } );
 	}
 
 	/** Puts the data set in and works through the jobs, recording what each viewer shows. */
@@ -510,6 +528,46 @@ public class ExploreJobsTest
 		} } );
 		kFilter.join( 5000 );
 		record( "slam_filter_thread_after_close", "" + kFilter.isAlive() );
+	}
+
+	/** Builds an IBIS classifier on one gene, shows its gradient plot and drops a second table on it. */
+	private static void gradientPlot() throws Exception
+	{
+		final String[] asGene = { "YAL010C" };
+		final ExperimentNode kTraining = addDataSet( "ibis", asGene, new double[][] { { 1 }, { 1.2 }, { 1.1 }, { 1.3 }, { 5 }, { 4.8 }, { 4.9 }, { 4.7 } }, null, null );
+		final int nExperiment = ( (ServiceAgent) kTraining.getUserObject() ).getExperimentIdentifier();
+		final CDLCategoryObservationCollection kVariable = CDLObservationUtilities
+			.makeCDLCategoryObservationCollectionForExperimentUsingCategoryNames( "size", "", nExperiment, nExperiment,
+				variableType( "Size", new String[] { "small", "big" } ),
+				Arrays.asList( new String[] { "small", "small", "small", "small", "big", "big", "big", "big" } ) );
+		VariableDeletionManager.fireNewVariableAdded( nExperiment, kVariable.getNominalSampleCategoryObservationCollection()
+			.getObservationIdentifier().getValue() );
+		final ExperimentNode kOther = addDataSet( "ibis other", asGene, new double[][] { { 2 }, { 3 }, { 8 }, { 9 } }, null, null );
+		select( kTraining );
+		answer( new String[] { "button:OK" } );
+		menu( "ibis_create_classifier" );
+		final ExperimentNode kClassifier = child( kTraining, "", 1 );
+		select( kClassifier );
+		menu( "show_ibis_plot" );
+		final IBISGradientPlotViewer kPlot = (IBISGradientPlotViewer) viewer( IBISGradientPlotViewer.class, "Classifier Gradient Plot: " + name( kClassifier ) );
+		final Field kDropTarget = IBISGradientPlotViewer.class.getDeclaredField( "dropTarget" );
+		kDropTarget.setAccessible( true );
+		final DropTarget kTarget = (DropTarget) kDropTarget.get( kPlot );
+		onEventThread( new Runnable() { public void run()
+		{
+			kPlot.drop( new DropTargetDropEvent( kTarget.getDropTargetContext(), new Point(), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY )
+			{
+				public void acceptDrop( final int nAction ) {}
+				public Transferable getTransferable() { return kOther; }
+				public void dropComplete( final boolean bSuccess ) {}
+			} );
+		} } );
+		final JCAxis kAxis = chart( kPlot ).getChartArea().getXAxis( 0 );
+		final Field kMin = JCAxis.class.getDeclaredField( "min" );
+		final Field kMax = JCAxis.class.getDeclaredField( "max" );
+		kMin.setAccessible( true );
+		kMax.setAccessible( true );
+		record( "axis", kMin.get( kAxis ) + " " + kMax.get( kAxis ) );
 	}
 
 	/** Presses and releases the left mouse button on the header of the table's column. */

@@ -163,15 +163,15 @@ public class IBISGradientPlotChart extends JCChart implements ComponentListener 
     // only rescale and recompute the background if the extent of the plot has grown
     if (m_kBackgroundGenerator.setBackgroundCoordinates(fMinimumXCoordinate, fMaximumXCoordinate, fMinimumYCoordinate, fMaximumYCoordinate)) {
 
-      // The axes are set to this table's range, not to the generator's stored extent.
+      // The axes are set to the generator's stored extent, which the background spans.
       JCAxis kXAxis = getChartArea().getXAxis(0);
-      kXAxis.setMin(fMinimumXCoordinate);
-      kXAxis.setMax(fMaximumXCoordinate);
+      kXAxis.setMin(m_kBackgroundGenerator.getMinX());
+      kXAxis.setMax(m_kBackgroundGenerator.getMaxX());
 
       if (kIsTwoDimensionalPlot) {
         JCAxis kYAxis = getChartArea().getYAxis(0);
-        kYAxis.setMin(fMinimumYCoordinate);
-        kYAxis.setMax(fMaximumYCoordinate);
+        kYAxis.setMin(m_kBackgroundGenerator.getMinY());
+        kYAxis.setMax(m_kBackgroundGenerator.getMaxY());
       }
 
       // drop the old images until the new ones are calculated

@@ -245,13 +245,17 @@ public class DataManager extends SummaryStatistics
 		// cater for if we use 0 based index
 		int nValueIndex;
 
-		// Relies on the list being sorted with the bin markers already removed. An empty list
-		// makes get throw.
+		// Relies on the list being sorted with the bin markers already removed.
 		int nArrayElements = m_cSortedDataValues.size();
 
 		// the median falls in the middle of the observation values
 		// we will be going by the sorted data values
-		if (nArrayElements % 2 == 0)
+		if (nArrayElements == 0)
+		{
+			// no values: the median is 0, as the min and max values are
+			m_fMedian = 0;
+		}
+		else if (nArrayElements % 2 == 0)
 		{
 			// array length is even
 

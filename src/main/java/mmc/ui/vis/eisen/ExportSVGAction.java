@@ -50,14 +50,17 @@ public final class ExportSVGAction
  * 
   * @param sText Text to be displayed in popup menu.
   * @param rIcon Icon to appear next to the popup menu.
+  * @param p_rPlot Reference to plot which is to be saved.
   */
 	public ExportSVGAction
 		(
 			String sText,
-			Icon rIcon
+			Icon rIcon,
+			ColourMatrixPlot p_rPlot
 		)
 	{
 		super(sText, rIcon);
+		m_rPlot = p_rPlot;
 	}
 
 	/*

@@ -105,6 +105,10 @@ public class ScriptManager {
         ScriptParser					kScriptParser;
         ScriptBuilder					kScriptBuilder;
 
+        // Create map of ScriptTypeControllers, shared by all files so that each type has one
+        // manager.
+        Map cScriptTypeManagers = new HashMap();
+
         // listFiles gives no fixed order, so the order of types and scripts can differ between
         // runs.
         for(int nCurrentIndex=0; nCurrentIndex != cConfigurationFiles.length; nCurrentIndex++){
@@ -138,9 +142,6 @@ public class ScriptManager {
 
 
 
-	            // Create map of ScriptTypeControllers
-	            Map cScriptTypeManagers = new HashMap();
-
 	            int nlengthAttributeList = allConfigurationElements.getLength();
 	            for (int nCurrentElementNumber = 0; nCurrentElementNumber != nlengthAttributeList; nCurrentElementNumber++)
 	            {
@@ -160,8 +161,7 @@ public class ScriptManager {
 
 	                    String ksType = newScript.getType();
 
-	                    // The map is rebuilt for every file, so a type seen in two files gets two
-	                    // managers. getScripts and getTypeManager return only the first of them.
+	                    // A type seen in two files keeps the one manager made in the first file.
 	                    ScriptTypeManager scriptTypeController = (ScriptTypeManager) cScriptTypeManagers.get(ksType);
 
 	                    if(scriptTypeController == null) {

@@ -73,6 +73,16 @@ public class ImportScriptTest
 			runImport( kMalformed ) );
 	}
 
+	/**
+	 * The templates of scripts/import are all of type import, each in a file of its own; the
+	 * manager of that type lists them all.
+	 */
+	@Test
+	public void templatesOfOneTypeInSeveralFilesAreListedTogether() throws Exception
+	{
+		assertEquals( "import: 4 of 4\n", runImport( null ) );
+	}
+
 	private File write( final String sName, final String sText ) throws IOException
 	{
 		final File kFile = new File( m_kFolder.getRoot(), sName );
@@ -83,8 +93,8 @@ public class ImportScriptTest
 	}
 
 	/**
-	 * Runs {@link #main} on the file in a working directory of its own, whose preferences name
-	 * the project's scripts/import, and returns what it printed.
+	 * Runs {@link #main} on the file, or with no file, in a working directory of its own, whose
+	 * preferences name the project's scripts/import, and returns what it printed.
 	 */
 	private String runImport( final File kInput ) throws Exception
 	{
@@ -100,13 +110,14 @@ public class ImportScriptTest
 		kConf.close();
 
 		return ChildJvm.run( kWorkingDirectory, ImportScriptTest.class.getName(),
-			new String[] { kInput.getAbsolutePath() } );
+			kInput == null ? new String[0] : new String[] { kInput.getAbsolutePath() } );
 	}
 
 	/**
 	 * The import of the file named by the argument with the template "Delimited Text", in the
 	 * working directory: prints the script log, then each sample row with its gene values, or
-	 * the exception that ends the parse.
+	 * the exception that ends the parse. With no argument, prints how many templates the manager
+	 * of type import has, of all templates.
 	 */
 	public static void main( final String[] asArguments ) throws Exception
 	{
@@ -115,8 +126,15 @@ public class ImportScriptTest
 		kPreferences.set( null, new GeneLinkerUserPreferences() );
 		System.loadLibrary( "mmcnative" );
 
+		final ScriptManager kManager = new ScriptManager();
+		if ( asArguments.length == 0 )
+		{
+			System.out.println( "import: " + kManager.getTypeManager( "import" ).getAllScripts().length
+				+ " of " + kManager.getAllScripts().size() );
+			return;
+		}
 		Script kTemplate = null;
-		for ( Iterator i = new ScriptManager().getAllScripts().iterator(); i.hasNext(); )
+		for ( Iterator i = kManager.getAllScripts().iterator(); i.hasNext(); )
 		{
 			final Script kScript = (Script) i.next();
 			if ( kScript.getName().equals( "Delimited Text" ) )

@@ -35,6 +35,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.CompoundBorder;
 
 import mmc.dataimport.common.SortedListModel;
@@ -1149,7 +1150,13 @@ public class DataImport extends JPanel implements ActionListener, MouseListener,
 						setLastPath(choice.getAbsolutePath());
 					}
 		
-					m_kFilesSelectedLabel.setText(UserVisibleStrings.ksImportNoFilesChosenText);
+					SwingUtilities.invokeLater(new Runnable()
+					{
+						public void run()
+						{
+							m_kFilesSelectedLabel.setText(UserVisibleStrings.ksImportNoFilesChosenText);
+						}
+					});
 				}
 				else
 				{
@@ -1190,45 +1197,54 @@ public class DataImport extends JPanel implements ActionListener, MouseListener,
 					}
 				}
 		
-				if(m_sCurrentDirectoryPath.length() > 1)
+				// The labels, the file lists and the button are changed on the event thread,
+				// which paints and reads them.
+				final File kChoice = choice;
+				SwingUtilities.invokeLater(new Runnable()
 				{
-					// Paths over 40 characters are shortened to fit the label and keep the full
-					// path in the tooltip. Shorter paths clear the tooltip.
-					if(m_sCurrentDirectoryPath.length() > 40)
+					public void run()
 					{
-						// Place the text with trimmings
-						m_kDirectoryLabel.setText(truncatePathName(m_sCurrentDirectoryPath));
-						m_kDirectoryLabel.setToolTipText(m_sCurrentDirectoryPath);
-					}
-					else
-					{
-						m_kDirectoryLabel.setText(m_sCurrentDirectoryPath);
-						m_kDirectoryLabel.setToolTipText(null);
-					}
-		
-					if(!m_bClassicMode)
-					{
-						// The chosen object is a directory
-						String[] contents = choice.list();
-		
-						// Choosing a folder discards any files already picked for import.
-						m_kcLeftSideListModel.clear();
-						m_kcRightSideListModel.clear();
-		
-						// Every entry of the folder is listed here, not only plain files as in
-						// listDirectory. The count is stored for getNumberOfFilesInFolder.
-						for(int i=0; i<contents.length; i++)
+						if(m_sCurrentDirectoryPath.length() > 1)
 						{
-							m_kcLeftSideListModel.addElement(contents[i]);
-						}
+							// Paths over 40 characters are shortened to fit the label and keep the full
+							// path in the tooltip. Shorter paths clear the tooltip.
+							if(m_sCurrentDirectoryPath.length() > 40)
+							{
+								// Place the text with trimmings
+								m_kDirectoryLabel.setText(truncatePathName(m_sCurrentDirectoryPath));
+								m_kDirectoryLabel.setToolTipText(m_sCurrentDirectoryPath);
+							}
+							else
+							{
+								m_kDirectoryLabel.setText(m_sCurrentDirectoryPath);
+								m_kDirectoryLabel.setToolTipText(null);
+							}
 		
-						// Total number of files to choose from
-						m_nNumberOfFilesInFolder = contents.length;
-					}
-				}
+							if(!m_bClassicMode)
+							{
+								// The chosen object is a directory
+								String[] contents = kChoice.list();
+		
+								// Choosing a folder discards any files already picked for import.
+								m_kcLeftSideListModel.clear();
+								m_kcRightSideListModel.clear();
+		
+								// Every entry of the folder is listed here, not only plain files as in
+								// listDirectory. The count is stored for getNumberOfFilesInFolder.
+								for(int i=0; i<contents.length; i++)
+								{
+									m_kcLeftSideListModel.addElement(contents[i]);
+								}
+		
+								// Total number of files to choose from
+								m_nNumberOfFilesInFolder = contents.length;
+							}
+						}
 				
-				// enable our buttons again
-				enableChooserButtons();
+						// enable our buttons again
+						enableChooserButtons();
+					}
+				});
 			}
 		}		
 		).start();

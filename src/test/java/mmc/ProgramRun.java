@@ -711,6 +711,27 @@ public final class ProgramRun
 		return kText.toString();
 	}
 
+	/** The window with the title, once it shows. */
+	public static Window showing( final String sTitle ) throws Exception
+	{
+		final Window[] akFound = new Window[1];
+		waitFor( new Condition() { public boolean holds()
+		{
+			final Window[] akWindows = Window.getWindows();
+			for ( int i = 0; i < akWindows.length; i++ )
+			{
+				if ( akWindows[i].isShowing() && ( akWindows[i] instanceof Frame
+					&& sTitle.equals( ( (Frame) akWindows[i] ).getTitle() ) || akWindows[i] instanceof Dialog
+					&& sTitle.equals( ( (Dialog) akWindows[i] ).getTitle() ) ) )
+				{
+					akFound[0] = akWindows[i];
+				}
+			}
+			return akFound[0] != null;
+		} } );
+		return akFound[0];
+	}
+
 	/** Waits until the file exists and has stopped growing. */
 	public static void waitForFile( final String sPath ) throws Exception
 	{

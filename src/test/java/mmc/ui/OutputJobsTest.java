@@ -5,7 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -363,24 +363,15 @@ public class OutputJobsTest
 	private static void pcaStep() throws Exception
 	{
 		menu( "preferences" );
-		final Frame[] akDialog = new Frame[1];
-		waitFor( new Condition() { public boolean holds()
-		{
-			final Frame[] akFrames = Frame.getFrames();
-			for ( int i = 0; i < akFrames.length; i++ )
-			{
-				akDialog[0] = akFrames[i].isShowing() && "User Preferences".equals( akFrames[i].getTitle() ) ? akFrames[i] : akDialog[0];
-			}
-			return akDialog[0] != null;
-		} } );
-		final GeneLinkerUserPreferencesView kView = (GeneLinkerUserPreferencesView) find( akDialog[0], GeneLinkerUserPreferencesView.class, null );
+		final Window kDialog = showing( "User Preferences" );
+		final GeneLinkerUserPreferencesView kView = (GeneLinkerUserPreferencesView) find( kDialog, GeneLinkerUserPreferencesView.class, null );
 		final boolean[] abModified = new boolean[1];
 		onEventThread( new Runnable() { public void run()
 		{
 			// The up arrow of the spin box.
 			( (NumericSpinBox) ( (JLabel) find( kView, JLabel.class, "PCA Components to Display:" ) ).getLabelFor() ).incrementValue();
 			abModified[0] = kView.isModified();
-			( (JButton) find( akDialog[0], JButton.class, "OK" ) ).doClick();
+			( (JButton) find( kDialog, JButton.class, "OK" ) ).doClick();
 		} } );
 		record( "pcaStep", abModified[0] + " " + CentralController.getUserPreferences().get( "mmc.genelinker.pcadisplay" ) );
 	}

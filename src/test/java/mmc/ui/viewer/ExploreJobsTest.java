@@ -671,27 +671,6 @@ public class ExploreJobsTest
 		waitFor( new Condition() { public boolean holds() { return abDone[0]; } } );
 	}
 
-	/** The window with the title, once it shows. */
-	private static java.awt.Window showing( final String sTitle ) throws Exception
-	{
-		final java.awt.Window[] akFound = new java.awt.Window[1];
-		waitFor( new Condition() { public boolean holds()
-		{
-			final java.awt.Window[] akWindows = java.awt.Window.getWindows();
-			for ( int i = 0; i < akWindows.length; i++ )
-			{
-				if ( akWindows[i].isShowing() && ( akWindows[i] instanceof java.awt.Frame
-					&& sTitle.equals( ( (java.awt.Frame) akWindows[i] ).getTitle() ) || akWindows[i] instanceof java.awt.Dialog
-					&& sTitle.equals( ( (java.awt.Dialog) akWindows[i] ).getTitle() ) ) )
-				{
-					akFound[0] = akWindows[i];
-				}
-			}
-			return akFound[0] != null;
-		} } );
-		return akFound[0];
-	}
-
 	/** The n-th table in the viewer (in the order of its components). */
 	private static JTable table( final Component kViewer, final int n )
 	{

@@ -8,8 +8,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import mmc.ProgramRun;
 import mmc.cdl.AbstractDataType;
@@ -32,7 +37,13 @@ import mmc.ui.parameters.apriori.AprioriParameterView;
 import mmc.ui.parameters.apriori.AprioriParameters;
 import mmc.ui.parameters.classification.ClassifyParameterModel;
 import mmc.ui.parameters.classification.TrainClassifierParameterModel;
+import mmc.ui.parameters.ibis.ComboBoxDisplayItem;
+import mmc.ui.parameters.ibis.IBISCreateClassifierParameterView;
+import mmc.ui.parameters.ibis.IBISParameterModel;
+import mmc.ui.parameters.ibis.IBISParameterView;
 import mmc.ui.parameters.ibis.VariableDisplayItem;
+import mmc.ui.util.ErrorPane;
+import mmc.ui.util.NumericTextField;
 import mmc.ui.parameters.slam.SLAMParameterModel;
 import mmc.util.QueryDataPackageCreator;
 
@@ -68,7 +79,8 @@ public class ClassificationJobsTest extends TestServer {
     }
 
     public static void main(String[] args) {
-        ProgramRun.run(ClassificationJobsTest.class, new String[0], new String[][] {{"tree", "treeOnTheChosenVariable"}, {"unknown", "treeWithoutAVariableToLearn"}});
+        ProgramRun.run(ClassificationJobsTest.class, new String[0], new String[][] {{"tree", "treeOnTheChosenVariable"}, {"unknown", "treeWithoutAVariableToLearn"},
+            {"background", "backgroundClassAfterARefusedValue"}});
     }
 
     private static DataPackage parameter(int identifier, AbstractDataType value) {
@@ -283,6 +295,76 @@ public class ClassificationJobsTest extends TestServer {
         assertEquals("1.0 2.0", value(output(gradient, 2008), 0, 0) + " " + value(output(gradient, 2008), 0, 1));
         AbstractDataType votes = output(gradient, 24905);
         assertTrue(value(votes, 0, 0) > 0.99 && value(votes, 2, 1) > 0.99);
+    }
+
+    /**
+     * Jobs 71 and 73 from their dialogs: the background class chosen for the uniform/Gaussian
+     * classifier is the one the model keeps and the dialog shows after the dialog refuses a value.
+     */
+    @Test
+    public void ibisDialogsKeepTheChosenBackgroundClassAfterARefusedValue() {
+        assertEquals("search 2 2 2 create 2 2 2", ProgramRun.seen("background.classes"));
+    }
+
+    private static void backgroundClassAfterARefusedValue() throws Exception {
+        String[] alpha = new String[DATA.length];
+        for (int i = 0; i < DATA.length; i++) {
+            alpha[i] = CLASSES[i] == 1 ? "a" : "b";
+        }
+        ExperimentNode node = ProgramRun.addDataSet("background", new String[] {"YAL001C", "YAL002W", "YAL003W"}, DATA, null, null);
+        final ServiceAgent agent = (ServiceAgent) node.getUserObject();
+        CDLObservationUtilities.makeCDLCategoryObservationCollectionForExperimentUsingCategoryNames("alpha", "alpha",
+            agent.getExperimentIdentifier(), agent.getExperimentIdentifier(), ProgramRun.variableType("alpha", new String[] {"a", "b"}), Arrays.asList(alpha));
+        ProgramRun.select(node);
+        CentralController.addIBISExperiment();
+        final Window dialog = ProgramRun.showing("IBIS Classifier Search");
+        String classes = "search " + keptBackgroundClass((IBISParameterView) ProgramRun.find(dialog, IBISParameterView.class, null));
+        ProgramRun.onEventThread(new Runnable() { public void run() {
+            ((AbstractButton) ProgramRun.find(dialog, JButton.class, "Cancel")).doClick();
+        } });
+        final IBISParameterView[] create = new IBISParameterView[1];
+        ProgramRun.onEventThread(new Runnable() { public void run() {
+            create[0] = new IBISCreateClassifierParameterView();
+            create[0].setGeneExpressionTableIdentifier(agent.getTableIdentifier());
+        } });
+        ProgramRun.record("classes", classes + " create " + keptBackgroundClass(create[0]));
+    }
+
+    /**
+     * Chooses the uniform/Gaussian classifier and the last background class, then enters a minimum
+     * standard deviation of 0, which the view refuses; gives the chosen class, the model's and the
+     * one shown.
+     */
+    private static String keptBackgroundClass(final IBISParameterView view) throws Exception {
+        final JComboBox background = (JComboBox) ((JLabel) ProgramRun.find(view, JLabel.class, IBISParameterView.m_ksBackgroundClassLabelString)).getLabelFor();
+        final JTextField deviation = ((NumericTextField) ((JLabel) ProgramRun.find(view, JLabel.class, IBISParameterView.m_ksMinimumStandardDeviationLabelString)).getLabelFor()).getValueField();
+        final int[] chosen = new int[1];
+        ProgramRun.onEventThread(new Runnable() { public void run() {
+            ((AbstractButton) ProgramRun.find(view, JRadioButton.class, IBISParameterView.m_ksUniformGaussianLabel)).doClick();
+            background.setSelectedIndex(background.getItemCount() - 1);
+            chosen[0] = ((ComboBoxDisplayItem) background.getSelectedItem()).getIdentifier();
+            deviation.setText("0");
+        } });
+        SwingUtilities.invokeLater(new Runnable() { public void run() { deviation.postActionEvent(); } });
+        final Window[] error = new Window[1];
+        ProgramRun.waitFor(new ProgramRun.Condition() { public boolean holds() {
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++) {
+                if (windows[i].isShowing() && ProgramRun.find(windows[i], ErrorPane.class, null) != null) {
+                    error[0] = windows[i];
+                }
+            }
+            return error[0] != null;
+        } });
+        ProgramRun.onEventThread(new Runnable() { public void run() {
+            ((AbstractButton) ProgramRun.find(error[0], JButton.class, "OK")).doClick();
+        } });
+        final String[] kept = new String[1];
+        ProgramRun.onEventThread(new Runnable() { public void run() {
+            kept[0] = chosen[0] + " " + ((IBISParameterModel) view.getParameterModel()).getBackgroundClass() + " "
+                + ((ComboBoxDisplayItem) background.getSelectedItem()).getIdentifier();
+        } });
+        return kept[0];
     }
 
     /**

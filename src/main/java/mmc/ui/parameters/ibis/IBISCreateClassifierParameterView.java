@@ -150,6 +150,8 @@ public class IBISCreateClassifierParameterView
       int            nVariableCount;
       int            nCurrentVariable;
       int            nItemIdentifier;
+      int            nBackgroundClass;
+      int            nBackgroundClassCount;
 
       if ( m_model == null )
       {
@@ -159,6 +161,10 @@ public class IBISCreateClassifierParameterView
       }
 
       bEditingIsAllowed   = isEditable( );
+
+      // Read before the variable is selected below, since selecting it can rebuild the
+      // background class list and commit its first class.
+      nBackgroundClass = m_model.getBackgroundClass( );
 
       nCurrentVariable = m_model.getVariableIdentifier( );
       nVariableCount   = m_variable.getItemCount( );
@@ -219,6 +225,17 @@ public class IBISCreateClassifierParameterView
       m_linearButton.setEnabled( bEditingIsAllowed );
       m_quadraticButton.setEnabled( bEditingIsAllowed );
       m_uniformGaussianButton.setEnabled( bEditingIsAllowed );
+
+      nBackgroundClassCount = m_backgroundClass.getItemCount( );
+      for ( int nLookDown = 0; nLookDown != nBackgroundClassCount; nLookDown++ )
+      {
+         if ( ((ComboBoxDisplayItem) m_backgroundClass.getItemAt(
+                  nLookDown )).getIdentifier( ) == nBackgroundClass )
+         {
+            m_backgroundClass.setSelectedIndex( nLookDown );
+            break;
+         }
+      }
 
       nProcedureModelUses = m_model.getRandomSeed( );
       m_randomSeed.setIntValue( nProcedureModelUses );

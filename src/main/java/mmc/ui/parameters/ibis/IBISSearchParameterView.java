@@ -104,6 +104,10 @@ public class IBISSearchParameterView extends IBISParameterView {
 
         boolean editable = isEditable();
 
+        // Read before the variable is selected below, since selecting it can rebuild the
+        // background class list and commit its first class.
+        int backgroundClass = m_model.getBackgroundClass();
+
         // Variable
         int variableIdentifier = m_model.getVariableIdentifier();
         // Selects the item whose identifier matches the model. If none matches, the current
@@ -154,6 +158,15 @@ public class IBISSearchParameterView extends IBISParameterView {
         m_linearButton.setEnabled(editable);
         m_quadraticButton.setEnabled(editable);
         m_uniformGaussianButton.setEnabled(editable);
+
+        // Background class
+        itemCount = m_backgroundClass.getItemCount();
+        for (int i = 0; i != itemCount; ++i) {
+            if (((ComboBoxDisplayItem)m_backgroundClass.getItemAt(i)).getIdentifier() == backgroundClass) {
+                m_backgroundClass.setSelectedIndex(i);
+                break;
+            }
+        }
 
         // Random seed
         int randomSeed = m_model.getRandomSeed();

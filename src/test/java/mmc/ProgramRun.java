@@ -338,12 +338,14 @@ public final class ProgramRun
 	}
 
 	/**
-	 * Waits until the node is selected, as the program leaves a node it has just added, and returns
-	 * the width of its row in the experiment tree and the width its renderer asks for.
+	 * Waits until the node is selected, as the program leaves a node it has just added, and its row
+	 * is laid out, and returns the width of its row in the experiment tree and the width its
+	 * renderer asks for.
 	 */
 	public static int[] rowAndNameWidths( final ExperimentNode kNode ) throws Exception
 	{
-		waitFor( new Condition() { public boolean holds() { return CentralController.getNavigator().getSelectedNode() == kNode; } } );
+		waitFor( new Condition() { public boolean holds() { return CentralController.getNavigator().getSelectedNode() == kNode
+			&& CentralController.getNavigator().getTreeView().getPathBounds( new TreePath( kNode.getPath() ) ) != null; } } );
 		final int[] anWidths = new int[2];
 		onEventThread( new Runnable() { public void run()
 		{

@@ -8,11 +8,13 @@ import static mmc.ProgramRun.seen;
 import static mmc.ProgramRun.select;
 import static mmc.ProgramRun.start;
 import static mmc.ProgramRun.variableType;
+import static mmc.ProgramRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 import java.util.Iterator;
 
+import mmc.ProgramRun.Condition;
 import mmc.domain.observation.CDLCategoryObservationCollection;
 import mmc.domain.observation.CDLCategoryObservationType;
 import mmc.domain.observation.CDLObservationUtilities;
@@ -80,6 +82,8 @@ public class ClassifyTest
 		record( "offered", bOnTraining + " " + CentralController.getActionManager().isEnabled( "classify" ) );
 		run( kNew, "addClassifyExperiment", "Var" );
 		final int nFamily = RepositoryUtilities.getExperimentFamilyIdentifierForTable( ( (ServiceAgent) kNew.getUserObject() ).getTableIdentifier() );
+		// The result's node is in the tree before the navigator adds the predicted variable.
+		waitFor( new Condition() { public boolean holds() { return !CDLObservationUtilities.getCategoryObservationCollectionIndex( nFamily ).isEmpty(); } } );
 		final CDLCategoryObservationCollection kPredicted = CDLObservationUtilities.retrieveCDLCategoryObservationCollection(
 			( (Integer) CDLObservationUtilities.getCategoryObservationCollectionIndex( nFamily ).values().iterator().next() ).intValue() );
 		final CDLCategoryObservationType kPredictedType = CDLObservationUtilities.retrieveCDLCategoryObservationType( kPredicted.getPhenomenonTypeIdentifier() );

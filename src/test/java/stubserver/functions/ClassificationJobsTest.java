@@ -3,6 +3,7 @@ package stubserver.functions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -313,8 +314,7 @@ public class ClassificationJobsTest extends TestServer {
         }
         ExperimentNode node = ProgramRun.addDataSet("background", new String[] {"YAL001C", "YAL002W", "YAL003W"}, DATA, null, null);
         final ServiceAgent agent = (ServiceAgent) node.getUserObject();
-        CDLObservationUtilities.makeCDLCategoryObservationCollectionForExperimentUsingCategoryNames("alpha", "alpha",
-            agent.getExperimentIdentifier(), agent.getExperimentIdentifier(), ProgramRun.variableType("alpha", new String[] {"a", "b"}), Arrays.asList(alpha));
+        addVariable(node, "alpha", alpha);
         ProgramRun.select(node);
         CentralController.addIBISExperiment();
         final Window dialog = ProgramRun.showing("IBIS Classifier Search");
@@ -346,18 +346,9 @@ public class ClassificationJobsTest extends TestServer {
             deviation.setText("0");
         } });
         SwingUtilities.invokeLater(new Runnable() { public void run() { deviation.postActionEvent(); } });
-        final Window[] error = new Window[1];
-        ProgramRun.waitFor(new ProgramRun.Condition() { public boolean holds() {
-            Window[] windows = Window.getWindows();
-            for (int i = 0; i < windows.length; i++) {
-                if (windows[i].isShowing() && ProgramRun.find(windows[i], ErrorPane.class, null) != null) {
-                    error[0] = windows[i];
-                }
-            }
-            return error[0] != null;
-        } });
+        final Component error = shown(ErrorPane.class);
         ProgramRun.onEventThread(new Runnable() { public void run() {
-            ((AbstractButton) ProgramRun.find(error[0], JButton.class, "OK")).doClick();
+            ((AbstractButton) ProgramRun.find(error, JButton.class, "OK")).doClick();
         } });
         final String[] kept = new String[1];
         ProgramRun.onEventThread(new Runnable() { public void run() {
@@ -407,14 +398,11 @@ public class ClassificationJobsTest extends TestServer {
             beta[i] = i < 4 ? "a" : "b";
         }
         ExperimentNode node = ProgramRun.addDataSet("variables", new String[] {"YAL001C", "YAL002W", "YAL003W"}, data, null, null);
-        int experiment = ((ServiceAgent) node.getUserObject()).getExperimentIdentifier();
-        CDLObservationUtilities.makeCDLCategoryObservationCollectionForExperimentUsingCategoryNames("alpha", "alpha",
-            experiment, experiment, ProgramRun.variableType("alpha", new String[] {"a", "b"}), Arrays.asList(alpha));
-        CDLObservationUtilities.makeCDLCategoryObservationCollectionForExperimentUsingCategoryNames("beta", "beta",
-            experiment, experiment, ProgramRun.variableType("beta", new String[] {"a", "b"}), Arrays.asList(beta));
+        addVariable(node, "alpha", alpha);
+        addVariable(node, "beta", beta);
         ProgramRun.select(node);
         CentralController.addDecisionTreeExperiment();
-        final JComboBox variables = variablePicker();
+        final JComboBox variables = (JComboBox) shown(JComboBox.class);
         ProgramRun.onEventThread(new Runnable() { public void run() {
             for (int i = 0; i < variables.getItemCount(); i++) {
                 if ("beta".equals(((VariableDisplayItem) variables.getItemAt(i)).getDisplayText())) {
@@ -443,27 +431,33 @@ public class ClassificationJobsTest extends TestServer {
             classes[i] = i == 0 ? "Unknown" : CLASSES[i] == 1 ? "a" : "b";
         }
         ExperimentNode node = ProgramRun.addDataSet("unknown", new String[] {"YAL001C", "YAL002W", "YAL003W"}, DATA, null, null);
-        int experiment = ((ServiceAgent) node.getUserObject()).getExperimentIdentifier();
-        CDLObservationUtilities.makeCDLCategoryObservationCollectionForExperimentUsingCategoryNames("gamma", "gamma",
-            experiment, experiment, ProgramRun.variableType("gamma", new String[] {"a", "b"}), Arrays.asList(classes));
+        addVariable(node, "gamma", classes);
         ProgramRun.select(node);
         ProgramRun.answer(new String[] {"record:dialog", "button:Cancel"});
         CentralController.addDecisionTreeExperiment();
         ProgramRun.waitFor(new ProgramRun.Condition() { public boolean holds() { return ProgramRun.recorded("unknown.dialog") != null; } });
     }
 
-    /** Waits for the variable picker of the dialog that is showing. */
-    private static JComboBox variablePicker() throws Exception {
-        final JComboBox[] picker = new JComboBox[1];
+    /** Gives the data set's samples a variable of the classes a and b, as the Create Variable dialog makes it. */
+    private static void addVariable(ExperimentNode node, String name, String[] classes) {
+        int experiment = ((ServiceAgent) node.getUserObject()).getExperimentIdentifier();
+        CDLObservationUtilities.makeCDLCategoryObservationCollectionForExperimentUsingCategoryNames(name, name,
+            experiment, experiment, ProgramRun.variableType(name, new String[] {"a", "b"}), Arrays.asList(classes));
+    }
+
+    /** Waits for the first component of the class in a dialog that is showing (the variable picker, an error pane). */
+    private static Component shown(final Class kind) throws Exception {
+        final Component[] found = new Component[1];
         ProgramRun.waitFor(new ProgramRun.Condition() { public boolean holds() {
             Window[] windows = Window.getWindows();
             for (int i = 0; i < windows.length; i++) {
-                if (windows[i].isShowing() && windows[i] != CentralController.getMainFrame()) {
-                    picker[0] = (JComboBox) ProgramRun.find(windows[i], JComboBox.class, null);
+                Component inWindow = windows[i].isShowing() && windows[i] != CentralController.getMainFrame() ? ProgramRun.find(windows[i], kind, null) : null;
+                if (inWindow != null) {
+                    found[0] = inWindow;
                 }
             }
-            return picker[0] != null;
+            return found[0] != null;
         } });
-        return picker[0];
+        return found[0];
     }
 }
